@@ -1,0 +1,3 @@
+package com.zalvania.comewell;
+
+public final class R {}

@@ -1,0 +1,199 @@
+package com.zalvania.comewell.application;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageManager.NameNotFoundException;
+import android.os.StrictMode;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.a.a.a.b.b.b;
+import com.a.a.a.b.b_2;
+import com.a.a.a.b.c_2;
+import com.e.a.a.a.a.c;
+import com.zalvania.comewell.R;
+import com.zalvania.comewell.framework.net.ApiRequest;
+import com.zalvania.comewell.framework.net.HttpTask;
+import com.zalvania.comewell.framework.net.ResultCallback;
+import com.zalvania.comewell.util.MyCrashHandler;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 名称： SoftApplication 描述：应用上下文入口
+ */
+public class SoftApplication extends Application {
+	private static Context appContext;
+	/**
+	 * Static, so it outlives any single activity. finishAllActivities finishes every non-null
+	 * entry and then empties it.
+	 */
+	public static List<Activity> activities = new ArrayList<Activity>();
+	public boolean initialized = false;
+	/**
+	 * Set at the start of onCreate, so it is null before the application object is created.
+	 */
+	public static SoftApplication instance;
+
+	// 图片 加载
+	public static ImageLoader defaultImageLoader;
+	public static ImageLoader placeholderImageLoader;
+
+	private static String defaultText = "";
+
+	/**
+	 * Built during class loading, before onCreate runs. It is configured later in initOss.
+	 */
+	public static b_2 ossClient = c_2.a();
+
+	public static Context getContext() {
+		return appContext;
+	}
+
+	private double latitude;
+	private double longitude;
+
+
+
+	/**
+	 * Both loader setups initialise the same ImageLoader singleton, and each calls init twice.
+	 */
+	private void initDefaultImageLoader() {
+		File cacheImageDir = StorageUtils.a(appContext, "comewell/image/");
+
+		DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).a(true).b(true).build();
+		// Memory cache and its limit are 2097152 bytes, which is 2 MiB. Queue order is LIFO, so
+		// the most recently requested image loads first.
+		ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(appContext).defaultDisplayImageOptions(imageOptions).a(3).a().a(new com.e.a.a.a.b.c()).tasksProcessingOrder(QueueProcessingType.LIFO).a().memoryCache(new com.e.a.a.b.a.c(2097152)).b(2097152).c(13).a(new c(cacheImageDir)).b().build();
+
+		ImageLoader.getInstance().init(imageLoaderConfiguration);
+		// getInstance always returns the same object, so defaultImageLoader and
+		// placeholderImageLoader refer to one loader.
+		defaultImageLoader = ImageLoader.getInstance();
+		defaultImageLoader.init(ImageLoaderConfiguration.createDefault(getContext()));
+	}
+
+	private void initPlaceholderImageLoader() {
+
+		File cacheImageDir = StorageUtils.a(appContext, "comewell/image/");
+
+		// Uses default_icon as the placeholder image so list rows are not blank while loading.
+		DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).a(true).b(true).a(R.drawable.default_icon).b(R.drawable.default_icon).c(2130837770).build();
+		ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(appContext).defaultDisplayImageOptions(imageOptions).a(3).a().a(new com.e.a.a.a.b.c()).tasksProcessingOrder(QueueProcessingType.LIFO).a().memoryCache(new com.e.a.a.b.a.c(2097152)).b(2097152).c(13).a(new c(cacheImageDir)).b().build();
+
+		ImageLoader.getInstance().init(imageLoaderConfiguration);
+		placeholderImageLoader = ImageLoader.getInstance();
+		placeholderImageLoader.init(ImageLoaderConfiguration.createDefault(getContext()));
+	}
+
+	/**
+	 * Relaxes StrictMode for the main thread of the whole process, not just for OSS calls.
+	 */
+	@SuppressLint("NewApi")
+	private void initOss() {
+		// 允许在主线程中访问网络
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+		StrictMode.setThreadPolicy(policy);
+
+		ossClient.a(getApplicationContext());
+		ossClient.b("oss-cn-beijing.aliyuncs.com");
+		ossClient.a(com.a.a.a.b.b.a_2.PUBLIC_READ);// 设置访问权限
+		ossClient.a(b.ORIGIN_AKSK);// 设置授权模式为：直接使用accessKey ，secretKey
+		ossClient.a(new OssSignatureProvider(this));// 设置签名算法
+		// Whole seconds since the epoch; 1000 ms of currentTimeMillis becomes 1.
+		long time = System.currentTimeMillis() / 1000;
+		ossClient.a(time);
+
+		com.a.a.a.b.b.c conf = new com.a.a.a.b.b.c();
+		// 15 * 1000 = 15000 ms.
+		conf.a(15 * 1000); // 连接超时，15秒
+		conf.b(15 * 1000); // socket超时，15秒
+		conf.c(50); // 最大并发请求数，50个
+		ossClient.a(conf);
+	}
+
+	public void executeTask(ApiRequest request, ResultCallback callback) {
+		HttpTask task = new HttpTask();
+		task.setCallback(callback);
+		task.execute(request);
+	}
+
+	/**
+	 * 获取版本号
+	 * 
+	 * @return 当前应用的版本号
+	 */
+	public int getVersionCode() {
+		// Stays 0 when the package lookup fails, so callers get 0 rather than an exception.
+		int version = 0;
+		PackageManager packageManager = getPackageManager();
+		try {
+			PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
+			version = packInfo.versionCode;
+		} catch (NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		return version;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	/**
+	 * Clearing after the loop stops finished activities being finished again on a later call.
+	 */
+	public void finishAllActivities() {
+		for (Activity activity : activities) {
+			if (activity != null) {
+				activity.finish();
+			}
+		}
+		activities.clear();
+	}
+
+	@Override
+	public void onCreate() {
+		// instance is assigned before super.onCreate so that anything reading it during start-up
+		// sees this object.
+		instance = this;
+		super.onCreate();
+		// 初始化上下文信息
+		appContext = getApplicationContext();
+
+		// 程序异常捕获类
+		MyCrashHandler crashHandler = MyCrashHandler.getInstance();
+		// 注册crashHandler
+		crashHandler.init(getApplicationContext());
+		// 设为默认的未捕获异常处理器
+		Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+
+		// Must run after appContext is set, because both setups read it.
+		initDefaultImageLoader();
+		initPlaceholderImageLoader();
+
+		// jpush
+
+		JPushInterface.setDebugMode(true);
+		JPushInterface.a(this);
+
+		// Runs last, so the StrictMode change does not affect the steps above.
+		initOss();
+	}
+}

@@ -1,0 +1,8 @@
+package com.zalvania.comewell.login.parser;
+
+/**
+ * Has no members.
+ */
+public class TokenParser {
+
+}

@@ -1,0 +1,27 @@
+package com.zalvania.comewell.upkeep.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the row's child views so findViewById runs only when a row is inflated.
+ */
+class KungFuAdapter$ViewHolder {
+	ImageView image;
+
+	ImageView type;
+
+	TextView cut;
+
+	TextView money;
+
+	TextView haop;
+
+	TextView ci;
+
+	final KungFuAdapter owner;
+
+	KungFuAdapter$ViewHolder(KungFuAdapter kungfuadapter) {
+		owner = kungfuadapter;
+	}
+}
