@@ -1,0 +1,105 @@
+// Stand-in for the app's backend server (not to be had): a small working replacement on 127.0.0.1, JDK HttpServer + Gson, in-memory state seeded from stubs/server/seed*.json.
+package server;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Backend {
+
+	public interface Route {
+		Object handle(Call call) throws Exception;
+	}
+
+	private static final Gson GSON = new Gson();
+	private final Map<String, Route> routes = new HashMap<>();
+	private HttpServer http;
+	public final Store store;
+
+	public Backend() {
+		store = Store.load(System.getProperty("comewell.seed", "stubs/server"));
+		Accounts.register(this);
+	}
+
+	public void route(String path, Route route) {
+		routes.put(path, route);
+	}
+
+	/** Starts on 127.0.0.1 (port 0 = a free one) and answers the port. */
+	public int start(int port) throws Exception {
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		http.createContext("/", this::serve);
+		http.start();
+		return http.getAddress().getPort();
+	}
+
+	public void stop() {
+		if (http != null) {
+			http.stop(0);
+		}
+	}
+
+	private void serve(HttpExchange ex) {
+		Object answer;
+		try {
+			Call call = new Call(ex, store);
+			Route route = routes.get(call.path);
+			answer = route == null ? error("没有这个接口: " + call.path) : route.handle(call);
+		} catch (Call.Fail f) {
+			answer = error(f.getMessage());
+		} catch (Exception e) {
+			answer = error("服务器错误: " + e);
+		}
+		try {
+			byte[] bytes = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+			ex.sendResponseHeaders(200, bytes.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(bytes);
+			}
+		} catch (Exception ignored) {
+		} finally {
+			ex.close();
+		}
+	}
+
+	/** {"result":"success","msg":"操作成功","object":payload} */
+	public static Map<String, Object> ok(Object payload) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("result", "success");
+		m.put("msg", "操作成功");
+		m.put("object", payload);
+		return m;
+	}
+
+	/** ok(payload), with the payload's keys copied to the top level too (paths the app reads unwrapped). */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> okFlat(Object payload) {
+		Map<String, Object> m = ok(payload);
+		Map<String, Object> top = GSON.fromJson(GSON.toJson(payload), Map.class);
+		for (Map.Entry<String, Object> e : top.entrySet()) {
+			m.putIfAbsent(e.getKey(), e.getValue());
+		}
+		return m;
+	}
+
+	public static Map<String, Object> error(String msg) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("result", "error");
+		m.put("msg", msg);
+		return m;
+	}
+
+	public static void main(String[] args) throws Exception {
+		int port = new Backend().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+		System.out.println("http://127.0.0.1:" + port);
+	}
+}
