@@ -27,6 +27,11 @@ public class Backend {
 	public Backend() {
 		store = Store.load(System.getProperty("comewell.seed", "stubs/server"));
 		Accounts.register(this);
+		Orders.register(this);
+		Comments.register(this);
+		Maintenance.register(this);
+		Money.register(this);
+		Invoices.register(this);
 	}
 
 	public void route(String path, Route route) {
@@ -59,8 +64,9 @@ public class Backend {
 			answer = error("服务器错误: " + e);
 		}
 		try {
-			byte[] bytes = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+			byte[] bytes = answer instanceof byte[] ? (byte[]) answer
+					: (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json;charset=UTF-8");
 			ex.sendResponseHeaders(200, bytes.length);
 			try (OutputStream out = ex.getResponseBody()) {
 				out.write(bytes);
