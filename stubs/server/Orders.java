@@ -223,7 +223,6 @@ class Orders {
 		o.addProperty("serviceFee", "0");
 		o.addProperty("activity", Invoices.ACTIVITY);
 		o.addProperty("createTime", now());
-		s.table("orders").add(o);
 		return o;
 	}
 
@@ -280,7 +279,7 @@ class Orders {
 		} else {
 			designate(o, e, "3");
 		}
-		return created(o);
+		return created(s, o);
 	}
 
 	static Object maintainOrder(Store s, Call c) {
@@ -318,10 +317,12 @@ class Orders {
 		if (left <= 0.005) {
 			paid(o, "serviceFee");
 		}
-		return created(o);
+		return created(s, o);
 	}
 
-	static Object created(JsonObject o) {
+	/** A new order is kept once all its checks passed. */
+	static Object created(Store s, JsonObject o) {
+		s.table("orders").add(o);
 		JsonObject r = new JsonObject();
 		r.addProperty("orderNum", str(o, "ordernum"));
 		r.addProperty("message", "下单成功");
