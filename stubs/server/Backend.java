@@ -27,6 +27,9 @@ public class Backend {
 	public Backend() {
 		store = Store.load(System.getProperty("comewell.seed", "stubs/server"));
 		Accounts.register(this);
+		Catalogue.register(this);
+		Engineers.register(this);
+		Addresses.register(this);
 	}
 
 	public void route(String path, Route route) {
@@ -52,7 +55,12 @@ public class Backend {
 		try {
 			Call call = new Call(ex, store);
 			Route route = routes.get(call.path);
-			answer = route == null ? error("没有这个接口: " + call.path) : route.handle(call);
+			if (call.path.startsWith("/u/") && !store.knownToken(call.token)) {
+				answer = call.token == null ? oauthError("unauthorized", "Full authentication is required to access this resource")
+						: oauthError("invalid_token", "Invalid access token: " + call.token);
+			} else {
+				answer = route == null ? error("没有这个接口: " + call.path) : route.handle(call);
+			}
 		} catch (Call.Fail f) {
 			answer = error(f.getMessage());
 		} catch (Exception e) {
@@ -95,6 +103,14 @@ public class Backend {
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("result", "error");
 		m.put("msg", msg);
+		return m;
+	}
+
+	/** A Spring-OAuth error: {"error":…,"error_description":…} (no result, no msg). */
+	public static Map<String, Object> oauthError(String error, String description) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("error", error);
+		m.put("error_description", description);
 		return m;
 	}
 

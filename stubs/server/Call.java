@@ -86,6 +86,11 @@ public class Call {
 		}
 	}
 
+	/** This server's own address as the caller reached it, for links it hands out. */
+	public String base() {
+		return "http://" + headers.getOrDefault("host", "127.0.0.1") + "/";
+	}
+
 	/** The logged-in user behind the token, or null for a guest (client) token. */
 	public JsonObject user() {
 		return store.userForToken(token);
