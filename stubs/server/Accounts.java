@@ -107,7 +107,7 @@ class Accounts {
 				throw new Call.Fail("今天已经签到过了");
 			}
 			u.addProperty("lastSign", today);
-			u.addProperty("points", String.valueOf(Integer.parseInt(Store.str(u, "points").isEmpty() ? "0" : Store.str(u, "points")) + 5));
+			u.addProperty("points", String.valueOf(Integer.parseInt("0" + Store.str(u, "points")) + 5));
 			JsonObject signed = new JsonObject();
 			signed.addProperty("points", Store.str(u, "points"));
 			signed.addProperty("signDate", today);
