@@ -32,7 +32,8 @@ public class Call {
 	Call(HttpExchange ex, Store store) throws Exception {
 		this.store = store;
 		method = ex.getRequestMethod();
-		path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
+		// from the raw text: "//u/…" would parse as an authority "u"
+		path = decode(ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/{2,}", "/"));
 		String raw = ex.getRequestURI().getRawQuery();
 		if (raw != null) {
 			for (String pair : raw.split("&")) {
