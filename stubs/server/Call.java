@@ -32,8 +32,8 @@ public class Call {
 	Call(HttpExchange ex, Store store) throws Exception {
 		this.store = store;
 		method = ex.getRequestMethod();
-		// The request line as sent: a leading "//" would otherwise be read as an authority by URI.
-		path = ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/{2,}", "/");
+		// from the raw text: "//u/…" would parse as an authority "u"
+		path = decode(ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/{2,}", "/"));
 		String raw = ex.getRequestURI().getRawQuery();
 		if (raw != null) {
 			for (String pair : raw.split("&")) {
@@ -85,6 +85,11 @@ public class Call {
 		} catch (NumberFormatException e) {
 			return fallback;
 		}
+	}
+
+	/** This server's own address as the caller reached it, for links it hands out. */
+	public String base() {
+		return "http://" + headers.getOrDefault("host", "127.0.0.1") + "/";
 	}
 
 	/** The logged-in user behind the token, or null for a guest (client) token. */
