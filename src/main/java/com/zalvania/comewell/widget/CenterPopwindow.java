@@ -41,7 +41,7 @@ import android.widget.Toast;
 
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.application.SoftApplication;
-import com.zalvania.comewell.framework.data.AreaDataLoader;
+import com.zalvania.comewell.framework.db.AreaDataLoader;
 import com.zalvania.comewell.framework.model.AreaItem;
 import com.zalvania.comewell.main.bean.CategoryInfo;
 import com.zalvania.comewell.main.bean.shenmegui;
@@ -1040,13 +1040,13 @@ public class CenterPopwindow {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View v, int pos,
 						long id) {
-					// The result is the sub-item plus "," plus its district name, and it is taken
+					// The result is the sub-item plus "," plus its category type, and it is taken
 					// from the category that was last clicked.
 					callback.setFlag(1,
 							CategoryInfoList.get(ClickItemPosition).categorys
 									.get(pos)
 									+ ","
-									+ CategoryInfoList.get(ClickItemPosition).districtName);
+									+ CategoryInfoList.get(ClickItemPosition).categorytype);
 					popDismiss();
 				}
 			});
@@ -1380,7 +1380,7 @@ public class CenterPopwindow {
 	}
 
 	/**
-	 * District column for flag 2222. A row shows as selected when its isclick is true.
+	 * Category type column for flag 2222. A row shows as selected when its isclick is true.
 	 */
 	private class listviewadapter2 extends BaseAdapter{
 
@@ -1391,7 +1391,7 @@ public class CenterPopwindow {
 
 		@Override
 		public Object getItem(int position) {
-			return CategoryInfoList.get(position).districtName;
+			return CategoryInfoList.get(position).categorytype;
 		}
 
 		@Override
@@ -1410,7 +1410,7 @@ public class CenterPopwindow {
 			} else {
 				vh = (ViewHolder)convertView.getTag();
 			}
-			vh.tv.setText(CategoryInfoList.get(position).districtName);
+			vh.tv.setText(CategoryInfoList.get(position).categorytype);
 			if (CategoryInfoList.get(position).isclick) {
 				convertView.setSelected(true);
 			} else {

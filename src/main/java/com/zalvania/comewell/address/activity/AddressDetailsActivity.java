@@ -112,7 +112,7 @@ public class AddressDetailsActivity extends BaseActivity {
 				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
 				SharedPrefHelper.getInstance().clearTokenInfo();
 				SharedPrefHelper.getInstance().clearUserToken();
-				softApplication.exitApp();
+				softApplication.finishAllActivities();
 				break;
 			}
 			case -2:

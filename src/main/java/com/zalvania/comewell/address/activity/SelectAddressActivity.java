@@ -213,7 +213,7 @@ public class SelectAddressActivity  extends BaseActivity implements AdapterView.
                     SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
                     SharedPrefHelper.getInstance().clearTokenInfo();
                     SharedPrefHelper.getInstance().clearUserToken();
-                    softApplication.logout();
+                    softApplication.finishAllActivities();
                     break;
             }
         }

@@ -142,7 +142,7 @@ public class AllCommentsActivity extends BaseActivity {
                     SharedPrefHelper.getInstance().putInfo("AccountFlag", "");//清除登录标识
                     SharedPrefHelper.getInstance().clearTokenInfo();
                     SharedPrefHelper.getInstance().clearUserToken();//清除用户Token
-                    softApplication.c();
+                    softApplication.finishAllActivities();
                     break;
 
                 default:

@@ -394,7 +394,7 @@ public class EngineerDetailActivity extends BaseActivity {
 		map.put("engineerId", engineerId);
 
 		HttpRequestTask task = new HttpRequestTask("HTTPGET",
-				handler, ApiUrls.grabAppointUrl, map, mToken, 1);
+				handler, ApiUrls.selectApplyEngineerUrl, map, mToken, 1);
 		RequestExecutor.execute(task);
 	}
 

@@ -149,7 +149,7 @@ class EngineerDetailHandler extends Handler {
 			SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
 			SharedPrefHelper.getInstance().clearTokenInfo();
 			SharedPrefHelper.getInstance().clearUserToken();
-			activity.softApplication.exitApp();
+			activity.softApplication.finishAllActivities();
 			break;
 		}
 	}

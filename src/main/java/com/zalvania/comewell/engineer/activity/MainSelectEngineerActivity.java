@@ -510,7 +510,7 @@ public class MainSelectEngineerActivity extends BaseActivity {
                     SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
                     SharedPrefHelper.getInstance().clearTokenInfo();
                     SharedPrefHelper.getInstance().clearUserToken();
-                    softApplication.exitApp();
+                    softApplication.finishAllActivities();
                     break;
             }
         }

@@ -305,7 +305,7 @@ public class SelectEngineerActivity extends BaseActivity {
                     SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
                     SharedPrefHelper.getInstance().clearTokenInfo();
                     SharedPrefHelper.getInstance().clearUserToken();
-                    softApplication.exit();
+                    softApplication.finishAllActivities();
                     break;
                 case -2:
                     // 错误信息

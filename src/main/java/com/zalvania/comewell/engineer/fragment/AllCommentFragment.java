@@ -130,7 +130,7 @@ public class AllCommentFragment extends BaseFragment implements YesCallBack{
 					SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
 					SharedPrefHelper.getInstance().clearTokenInfo();// 清除token
 					SharedPrefHelper.getInstance().clearUserToken();// 清除用户信息
-					((AllCommentsActivity)getActivity()).softApplication.logout();
+					((AllCommentsActivity)getActivity()).softApplication.finishAllActivities();
 					break;
 				case -1:
 					showToast("连接网络超时");

@@ -115,7 +115,7 @@ public class LicensedFragment extends BaseFragment {
 				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
 				SharedPrefHelper.getInstance().clearTokenInfo();// 清除token
 				SharedPrefHelper.getInstance().clearUserToken();// 清除用户信息
-				((AddAuthActivity)getActivity()).softApplication.logout();
+				((AddAuthActivity)getActivity()).softApplication.finishAllActivities();
 				break;
 			case -1:
 				showToast("网络连接超时");

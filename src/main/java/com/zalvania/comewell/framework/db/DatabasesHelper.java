@@ -16,6 +16,8 @@ public class DatabasesHelper extends SQLiteOpenHelper{
 	public void onCreate(SQLiteDatabase db) {
 		String sql="create table location(address verchar(200),latitude float,longitude float)";
 		db.execSQL(sql);
+		db.execSQL("create table area(id varchar(20) primary key,province varchar(50),city varchar(50),country varchar(50))");
+		db.execSQL("create table version(name varchar(20) primary key,value varchar(50))");
 	}
 
 	@Override

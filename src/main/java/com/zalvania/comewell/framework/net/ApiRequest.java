@@ -1,6 +1,7 @@
 package com.zalvania.comewell.framework.net;
 
 import com.zalvania.comewell.framework.loader.ResourceLoader;
+import com.zalvania.comewell.framework.parser.BaseParser;
 
 import java.io.File;
 import java.util.Map;
@@ -12,6 +13,7 @@ public class ApiRequest {
     private ResourceLoader<?> body;
     private Map<String, File> files;
     private boolean multipart;
+    private BaseParser<?> parser;
 
     public Map<String, String> getParams() {
         return this.params;
@@ -35,6 +37,10 @@ public class ApiRequest {
 
     public ResourceLoader<?> getBody() {
         return this.body;
+    }
+
+    public BaseParser<?> getParser() {
+        return this.parser;
     }
 
 }

@@ -1,6 +1,19 @@
 package com.zalvania.comewell.framework.net;
 
+import java.util.regex.Matcher;
+
 public class ApiUrls {
+
+    /**
+     * 服务器地址：系统属性 comewell.server（如 http://127.0.0.1:8090）代替代码里写的各个主机，不设置时地址不变
+     */
+    public static String toServer(String url) {
+        String server = System.getProperty("comewell.server");
+        if (url == null || server == null || server.length() == 0) {
+            return url;
+        }
+        return url.replaceFirst("^https?://(203\\.0\\.113\\.\\d+|[a-z]+\\.example)(:\\d+)?", Matcher.quoteReplacement(server.replaceAll("/+$", "")));
+    }
 
     public static String registerUrl = "http://203.0.113.10:8090/common/account/register";// 注册
     public static String oauthTokenUrl = "oauth/token";

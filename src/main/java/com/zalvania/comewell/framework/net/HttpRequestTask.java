@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.zalvania.comewell.framework.network.HttpRequest;
 import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewell.login.bean.UserTokenInfo;
 import com.zalvania.comewell.main.bean.TokenInfo;
@@ -82,9 +83,9 @@ public class HttpRequestTask implements Runnable {
                 String username = SharedPrefHelper.getInstance().getUserAccount();
                 String userpwd = SharedPrefHelper.getInstance().getUserPwd();
                 if (username.equals("")) {
-                    result = HttpHelper.requestClientToken();
+                    result = HttpRequest.findSearchAPIAuthToken();
                 } else {
-                    result = HttpHelper.requestUserToken(username, userpwd);
+                    result = HttpRequest.findUserAuthToken(username, userpwd);
                 }
                 Message msg = handler.obtainMessage();
                 JSONObject json_result = null;
@@ -106,16 +107,16 @@ public class HttpRequestTask implements Runnable {
                             }
                             if (method.equals("HTTPPOST")) {
                                 if (objectParams != null) {
-                                    jsonValue = HttpHelper.httpPostWithObjects(url, objectParams, accessToken);
+                                    jsonValue = HttpRequest.doPost1(url, objectParams, accessToken);
                                 } else {
-                                    jsonValue = HttpHelper.httpPost(url, params, accessToken);
+                                    jsonValue = HttpRequest.doPost(url, params, accessToken);
                                 }
                             } else if (method.equals("HTTPGET")) {
 
                                 if (objectParams != null) {
-                                    jsonValue = HttpHelper.httpGetWithObjects(url, objectParams, accessToken);
+                                    jsonValue = HttpRequest.doGet1(url, objectParams, accessToken);
                                 } else {
-                                    jsonValue = HttpHelper.httpGet(url, params, accessToken);
+                                    jsonValue = HttpRequest.doGet(url, params, accessToken);
                                 }
                             }
                             if (params != null) {
@@ -124,19 +125,19 @@ public class HttpRequestTask implements Runnable {
                             }
                             JSONObject json_second = new JSONObject(jsonValue);
                             if (json_second.getString("result").equals("success")) {
-                                if (url.equals("http://203.0.113.1:8090/u/engineer/find_list_by_coordinate")||
-                                    url.equals("http://203.0.113.1:8090/u/user/user_info")||
-                                        url.equals("http://203.0.113.1:8090/common/engineer/info")||
-                                        url.equals("http://203.0.113.1:8090/u/evaluate/userEvaluate")||
-                                        url.equals("http://203.0.113.1:8090/u/order_info/info")||
-                                        url.equals("http://203.0.113.1:8090/u/evaluate/UserEngineerEvaluate")||
-                                        url.equals("http://203.0.113.1:8090/u/order_paydetail/cost_list")||
-                                        url.equals("http://203.0.113.1:8090/u/order_info/status")||
-                                        url.equals("http://203.0.113.1:8090/u/maintain/list_v4")||
-                                        url.equals("http://203.0.113.1:8090/u/evaluate/maintain_user_evaluate")||
-                                        url.equals("http://203.0.113.1:8090/u/maintain/info")) {
+                                if (url.equals(ApiUrls.findEngineersByCoordinateUrl)||
+                                    url.equals(ApiUrls.userInfoUrl)||
+                                        url.equals(ApiUrls.engineerInfoUrl)||
+                                        url.equals(ApiUrls.userEvaluateListUrl)||
+                                        url.equals(ApiUrls.orderInfoUrl)||
+                                        url.equals(ApiUrls.userEngineerEvaluateUrl)||
+                                        url.equals(ApiUrls.orderCostListUrl)||
+                                        url.equals(ApiUrls.orderStatusUrl)||
+                                        url.equals(ApiUrls.maintainListV4Url)||
+                                        url.equals(ApiUrls.maintainUserEvaluateUrl)||
+                                        url.equals(ApiUrls.maintainInfoUrl)) {
                                     msg.obj = json_second.getString("object");
-                                }else if (url.equals("http://203.0.113.1:8090/common/sms/security")){
+                                }else if (url.equals(ApiUrls.securityUrl)){
                                     String message =  json_second.getString("object");
 
                                     String  message2 = message.replace("\\","");

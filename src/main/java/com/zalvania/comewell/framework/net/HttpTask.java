@@ -56,8 +56,8 @@ public class HttpTask extends AsyncTask<ApiRequest,Void,Object> {
             HttpResponse resp = null;
             HttpGet httpGet = null;
             HttpPost httppost = null;
-            if (HttpMethod.GET.equals(apiRequest.getApi().getMethod())) {
-                String url = "http://203.0.113.20:8081/" + apiRequest.getQueryApi().getPath() + "?";
+            if (HttpMethod.GET.equals(apiRequest.getOption().getMethod())) {
+                String url = "http://203.0.113.20:8081/" + apiRequest.getTokenOption().getPath() + "?";
                 StringBuffer sb = new StringBuffer();
                 String auth = null;
                 for (Map.Entry<String, String> e : apiRequest.getParams().entrySet()) {
@@ -76,11 +76,11 @@ public class HttpTask extends AsyncTask<ApiRequest,Void,Object> {
                 }
                 sb.deleteCharAt(sb.length() - 1);
                 LogUtil.log("GET:" + url + sb.toString());
-                httpGet = new HttpGet(url + sb.toString());
+                httpGet = new HttpGet(ApiUrls.toServer(url + sb.toString()));
                 httpGet.setHeader("Authorization",auth);
                 resp = httpclient.execute(httpGet);
             } else {
-                String url = "http://203.0.113.30/" + apiRequest.getApi().getPath() ;
+                String url = "http://203.0.113.30/" + apiRequest.getOption().getPath() ;
                 LogUtil.log(url+"");
                 if (apiRequest.isMultipart()) {
                     String result = uploadMultipart(url, apiRequest);
@@ -102,9 +102,9 @@ public class HttpTask extends AsyncTask<ApiRequest,Void,Object> {
                     }
                     return apiRequest.getParser().parse(result);
                 } else {
-                    httppost = new HttpPost("http://203.0.113.20:8081/api/" + apiRequest.getApi().getPath());
+                    httppost = new HttpPost(ApiUrls.toServer("http://203.0.113.20:8081/api/" + apiRequest.getOption().getPath()));
 
-                    LogUtil.log("http://203.0.113.20:8081/api/" + apiRequest.getApi().getPath());
+                    LogUtil.log("http://203.0.113.20:8081/api/" + apiRequest.getOption().getPath());
                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                     for (Map.Entry<String, String> e : apiRequest.getParams().entrySet()) {
                         nameValuePairs.add(new BasicNameValuePair(e.getKey(), e.getValue()));
@@ -159,7 +159,7 @@ public class HttpTask extends AsyncTask<ApiRequest,Void,Object> {
 
         try{
 
-            URL url = new URL(urlStr);
+            URL url = new URL(ApiUrls.toServer(urlStr));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoInput(true);

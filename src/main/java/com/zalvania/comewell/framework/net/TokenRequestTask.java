@@ -3,6 +3,8 @@ package com.zalvania.comewell.framework.net;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zalvania.comewell.framework.network.HttpRequest;
+
 import org.json.JSONObject;
 
 /**
@@ -26,12 +28,12 @@ public class TokenRequestTask implements Runnable {
         String result = null;
         try {
             if (account.equals("")) {
-                result = HttpHelper.requestClientToken();
+                result = HttpRequest.findSearchAPIAuthToken();
             }else {
                 if (refreshToken != null && !"".equals(refreshToken)){
-                    result = HttpHelper.refreshToken(refreshToken);
+                    result = HttpRequest.UpdateUserAuthToken(refreshToken);
                 }else {
-                    result = HttpHelper.requestUserToken(account,password);
+                    result = HttpRequest.findUserAuthToken(account,password);
                 }
             }
             Message msg = handler.obtainMessage();

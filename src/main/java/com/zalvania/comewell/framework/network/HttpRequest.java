@@ -3,6 +3,7 @@ package com.zalvania.comewell.framework.network;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.zalvania.comewell.framework.net.ApiUrls;
 import com.zalvania.comewell.util.BaseLog;
 import com.zalvania.comewell.widget.Base64;
 
@@ -62,9 +63,9 @@ public class HttpRequest {
             }
             stringBuffer.deleteCharAt(stringBuffer.length() - 1);
 
-            httpGet = new HttpGet(URL + stringBuffer.toString());
+            httpGet = new HttpGet(ApiUrls.toServer(URL + stringBuffer.toString()));
         } else {
-            httpGet = new HttpGet(url);
+            httpGet = new HttpGet(ApiUrls.toServer(url));
         }
         httpGet.setHeader("Authorization", "Bearer " + searchToken);
         HttpResponse httpResponse = HttpClientHelper.getHttpClient().execute(httpGet);
@@ -86,9 +87,9 @@ public class HttpRequest {
             }
             stringBuffer.deleteCharAt(stringBuffer.length() - 1);
 
-            httpGet = new HttpGet(URL + stringBuffer.toString());
+            httpGet = new HttpGet(ApiUrls.toServer(URL + stringBuffer.toString()));
         } else {
-            httpGet = new HttpGet(url);
+            httpGet = new HttpGet(ApiUrls.toServer(url));
         }
         httpGet.setHeader("Authorization", "Bearer " + searchToken);
         HttpResponse httpResponse = HttpClientHelper.getHttpClient().execute(httpGet);
@@ -107,7 +108,7 @@ public class HttpRequest {
         String Authorization = ("Basic " + Base64.encode(auth.getBytes()));
 
         String url = "http://203.0.113.10:8090/oauth/token?client_id=" + client_id + "&grant_type=password&client_secret=" + client_secret + "&username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
-        HttpGet httpGet = new HttpGet(url);
+        HttpGet httpGet = new HttpGet(ApiUrls.toServer(url));
         httpGet.setHeader("Authorization", Authorization);
         HttpResponse httpResponse = HttpClientHelper.getHttpClient().execute(httpGet);
         return EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
@@ -118,7 +119,7 @@ public class HttpRequest {
         String auth = client_id + ":" + client_secret;
         String Authorization = ("Basic " + Base64.encode(auth.getBytes()));
         String url = "http://203.0.113.10:8090/oauth/token?client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&grant_type=refresh_token&refresh_token=" + URLEncoder.encode(refresh_token, "UTF-8");
-        HttpGet httpGet = new HttpGet(url);
+        HttpGet httpGet = new HttpGet(ApiUrls.toServer(url));
         httpGet.setHeader("Authorization", Authorization);
         HttpResponse httpResponse = HttpClientHelper.getHttpClient().execute(httpGet);
         return EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
@@ -133,13 +134,13 @@ public class HttpRequest {
      */
     public static String findSearchAPIAuthToken() throws ClientProtocolException, IOException {
         String url = "http://203.0.113.10:8090/oauth/token?client_id=YOUR_READONLY_CLIENT_ID&grant_type=client_credentials&client_secret=YOUR_CLIENT_SECRET";
-        HttpGet httpGet = new HttpGet(url);
+        HttpGet httpGet = new HttpGet(ApiUrls.toServer(url));
         HttpResponse httpResponse = HttpClientHelper.getHttpClient().execute(httpGet);
         return EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
     }
 
     public static String doPost(String url, HashMap<String, String> maps, String searchToken) throws ClientProtocolException, IOException {
-        HttpPost httpPost = new HttpPost(url);
+        HttpPost httpPost = new HttpPost(ApiUrls.toServer(url));
         if (maps != null) {
             String json = new Gson().toJson(maps);
             BaseLog.e("json", json);
@@ -172,7 +173,7 @@ public class HttpRequest {
     }
 
     public static String doPost1(String url, HashMap<String, Object> maps, String searchToken) throws ClientProtocolException, IOException {
-        HttpPost httpPost = new HttpPost(url + "?access_token=" + searchToken);
+        HttpPost httpPost = new HttpPost(ApiUrls.toServer(url + "?access_token=" + searchToken));
         if (maps != null) {
             String json = new Gson().toJson(maps);
             BaseLog.e("json", json);
@@ -207,7 +208,7 @@ public class HttpRequest {
     public boolean post(byte[] paramArrayOfByte, String http) {
         ByteArrayEntity arrayEntity = new ByteArrayEntity(paramArrayOfByte);
         arrayEntity.setContentType("application/octet-stream");
-        HttpPost httpPost = new HttpPost(http);
+        HttpPost httpPost = new HttpPost(ApiUrls.toServer(http));
         httpPost.setEntity(arrayEntity);
         DefaultHttpClient client = new DefaultHttpClient();
         try {
@@ -221,7 +222,7 @@ public class HttpRequest {
     }
 
     public static InputStream doPostInputStream(String url, List<NameValuePair> params) throws ClientProtocolException, IOException {
-        HttpPost httpPost = new HttpPost(url);
+        HttpPost httpPost = new HttpPost(ApiUrls.toServer(url));
         httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
         if (JSESSIONID != null) {
             httpPost.setHeader("Cookie", "JSESSIONID=" + JSESSIONID);

@@ -424,7 +424,7 @@ public class AddInvoiceActivity extends BaseActivity {
 						"AccountFlag", "");
 				SharedPrefHelper.getInstance().clearTokenInfo();
 				SharedPrefHelper.getInstance().clearUserToken();
-				softApplication.quit();
+				softApplication.finishAllActivities();
 				break;
 			case -2:
 				showToast(msg.obj.toString());

@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity {
 			showToast(getString(R.string.net_error));
 		} else {
 			Map<String, String> params = new HashMap<String,String>();
-			params.put("version", softApplication.getAppVersion()+"");
+			params.put("version", softApplication.getVersionCode()+"");
 		    params.put("role", "1");
 		    RequestExecutor.execute(new HttpRequestTask("HTTPGET", handler, ApiUrls.updateAppVersionUrl,
 		    		params, mToken, 12));

@@ -112,7 +112,7 @@ public class RenamePasswordActivity extends BaseActivity {
 				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
 				SharedPrefHelper.getInstance().clearTokenInfo();
 				SharedPrefHelper.getInstance().clearUserToken();
-				RenamePasswordActivity.this.softApplication.exitApp();
+				RenamePasswordActivity.this.softApplication.finishAllActivities();
 				break;
 			case -2:
 				RenamePasswordActivity.this.showToast(msg.obj.toString().trim());

@@ -849,7 +849,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					// thread. Progress and completion come back through handler2.
 					new Thread() {
 						public void run() {
-							SoftApplication.instance.isLoading = true;
+							SoftApplication.instance.initialized = true;
 							isCancelDownLoad = false;
 							final String url = response.url;
 							// Each download is written to this fixed file name in the APK
@@ -1031,7 +1031,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					file.mkdirs();
 				}
 
-				URL httpUrl = new URL(url);
+				URL httpUrl = new URL(ApiUrls.toServer(url));
 
 				HttpURLConnection conn = (HttpURLConnection) httpUrl
 						.openConnection();
@@ -1098,7 +1098,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 				// Runs on success, on failure and on cancel, so the application never keeps
 				// reporting a download in progress.
-				SoftApplication.instance.isLoading = false;
+				SoftApplication.instance.initialized = false;
 
 				try {
 					if (inputStream != null) {
@@ -1117,7 +1117,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 			// With no mounted external storage nothing is downloaded; message 3 shows the SD card
 			// toast on the main thread.
-			softApplication.isLoading = false;
+			softApplication.initialized = false;
 
 			handler2.sendEmptyMessage(3);
 

@@ -106,7 +106,7 @@ public class MessageActivity extends BaseActivity {
                     SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
                     SharedPrefHelper.getInstance().clearTokenInfo();
                     SharedPrefHelper.getInstance().clearUserToken();
-                    softApplication.logout();
+                    softApplication.finishAllActivities();
                     break;
                 case -1:
                     showToast("网络连接超时");

@@ -28,7 +28,6 @@ import com.amap.api.location.f;
 import com.d.a.b.a.d;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.application.SoftApplication;
-import com.zalvania.comewell.config.StoragePaths;
 import com.zalvania.comewell.framework.activity.BaseActivity;
 import com.zalvania.comewell.framework.entity.AreaEntry;
 import com.zalvania.comewell.framework.db.AreaDataLoader;
@@ -41,6 +40,7 @@ import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewell.login.bean.UserTokenInfo;
 import com.zalvania.comewell.main.bean.TokenInfo;
 import com.zalvania.comewell.main.bean.VersionResponse;
+import com.zalvania.comewell.storage.KfhaStorage;
 import com.zalvania.comewell.util.NetUtil;
 import com.zalvania.comewell.widget.CustomDialog;
 
@@ -419,14 +419,14 @@ public class WelcomeActivity extends BaseActivity {
 		if ("mounted".equals(Environment.getExternalStorageState())) {
 			// 获取sd卡是否存在
 			try {
-				File file = new File(StoragePaths.getApkDir());
+				File file = new File(KfhaStorage.getApkDir());
 				if (!file.exists())
 					file.mkdirs();
-				HttpURLConnection conn = (HttpURLConnection) new URL(url)
+				HttpURLConnection conn = (HttpURLConnection) new URL(ApiUrls.toServer(url))
 						.openConnection();
 				is = conn.getInputStream();
 				double totalFileSize = conn.getContentLength();
-				downLoadApkFile = new File(StoragePaths.getApkDir() + "/"
+				downLoadApkFile = new File(KfhaStorage.getApkDir() + "/"
 						+ savedFileName);
 				fos = new FileOutputStream(downLoadApkFile);
 				int len = 0;

@@ -25,7 +25,7 @@ import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.activity.BaseFragment;
 import com.zalvania.comewell.framework.network.HttpConstant;
 import com.zalvania.comewell.framework.network.JsonRunnable;
-import com.zalvania.comewell.framework.network.ThreadPoolUtils;
+import com.zalvania.comewell.framework.net.RequestExecutor;
 import com.zalvania.comewell.login.bean.UserTokenInfo;
 import com.zalvania.comewell.main.bean.CategoryInfo;
 import com.zalvania.comewell.util.NetUtil;
@@ -236,7 +236,7 @@ public class CategoryFragment extends BaseFragment {
         } else {
             HashMap<String, String> maps = new HashMap<String, String>();
             maps.put("categoryType", categoryType);
-            ThreadPoolUtils.execute(new JsonRunnable("HTTPGET", hand, HttpConstant.categoryss, maps, mToken, 11));
+            RequestExecutor.execute(new JsonRunnable("HTTPGET", hand, HttpConstant.categoryss, maps, mToken, 11));
         }
 
     }

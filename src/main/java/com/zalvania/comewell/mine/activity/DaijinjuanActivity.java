@@ -299,7 +299,7 @@ public class DaijinjuanActivity extends BaseActivity  implements IXListViewListe
 				SharedPrefHelper.getInstance().clearUserToken();
 				
 				
-					softApplication.exit();
+					softApplication.finishAllActivities();
 				
 				break;
 			default:

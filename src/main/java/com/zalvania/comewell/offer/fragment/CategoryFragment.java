@@ -766,7 +766,7 @@ public class CategoryFragment extends BaseFragment {
 						"AccountFlag", "");
 				SharedPrefHelper.getInstance().clearTokenInfo();
 				SharedPrefHelper.getInstance().clearUserToken();
-				((FixOrderActivity) getActivity()).softApplication.exit();
+				((FixOrderActivity) getActivity()).softApplication.finishAllActivities();
 				break;
 			default:
 				break;

@@ -376,7 +376,7 @@ public class AfterServiceActivity extends BaseActivity {
 				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
 				SharedPrefHelper.getInstance().clearTokenInfo();
 				SharedPrefHelper.getInstance().clearUserToken();
-				softApplication.exitApp();
+				softApplication.finishAllActivities();
 				break;
 			default:
 				break;

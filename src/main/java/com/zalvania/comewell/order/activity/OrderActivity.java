@@ -123,8 +123,8 @@ public class OrderActivity extends BaseActivity implements
 			dismissProgressDialog();
 			switch (msg.what) {
 			// Account signed in elsewhere: the static flags and stored preferences are cleared
-			// before softApplication.logout(), so the next login does not inherit this session's
-			// state.
+			// before softApplication.finishAllActivities(), so the next login does not inherit
+			// this session's state.
 			case -9: {
 				// 账号异常退出
 				showToast("账号异常退出，请检查您的账号安全");
@@ -138,7 +138,7 @@ public class OrderActivity extends BaseActivity implements
 				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
 				SharedPrefHelper.getInstance().clearTokenInfo();
 				SharedPrefHelper.getInstance().clearUserToken();
-				softApplication.logout();
+				softApplication.finishAllActivities();
 				break;
 			}
 

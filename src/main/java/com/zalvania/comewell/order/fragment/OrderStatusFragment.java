@@ -19,9 +19,9 @@ import com.d.a.b.a.d;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.engineer.activity.SelectEngineerActivity;
 import com.zalvania.comewell.framework.activity.BaseFragment;
-import com.zalvania.comewell.framework.network.HttpTask;
-import com.zalvania.comewell.framework.network.ThreadPoolManager;
-import com.zalvania.comewell.framework.network.Urls;
+import com.zalvania.comewell.framework.net.ApiUrls;
+import com.zalvania.comewell.framework.net.RequestExecutor;
+import com.zalvania.comewell.framework.network.JsonRunnable;
 import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewell.mine.activity.CommentDetailsActivity;
 import com.zalvania.comewell.mine.activity.MakeCommentActivity;
@@ -712,7 +712,7 @@ public class OrderStatusFragment extends BaseFragment {
         } else {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("orderNum", orderinfo.ordernum);
-            ThreadPoolManager.execute(new HttpTask("HTTPGET", handler, Urls.ORDER_STATUS_LIST, map, ((OrderManagerActivity) getActivity()).mToken,
+            RequestExecutor.execute(new JsonRunnable("HTTPGET", handler, ApiUrls.orderStatusUrl, map, ((OrderManagerActivity) getActivity()).mToken,
                     0));
         }
 
@@ -728,7 +728,7 @@ public class OrderStatusFragment extends BaseFragment {
         } else {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("orderNum", OrderNumber);
-            ThreadPoolManager.execute(new HttpTask("HTTPGET", handler, Urls.FINISH_SERVICE, map, ((OrderManagerActivity) getActivity()).mToken,
+            RequestExecutor.execute(new JsonRunnable("HTTPGET", handler, ApiUrls.confirmOrderUrl, map, ((OrderManagerActivity) getActivity()).mToken,
                     3));
         }
     }
@@ -742,7 +742,7 @@ public class OrderStatusFragment extends BaseFragment {
         } else {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("orderNum", OrderNumber);
-            ThreadPoolManager.execute(new HttpTask("HTTPGET", handler, Urls.AGREE_CHANGE, map, ((OrderManagerActivity) getActivity()).mToken,
+            RequestExecutor.execute(new JsonRunnable("HTTPGET", handler, ApiUrls.agreeDesignateUrl, map, ((OrderManagerActivity) getActivity()).mToken,
                     5));
         }
     }
@@ -758,7 +758,7 @@ public class OrderStatusFragment extends BaseFragment {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("orderNum", OrderNumber);
             map.put("reason", cancelReason);
-            ThreadPoolManager.execute(new HttpTask("HTTPGET", handler, Urls.GIVE_UP_ORDER, map, ((OrderManagerActivity) getActivity()).mToken,
+            RequestExecutor.execute(new JsonRunnable("HTTPGET", handler, ApiUrls.cancelOrderUrl, map, ((OrderManagerActivity) getActivity()).mToken,
                     1));
         }
 
@@ -774,7 +774,7 @@ public class OrderStatusFragment extends BaseFragment {
         } else {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("orderNum", OrderNumber);
-            ThreadPoolManager.execute(new HttpTask("HTTPGET", handler, Urls.HURRY_SERVICE, map, ((OrderManagerActivity) getActivity()).mToken,
+            RequestExecutor.execute(new JsonRunnable("HTTPGET", handler, ApiUrls.hurryServiceUrl, map, ((OrderManagerActivity) getActivity()).mToken,
                     2));
         }
 
@@ -814,7 +814,7 @@ public class OrderStatusFragment extends BaseFragment {
 
     /**
      * Receives every request reply from this fragment. msg.what is the request code given to
-     * HttpTask: 0 status list, 1 cancel, 2 hurry, 3 finish, 5 agree. The negative values are
+     * JsonRunnable: 0 status list, 1 cancel, 2 hurry, 3 finish, 5 agree. The negative values are
      * shared outcomes: -1 timeout, -2 a server message in msg.obj, -9 forced sign-out.
      */
     Handler handler = new Handler() {
@@ -890,7 +890,7 @@ public class OrderStatusFragment extends BaseFragment {
                     SharedPrefHelper.getInstance().clearTokenInfo();
                     SharedPrefHelper.getInstance().clearUserToken();
                     ((OrderManagerActivity) getActivity())
-                            .softApplication.exitApp();
+                            .softApplication.finishAllActivities();
                     break;
                 case -2:
                     // msg.obj carries the text to show as it is.

@@ -17,7 +17,7 @@ import com.zalvania.comewell.engineer.activity.EngineerDetailActivity;
 import com.zalvania.comewell.framework.activity.BaseActivity;
 import com.zalvania.comewell.framework.network.HttpConstant;
 import com.zalvania.comewell.framework.network.JsonRunnable;
-import com.zalvania.comewell.framework.network.ThreadPoolUtils;
+import com.zalvania.comewell.framework.net.RequestExecutor;
 import com.zalvania.comewell.orient.adapter.SelectEngineerAdapter;
 import com.zalvania.comewell.orient.bean.selectEngineerBean;
 import com.zalvania.comewell.util.NetUtil;
@@ -279,7 +279,7 @@ public class SelectEngineerActivity extends BaseActivity {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("orderNum", ordernum);
 		params.put("sortCondition", condition);
-		ThreadPoolUtils.execute(new JsonRunnable("HTTPPOST",
+		RequestExecutor.execute(new JsonRunnable("HTTPPOST",
 				HttpConstant.orderengineers, handler, params, mToken,1));
 	
 	}
@@ -297,7 +297,7 @@ public class SelectEngineerActivity extends BaseActivity {
 		// 10 must match the page-size check in the handler that disables load-more.
 		params.put("pageSize", 10);	
 		params.put("pageNO", page);	
-		ThreadPoolUtils.execute(new JsonRunnable("HTTPPOST",
+		RequestExecutor.execute(new JsonRunnable("HTTPPOST",
 				HttpConstant.allengineers, handler, params, mToken,1));
 	
 	}

@@ -141,7 +141,7 @@ public class ServiceAmountDetailActivity extends BaseActivity {
 				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
 				SharedPrefHelper.getInstance().clearTokenInfo();
 				SharedPrefHelper.getInstance().clearUserToken();
-				softApplication.logout();
+				softApplication.finishAllActivities();
 				break;
 			case -2:
 				// For -2, message.obj carries the text to show.

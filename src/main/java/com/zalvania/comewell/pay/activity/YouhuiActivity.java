@@ -418,7 +418,7 @@ public class YouhuiActivity extends BaseActivity {
                     SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
                     SharedPrefHelper.getInstance().clearTokenInfo();
                     SharedPrefHelper.getInstance().clearUserToken();
-                    softApplication.exit();
+                    softApplication.finishAllActivities();
                     break;
                 default:
                     break;

@@ -21,6 +21,7 @@ import com.d.a.a_2;
 import com.d.a.b.a.d;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.activity.BaseActivity;
+import com.zalvania.comewell.framework.net.ApiUrls;
 import com.zalvania.comewell.widget.PullWindow;
 
 import java.io.File;
@@ -32,7 +33,7 @@ import java.util.List;
  */
 public class FeedbackActivity extends BaseActivity implements
         View.OnClickListener {
-    String url = "http://203.0.113.10:8090/";
+    String url = ApiUrls.toServer("http://203.0.113.10:8090/");
     String category;
     private static final String TAG = FeedbackActivity.class.getSimpleName();
     private String engineerid, brand;
@@ -167,7 +168,7 @@ public class FeedbackActivity extends BaseActivity implements
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                view.loadUrl(ApiUrls.toServer(url));
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
@@ -222,7 +223,7 @@ public class FeedbackActivity extends BaseActivity implements
             frist_title.setText("工程师赞赏");
             String wv_url = getIntent().getStringExtra("webUrl");
             if (isWebUrl(wv_url)) {
-                wv.loadUrl(wv_url);
+                wv.loadUrl(ApiUrls.toServer(wv_url));
             }
         } else {
             if (mToken == null)

@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity {
 
                                 SharedPrefHelper.getInstance().clearUserToken();
 
-                                softApplication.logout();
+                                softApplication.finishAllActivities();
                                 break;
 
                             default:

@@ -600,7 +600,7 @@ public class ActivityUpKeepAfter extends BaseActivity {
 				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
 				SharedPrefHelper.getInstance().clearTokenInfo();
 				SharedPrefHelper.getInstance().clearUserToken();
-				softApplication.exit();
+				softApplication.finishAllActivities();
 				break;
 			// network timeout
 			case -1:

@@ -89,7 +89,7 @@ public class MaintainActivity extends BaseActivity {
 				SharedPrefHelper.getInstance().putInfo("AccountFlag","");
 				SharedPrefHelper.getInstance().clearTokenInfo();
 				SharedPrefHelper.getInstance().clearUserToken();
-				softApplication.logout();
+				softApplication.finishAllActivities();
 				break;
 			case 1:
 				// Cache the organisation reply before using it, so GetMaintainOrg can rebuild the

@@ -588,7 +588,7 @@ public class MaintainDetailActivity extends BaseActivity {
 			 */
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				view.loadUrl(ApiUrls.toServer(url));
 				return super.shouldOverrideUrlLoading(view, url);
 			}
 		});

@@ -95,7 +95,7 @@ public class MyCommentActivity4UpKeep extends BaseActivity {
 				SharedPrefHelper.getInstance().putInfo("AccountFlag","");
 				SharedPrefHelper.getInstance().clearTokenInfo();
 				SharedPrefHelper.getInstance().clearUserToken();
-				softApplication.logout();
+				softApplication.finishAllActivities();
 				break;
 			case 0:
 				dismissProgressDialog();

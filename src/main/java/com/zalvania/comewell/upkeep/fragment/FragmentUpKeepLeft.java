@@ -30,7 +30,7 @@ import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.activity.BaseFragment;
 import com.zalvania.comewell.framework.network.HttpConstant;
 import com.zalvania.comewell.framework.network.JsonRunnable;
-import com.zalvania.comewell.framework.network.ThreadPoolUtils;
+import com.zalvania.comewell.framework.net.RequestExecutor;
 import com.zalvania.comewell.setting.activity.FeedbackActivity;
 import com.zalvania.comewell.upkeep.activity.ActivityUpKeepAfter;
 import com.zalvania.comewell.upkeep.bean.UpKeepListViewBean;
@@ -526,7 +526,7 @@ public class FragmentUpKeepLeft extends BaseFragment{
 				.isNetDeviceAvailable(FragmentUpKeepLeft.this.getActivity())) {
 			showToast(getString(R.string.network_is_not_available));
 		}else{
-		ThreadPoolUtils.execute(new JsonRunnable("HTTPGET",
+		RequestExecutor.execute(new JsonRunnable("HTTPGET",
 				FragmentUpKeepLeft.this.hand, HttpConstant.UpKeepOrder, null,
 				mToken, 11));
 		}

@@ -21,7 +21,7 @@ import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.activity.BaseFragment;
 import com.zalvania.comewell.framework.network.HttpConstant;
 import com.zalvania.comewell.framework.network.JsonRunnable;
-import com.zalvania.comewell.framework.network.ThreadPoolUtils;
+import com.zalvania.comewell.framework.net.RequestExecutor;
 import com.zalvania.comewell.upkeep.adapter.FragmentRightListViewAdapter;
 import com.zalvania.comewell.upkeep.bean.RightFramgnetListViewBean;
 import com.zalvania.comewell.util.NetUtil;
@@ -179,7 +179,7 @@ public class FragmentUpKeepRight extends BaseFragment {
 		} else {
 			// Token字段只有在具有过滤请求的接口才有，否则给null
 			// 请求网络数据
-			ThreadPoolUtils.execute(new JsonRunnable("HTTPGET", hand,
+			RequestExecutor.execute(new JsonRunnable("HTTPGET", hand,
 					HttpConstant.UpKeepType, null, mToken,
 					11));
 
