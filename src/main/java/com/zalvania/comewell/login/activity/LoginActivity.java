@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity {
 		if (!NetUtil.isNetDeviceAvailable(this)) {
 			showToast(getString(R.string.net_error));
 		} else {
-			Map<String, String> params = new HashMap<String,String>();
+			HashMap<String, String> params = new HashMap<String,String>();
 			params.put("version", softApplication.getVersionCode()+"");
 		    params.put("role", "1");
 		    RequestExecutor.execute(new HttpRequestTask("HTTPGET", handler, ApiUrls.updateAppVersionUrl,

@@ -952,7 +952,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			showToast(getString(R.string.net_disconnected));
 		} else {
 			showProgressDialog();
-			Map<String, String> param = new HashMap<String, String>();
+			HashMap<String, String> param = new HashMap<String, String>();
 			// The server takes longitude as xCoordinate and latitude as yCoordinate. The same
 			// mapping is used when engineer markers are built.
 			param.put("xCoordinate", lng + "");
