@@ -11,10 +11,14 @@ import android.os.StrictMode;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.a.b.b.b;
-import com.a.a.a.b.b_2;
-import com.a.a.a.b.c_2;
-import com.e.a.a.a.a.c;
+import com.alibaba.sdk.android.oss.OSSService;
+import com.alibaba.sdk.android.oss.OSSServiceProvider;
+import com.alibaba.sdk.android.oss.model.AccessControlList;
+import com.alibaba.sdk.android.oss.model.AuthenticationType;
+import com.alibaba.sdk.android.oss.model.ClientConfiguration;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.net.ApiRequest;
 import com.zalvania.comewell.framework.net.HttpTask;
@@ -56,7 +60,7 @@ public class SoftApplication extends Application {
 	/**
 	 * Built during class loading, before onCreate runs. It is configured later in initOss.
 	 */
-	public static b_2 ossClient = c_2.a();
+	public static OSSService ossClient = OSSServiceProvider.getService();
 
 	public static Context getContext() {
 		return appContext;
@@ -71,12 +75,12 @@ public class SoftApplication extends Application {
 	 * Both loader setups initialise the same ImageLoader singleton, and each calls init twice.
 	 */
 	private void initDefaultImageLoader() {
-		File cacheImageDir = StorageUtils.a(appContext, "comewell/image/");
+		File cacheImageDir = StorageUtils.getOwnCacheDirectory(appContext, "comewell/image/");
 
-		DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).a(true).b(true).build();
+		DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).build();
 		// Memory cache and its limit are 2097152 bytes, which is 2 MiB. Queue order is LIFO, so
 		// the most recently requested image loads first.
-		ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(appContext).defaultDisplayImageOptions(imageOptions).a(3).a().a(new com.e.a.a.a.b.c()).tasksProcessingOrder(QueueProcessingType.LIFO).a().memoryCache(new com.e.a.a.b.a.c(2097152)).b(2097152).c(13).a(new c(cacheImageDir)).b().build();
+		ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(appContext).defaultDisplayImageOptions(imageOptions).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).denyCacheImageMultipleSizesInMemory().memoryCache(new UsingFreqLimitedMemoryCache(2097152)).memoryCacheSize(2097152).diskCacheFileCount(13).diskCache(new UnlimitedDiskCache(cacheImageDir)).writeDebugLogs().build();
 
 		ImageLoader.getInstance().init(imageLoaderConfiguration);
 		// getInstance always returns the same object, so defaultImageLoader and
@@ -87,11 +91,11 @@ public class SoftApplication extends Application {
 
 	private void initPlaceholderImageLoader() {
 
-		File cacheImageDir = StorageUtils.a(appContext, "comewell/image/");
+		File cacheImageDir = StorageUtils.getOwnCacheDirectory(appContext, "comewell/image/");
 
 		// Uses default_icon as the placeholder image so list rows are not blank while loading.
-		DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).a(true).b(true).a(R.drawable.default_icon).b(R.drawable.default_icon).c(2130837770).build();
-		ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(appContext).defaultDisplayImageOptions(imageOptions).a(3).a().a(new com.e.a.a.a.b.c()).tasksProcessingOrder(QueueProcessingType.LIFO).a().memoryCache(new com.e.a.a.b.a.c(2097152)).b(2097152).c(13).a(new c(cacheImageDir)).b().build();
+		DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.default_icon).showImageForEmptyUri(R.drawable.default_icon).showImageOnFail(2130837770).build();
+		ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(appContext).defaultDisplayImageOptions(imageOptions).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).denyCacheImageMultipleSizesInMemory().memoryCache(new UsingFreqLimitedMemoryCache(2097152)).memoryCacheSize(2097152).diskCacheFileCount(13).diskCache(new UnlimitedDiskCache(cacheImageDir)).writeDebugLogs().build();
 
 		ImageLoader.getInstance().init(imageLoaderConfiguration);
 		placeholderImageLoader = ImageLoader.getInstance();
@@ -107,21 +111,21 @@ public class SoftApplication extends Application {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 
-		ossClient.a(getApplicationContext());
-		ossClient.b("oss-cn-beijing.aliyuncs.com");
-		ossClient.a(com.a.a.a.b.b.a_2.PUBLIC_READ);// 设置访问权限
-		ossClient.a(b.ORIGIN_AKSK);// 设置授权模式为：直接使用accessKey ，secretKey
-		ossClient.a(new OssSignatureProvider(this));// 设置签名算法
+		ossClient.setApplicationContext(getApplicationContext());
+		ossClient.setGlobalDefaultHostId("oss-cn-beijing.aliyuncs.com");
+		ossClient.setGlobalDefaultACL(AccessControlList.PUBLIC_READ);// 设置访问权限
+		ossClient.setAuthenticationType(AuthenticationType.ORIGIN_AKSK);// 设置授权模式为：直接使用accessKey ，secretKey
+		ossClient.setGlobalDefaultTokenGenerator(new OssSignatureProvider(this));// 设置签名算法
 		// Whole seconds since the epoch; 1000 ms of currentTimeMillis becomes 1.
 		long time = System.currentTimeMillis() / 1000;
-		ossClient.a(time);
+		ossClient.setCustomStandardTimeWithEpochSec(time);
 
-		com.a.a.a.b.b.c conf = new com.a.a.a.b.b.c();
+		ClientConfiguration conf = new ClientConfiguration();
 		// 15 * 1000 = 15000 ms.
-		conf.a(15 * 1000); // 连接超时，15秒
-		conf.b(15 * 1000); // socket超时，15秒
-		conf.c(50); // 最大并发请求数，50个
-		ossClient.a(conf);
+		conf.setConnectTimeout(15 * 1000); // 连接超时，15秒
+		conf.setSocketTimeout(15 * 1000); // socket超时，15秒
+		conf.setMaxConnections(50); // 最大并发请求数，50个
+		ossClient.setClientConfiguration(conf);
 	}
 
 	public void executeTask(ApiRequest request, ResultCallback callback) {
@@ -191,7 +195,7 @@ public class SoftApplication extends Application {
 		// jpush
 
 		JPushInterface.setDebugMode(true);
-		JPushInterface.a(this);
+		JPushInterface.init(this);
 
 		// Runs last, so the StrictMode change does not affect the steps above.
 		initOss();

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.e.a.b.a.k;
-import com.e.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.application.SoftApplication;
 import com.zalvania.comewell.mine.bean.BrandPhoneInfo;
@@ -27,7 +27,7 @@ public class ImageAdapter extends BaseAdapter {
 	 * Each logo value is appended to this prefix to form the load URL.
 	 */
 	private String IMAGEURL = "http://203.0.113.10:8090/file/image?path=";
-	g imageLoader;
+	ImageLoader imageLoader;
 	public ImageAdapter(Context c,List<BrandPhoneInfo> list) {
 		mContext = c;
 		listBrand = list;
@@ -78,7 +78,7 @@ public class ImageAdapter extends BaseAdapter {
 		}
 		// Null or empty logos get a bare ImageView with no image.
 		if(listBrand.get(position).logo!= null && !"".equals(listBrand.get(position).logo)){
-			SoftApplication.defaultImageLoader.a(IMAGEURL+listBrand.get(position).logo,new k(){
+			SoftApplication.defaultImageLoader.loadImage(IMAGEURL+listBrand.get(position).logo,new SimpleImageLoadingListener(){
 				@Override
 				public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
 					super.onLoadingComplete(imageUri, view, loadedImage);

@@ -18,10 +18,10 @@ import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewell.login.bean.UserTokenInfo;
 import com.zalvania.comewell.util.NetUtil;
 import com.zalvania.comewell.util.StaticVar;
-import com.tencent.mm.sdk.message.f;
-import com.tencent.mm.sdk.api.a_2;
-import com.tencent.mm.sdk.api.b;
-import com.tencent.mm.sdk.api.c;
+import com.tencent.mm.sdk.e.f;
+import com.tencent.mm.sdk.g.a_2;
+import com.tencent.mm.sdk.g.b;
+import com.tencent.mm.sdk.g.c;
 
 import java.util.HashMap;
 

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.zalvania.comewell.util.StaticVar;
-import com.tencent.mm.sdk.api.a_2;
-import com.tencent.mm.sdk.api.b;
-import com.tencent.mm.sdk.api.c;
+import com.tencent.mm.sdk.g.a_2;
+import com.tencent.mm.sdk.g.b;
+import com.tencent.mm.sdk.g.c;
 
 public class WXPayEntryActivity extends Activity implements b {
 	

@@ -11,9 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.j;
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import cn.jpush.android.api.JPushInterface;
+import com.google.gson.Gson;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.address.bean.AddressInfo;
 import com.zalvania.comewell.framework.activity.BaseActivity;
@@ -30,46 +31,46 @@ import java.util.List;
 
 public class AddressDetailsActivity extends BaseActivity {
 
-	@d(a = R.id.frist_left)
+	@ViewInject(R.id.frist_left)
 	private RelativeLayout frist_left;
-	@d(a = R.id.frist_title)
+	@ViewInject(R.id.frist_title)
 	private TextView frist_title;
-	@d(a = R.id.tv_right)
+	@ViewInject(R.id.tv_right)
 	private TextView tv_right;
-	@d(a = R.id.frist_right)
+	@ViewInject(R.id.frist_right)
 	private RelativeLayout frist_right;
-	@d(a = R.id.iv_left)
+	@ViewInject(R.id.iv_left)
 	private ImageView iv_left;
 
-	@d(a = R.id.addaddress_name)
+	@ViewInject(R.id.addaddress_name)
 	private EditText addaddress_name;
-	@d(a = R.id.addaddress_name_tv)
+	@ViewInject(R.id.addaddress_name_tv)
 	private TextView addaddress_name_tv;
-	@d(a = R.id.addaddress_sex_man_lin)
+	@ViewInject(R.id.addaddress_sex_man_lin)
 	private LinearLayout addaddress_sex_man_lin;
-	@d(a = R.id.addaddress_sex_man)
+	@ViewInject(R.id.addaddress_sex_man)
 	private ImageView addaddress_sex_man;
-	@d(a = R.id.addaddress_sex_woman_lin)
+	@ViewInject(R.id.addaddress_sex_woman_lin)
 	private LinearLayout addaddress_sex_woman_lin;
-	@d(a = R.id.addaddress_sex_woman)
+	@ViewInject(R.id.addaddress_sex_woman)
 	private ImageView addaddress_sex_woman;
-	@d(a = R.id.addaddress_city)
+	@ViewInject(R.id.addaddress_city)
 	private TextView addaddress_city;
-	@d(a = R.id.lin_inputCity)
+	@ViewInject(R.id.lin_inputCity)
 	private LinearLayout lin_inputCity;
-	@d(a = R.id.addaddress_street)
+	@ViewInject(R.id.addaddress_street)
 	private TextView addaddress_street;
-	@d(a = R.id.addaddress_housenumber)
+	@ViewInject(R.id.addaddress_housenumber)
 	private EditText addaddress_housenumber;
-	@d(a = R.id.addaddress_housenumber_tv)
+	@ViewInject(R.id.addaddress_housenumber_tv)
 	private TextView addaddress_housenumber_tv;
-	@d(a = R.id.addaddress_phone)
+	@ViewInject(R.id.addaddress_phone)
 	private EditText addaddress_phone;
-	@d(a = R.id.addaddress_phone_tv)
+	@ViewInject(R.id.addaddress_phone_tv)
 	private TextView addaddress_phone_tv;
-	@d(a = R.id.addaddress_defaultaddress)
+	@ViewInject(R.id.addaddress_defaultaddress)
 	private TextView addaddress_defaultaddress;
-	@d(a = R.id.addaddress_defaultaddress_img)
+	@ViewInject(R.id.addaddress_defaultaddress_img)
 	private ImageView addaddress_defaultaddress_img;
 
 
@@ -90,7 +91,7 @@ public class AddressDetailsActivity extends BaseActivity {
 	@SuppressLint("HandlerLeak")
 	Handler hand = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			gson = new j();
+			gson = new Gson();
 			// 101 is success, -9 means the account session has ended, -2 carries a server message
 			// in msg.obj, and -1 is a network timeout. Other codes are ignored.
 			switch (msg.what) {
@@ -107,7 +108,7 @@ public class AddressDetailsActivity extends BaseActivity {
 				StaticVar.input = false;
 				// All local account state and tokens are cleared before the app exits, so the next
 				// start has no login.
-				cn.jpush.android.api.d.c(AddressDetailsActivity.this);
+				JPushInterface.stopPush(AddressDetailsActivity.this);
 				SharedPrefHelper.getInstance().clearAllInfo();
 				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
 				SharedPrefHelper.getInstance().clearTokenInfo();
@@ -376,7 +377,7 @@ public class AddressDetailsActivity extends BaseActivity {
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.acitvity_addaddress);
-		a_2.a(this);
+		ViewUtils.inject(this);
 	}
 
 	@Override

@@ -12,13 +12,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.amap.api.location.f;
+import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
@@ -28,14 +29,13 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.amap.api.services.geocoder.d;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.Tip;
 import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.amap.api.services.poisearch.e;
-import com.amap.api.services.poisearch.g;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.address.adapter.SearchAdapter;
 import com.zalvania.comewell.address.adapter.SearchLocationAdapter;
@@ -55,46 +55,46 @@ import java.util.List;
  * first hit. Both paths, and a tap in lv, write the same "geo*" preference keys, so the last one
  * to finish wins.
  */
-public class InputAddActivity extends BaseActivity implements TextWatcher, AdapterView.OnItemClickListener, d, e{
-	private f mAMapLocManager;
-	@com.d.a.b.a.d(a = R.id.mapview)
+public class InputAddActivity extends BaseActivity implements TextWatcher, AdapterView.OnItemClickListener, GeocodeSearch.OnGeocodeSearchListener, PoiSearch.OnPoiSearchListener{
+	private LocationManagerProxy mAMapLocManager;
+	@ViewInject(R.id.mapview)
 	private MapView mapView;
-	@com.d.a.b.a.d(a = R.id.center_location)
+	@ViewInject(R.id.center_location)
 	private ImageView center_location;
-	@com.d.a.b.a.d(a = R.id.input_tv)
+	@ViewInject(R.id.input_tv)
 	private TextView input_tv;
-	@com.d.a.b.a.d(a = R.id.inputdetail_tv)
+	@ViewInject(R.id.inputdetail_tv)
 	private TextView inputdetail_tv;
-	@com.d.a.b.a.d(a = R.id.searchText)
+	@ViewInject(R.id.searchText)
 	private AutoCompleteTextView searchText;
-	@com.d.a.b.a.d(a = R.id.listView)
+	@ViewInject(R.id.listView)
 	ListView listView;
 
-	@com.d.a.b.a.d(a = R.id.lv_address)
+	@ViewInject(R.id.lv_address)
 	private ListView lv;
 	
-	@com.d.a.b.a.d(a = R.id.linear)
+	@ViewInject(R.id.linear)
 	private LinearLayout linear1;
 	
-	@com.d.a.b.a.d(a = R.id.fristleft)
+	@ViewInject(R.id.fristleft)
 	private RelativeLayout frist_left;
-	@com.d.a.b.a.d(a = R.id.fristright)
+	@ViewInject(R.id.fristright)
 	private RelativeLayout frist_right;
 	
-	@com.d.a.b.a.d(a = R.id.iv_left)
+	@ViewInject(R.id.iv_left)
 	private ImageView iv_left;
 	
 	SearchAdapter adapter;
 	
-	@com.d.a.b.a.d(a = R.id.tv_right)
+	@ViewInject(R.id.tv_right)
 	private TextView tv_right;
 	
-	@com.d.a.b.a.d(a = R.id.fristtitle)
+	@ViewInject(R.id.fristtitle)
 	TextView frist_title;
 	private MarkerOptions markerOption;
 	private AMap aMap;
 	private String keyWord = "";
-	private com.amap.api.services.poisearch.f query;
+	private PoiSearch.Query query;
 	private PoiSearch poiSearch;
 	private PoiResult poiResult;
 	private int currentPage = 0;
@@ -117,28 +117,28 @@ public class InputAddActivity extends BaseActivity implements TextWatcher, Adapt
 	 protected void doSearchQuery() {
 			showProgressDialog() ;// 显示进度框
 			this.currentPage = 0;
-			query = new com.amap.api.services.poisearch.f(keyWord, deepType, city);// 第一个参数表示查询关键字，第二个参数表示查询类别，第三个参数表示查询城市
+			query = new PoiSearch.Query(keyWord, deepType, city);// 第一个参数表示查询关键字，第二个参数表示查询类别，第三个参数表示查询城市
 			// The page size must follow lp, because onPoiSearched uses the same lp test to choose
 			// between filling the list and taking only item 0.
 			if (lp!=null) {
-				query.b(9);// 设置每页最多返回多少条poiitem
+				query.setPageSize(9);// 设置每页最多返回多少条poiitem
 			}else {
-				query.b(1);
+				query.setPageSize(1);
 			}
-			query.a(currentPage);// 设置查第一页
+			query.setPageNum(currentPage);// 设置查第一页
 
 			poiSearch = new PoiSearch(this, query);
-			poiSearch.a(this);
+			poiSearch.setOnPoiSearchListener(this);
 			
 			// A second PoiSearch replaces the first one only when there is a centre point, so the
 			// bound is applied to the search that runs.
 			if (lp != null) {
 				poiSearch = new PoiSearch(this, query);
-				poiSearch.a(this);
-				poiSearch.a(new g(lp, 2000, true));// 设置搜索区域为以lp点为圆心，其周围2000米范围
+				poiSearch.setOnPoiSearchListener(this);
+				poiSearch.setBound(new PoiSearch.SearchBound(lp, 2000, true));// 设置搜索区域为以lp点为圆心，其周围2000米范围
 			}
 
-			poiSearch.b();// 异步搜索
+			poiSearch.searchPOIAsyn();// 异步搜索
 		}
 	 /**
 	  * Non-null only after the camera settles. It decides whether a POI search is a nearby search
@@ -174,19 +174,19 @@ public class InputAddActivity extends BaseActivity implements TextWatcher, Adapt
 	 */
 	private void addMarkersToMap(Double lat, Double lng, String add) {
 		ArrayList<Object> descriptors = new ArrayList<Object>();
-		descriptors.add(BitmapDescriptorFactory.a(
+		descriptors.add(BitmapDescriptorFactory.defaultMarker(
 				240f));
-		descriptors.add(BitmapDescriptorFactory.a(0f));
-		descriptors.add(BitmapDescriptorFactory.a(60f));
-		aMap.a();
-		com.amap.api.maps2d.model.c markerOptions = new com.amap.api.maps2d.model.c();
+		descriptors.add(BitmapDescriptorFactory.defaultMarker(0f));
+		descriptors.add(BitmapDescriptorFactory.defaultMarker(60f));
+		aMap.clear();
+		LatLngBounds.Builder markerOptions = new LatLngBounds.Builder();
 		LatLng latLng = new LatLng(lat, lng);
-		aMap.a(new MarkerOptions().a(0.5f, 0.5f).a(latLng).a(add).b("")
-				.a(true).a(BitmapDescriptorFactory
-						.a(R.drawable.location_marker))
-				.a(50));
-		markerOptions.a(latLng);
-		aMap.a(CameraUpdateFactory.a(latLng, 15));
+		aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(latLng).title(add).snippet("")
+				.draggable(true).icon(BitmapDescriptorFactory
+						.fromResource(R.drawable.location_marker))
+				.period(50));
+		markerOptions.include(latLng);
+		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
 		listView.setVisibility(View.GONE); 
 	}
 
@@ -216,7 +216,7 @@ public class InputAddActivity extends BaseActivity implements TextWatcher, Adapt
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_input_address);
-		com.d.a.a_2.a(this);
+		ViewUtils.inject(this);
 	}
 
 	@Override
@@ -229,7 +229,7 @@ public class InputAddActivity extends BaseActivity implements TextWatcher, Adapt
 		searchText.addTextChangedListener(this);
 		listView.setOnItemClickListener(this);
 		geocoderSearch = new GeocodeSearch(this);
-		geocoderSearch.a(this);
+		geocoderSearch.setOnGeocodeSearchListener(this);
 		
 		linear1.setOnClickListener(this);
 		
@@ -292,17 +292,17 @@ public class InputAddActivity extends BaseActivity implements TextWatcher, Adapt
 		// The map must be set up and its listener registered before addMarkersToMap runs in
 		// dealLogicAfterInitView.
 		if (aMap == null) {
-			aMap = mapView.b();
+			aMap = mapView.getMap();
 		}
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		city = SharedPrefHelper.getInstance().getCity();
-		aMap.a(new com.amap.api.maps2d.d() { 
+		aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() { 
 			@Override
 			public void onCameraChangeFinish(CameraPosition cameraPosition) {
 				// Every settled camera move, including one made by code, replaces lp and starts a
 				// new reverse geocode.
-				if (cameraPosition.b != null) {
-					lp = new LatLonPoint(cameraPosition.b.b, cameraPosition.b.c);
+				if (cameraPosition.target != null) {
+					lp = new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
 					getAddress(lp);
 				}
 			}
@@ -320,7 +320,7 @@ public class InputAddActivity extends BaseActivity implements TextWatcher, Adapt
 		// Looks up the address within 200 metres of the point. The second argument gives the
 		// coordinate system of the point.
 		RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, "autonavi");
-		geocoderSearch.b(query);
+		geocoderSearch.getFromLocationAsyn(query);
 
 	}
 
@@ -340,7 +340,7 @@ public class InputAddActivity extends BaseActivity implements TextWatcher, Adapt
 
 		// Suggestions come back asynchronously. Each reply rebuilds listString and the adapter, so
 		// the list and the click index in onItemClick always refer to the same data.
-		Inputtips inputTips = new Inputtips(this, new com.amap.api.services.help.c() {
+		Inputtips inputTips = new Inputtips(this, new Inputtips.InputtipsListener() {
 
 			@Override
 			public void onGetInputtips(List<Tip> tipList, int rCode) {
@@ -348,7 +348,7 @@ public class InputAddActivity extends BaseActivity implements TextWatcher, Adapt
 					listView.setVisibility(View.VISIBLE);
 					listString = new ArrayList<String>();
 					for (int i = 0; i < tipList.size(); i++) {
-						listString.add(tipList.get(i).a());
+						listString.add(tipList.get(i).getName());
 					}
 					adapter = new SearchAdapter(InputAddActivity.this, listString);
 					listView.setAdapter(adapter);
@@ -356,7 +356,7 @@ public class InputAddActivity extends BaseActivity implements TextWatcher, Adapt
 			}
 		});
 		try {
-			inputTips.a(newText, frist_title.getText().toString().trim());// 第一个参数表示提示关键字，第二个参数为当前标题中的城市
+			inputTips.requestInputtips(newText, frist_title.getText().toString().trim());// 第一个参数表示提示关键字，第二个参数为当前标题中的城市
 		} catch (AMapException e) {
 			e.printStackTrace();
 		}
@@ -381,7 +381,7 @@ public class InputAddActivity extends BaseActivity implements TextWatcher, Adapt
 	private void showSuggestCity(List<SuggestionCity> cities) {
 		String infomation = "推荐城市\n";
 		for (int i = 0; i < cities.size(); i++) {
-			infomation += "城市名称:" + cities.get(i).a() + "城市区号:" + cities.get(i).b() + "城市编码:" + cities.get(i).c() + "\n";
+			infomation += "城市名称:" + cities.get(i).getCityName() + "城市区号:" + cities.get(i).getCityCode() + "城市编码:" + cities.get(i).getAdCode() + "\n";
 		}
 		showToast(infomation);
 	}
@@ -390,25 +390,25 @@ public class InputAddActivity extends BaseActivity implements TextWatcher, Adapt
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		// 27 and 32 get their own messages, and any other non-zero code is shown as it is.
 		if (rCode == 0) {
-			if (result != null && result.a() != null && result.a().a() != null) {
+			if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
 				this.result=result;
 				linear1.setVisibility(View.VISIBLE);
 				// The centre address is saved at once, before the user confirms, so leaving
 				// through linear keeps it.
-				SharedPrefHelper.getInstance().putInfo("geoLat", String.valueOf(result.a().f().a().b()));
-				SharedPrefHelper.getInstance().putInfo("geoLng", String.valueOf(result.a().f().a().a()));
-				SharedPrefHelper.getInstance().putInfo("geoprovince", result.a().b());
-				SharedPrefHelper.getInstance().putInfo("geocity", result.a().c());
-				SharedPrefHelper.getInstance().putInfo("geoarea", result.a().d());
-				SharedPrefHelper.getInstance().putInfo("geoaddress", result.a().a());
+				SharedPrefHelper.getInstance().putInfo("geoLat", String.valueOf(result.getRegeocodeAddress().getStreetNumber().getLatLonPoint().getLatitude()));
+				SharedPrefHelper.getInstance().putInfo("geoLng", String.valueOf(result.getRegeocodeAddress().getStreetNumber().getLatLonPoint().getLongitude()));
+				SharedPrefHelper.getInstance().putInfo("geoprovince", result.getRegeocodeAddress().getProvince());
+				SharedPrefHelper.getInstance().putInfo("geocity", result.getRegeocodeAddress().getCity());
+				SharedPrefHelper.getInstance().putInfo("geoarea", result.getRegeocodeAddress().getDistrict());
+				SharedPrefHelper.getInstance().putInfo("geoaddress", result.getRegeocodeAddress().getFormatAddress());
 				// The fifth field is shown as the title when it is present, and otherwise the full
 				// address is shown. The full address is always shown in the detail line.
-				if (result.a().e()!=null&&!result.a().e().equals("")) {
-					input_tv.setText(result.a().e());
+				if (result.getRegeocodeAddress().getTownship()!=null&&!result.getRegeocodeAddress().getTownship().equals("")) {
+					input_tv.setText(result.getRegeocodeAddress().getTownship());
 				}else {
-					input_tv.setText(result.a().a());
+					input_tv.setText(result.getRegeocodeAddress().getFormatAddress());
 				}
-				inputdetail_tv.setText(result.a().a());
+				inputdetail_tv.setText(result.getRegeocodeAddress().getFormatAddress());
 					
 				// The category filter is set only here, so a nearby search always uses these
 				// categories. A keyword search uses them too once any reverse geocode has
@@ -443,12 +443,12 @@ public class InputAddActivity extends BaseActivity implements TextWatcher, Adapt
 	public void onPoiSearched(PoiResult result, int rCode) {
 		dismissProgressDialog();// 隐藏对话框
 		if (rCode == 0) {
-			if (result != null && result.a() != null) {
+			if (result != null && result.getQuery() != null) {
 				// Results from an earlier, replaced query are ignored without a message.
-				if (result.a().equals(query)) {
+				if (result.getQuery().equals(query)) {
 					poiResult = result;
-            List<PoiItem> poiItems = poiResult.b();// 取得第一页的poiitem数据，页数从数字0开始
-					List<SuggestionCity> suggestionCities = poiResult.c(); // 当搜索不到poiitem数据时，会返回含有搜索关键字的城市信息
+            List<PoiItem> poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
+					List<SuggestionCity> suggestionCities = poiResult.getSearchSuggestionCitys(); // 当搜索不到poiitem数据时，会返回含有搜索关键字的城市信息
 
 					if (poiItems != null && poiItems.size() > 0) {
 						
@@ -459,13 +459,13 @@ public class InputAddActivity extends BaseActivity implements TextWatcher, Adapt
 							locationlist.clear();
 							for (int i = 0; i < poiItems.size(); i++) {
 								SearchLocationInfo = new SearchLocationInfo();
-								SearchLocationInfo.title=poiItems.get(i).e();
-								SearchLocationInfo.addressName=poiItems.get(i).b()+poiItems.get(i).a()+poiItems.get(i).f();
-								SearchLocationInfo.lat=String.valueOf(poiItems.get(i).g().b());
-								SearchLocationInfo.lng=String.valueOf(poiItems.get(i).g().a());
-								SearchLocationInfo.privince=poiItems.get(i).c();
-								SearchLocationInfo.city=poiItems.get(i).b();
-								SearchLocationInfo.area=poiItems.get(i).a();
+								SearchLocationInfo.title=poiItems.get(i).getTitle();
+								SearchLocationInfo.addressName=poiItems.get(i).getCityName()+poiItems.get(i).getAdName()+poiItems.get(i).getSnippet();
+								SearchLocationInfo.lat=String.valueOf(poiItems.get(i).getLatLonPoint().getLatitude());
+								SearchLocationInfo.lng=String.valueOf(poiItems.get(i).getLatLonPoint().getLongitude());
+								SearchLocationInfo.privince=poiItems.get(i).getProvinceName();
+								SearchLocationInfo.city=poiItems.get(i).getCityName();
+								SearchLocationInfo.area=poiItems.get(i).getAdName();
 								
 								locationlist.add(SearchLocationInfo);
 							}
@@ -473,12 +473,12 @@ public class InputAddActivity extends BaseActivity implements TextWatcher, Adapt
 						}else {
 							// Only the first hit is used, which matches the page size of 1 set for
 							// keyword searches.
-							Double latitude = poiResult.b().get(0).g().b();
-							Double longtitude = poiResult.b().get(0).g().a();
-							String privince=poiResult.b().get(0).c();
-							String city=poiResult.b().get(0).b();
-							String area=poiResult.b().get(0).a();
-							String addressname=poiResult.b().get(0).e();
+							Double latitude = poiResult.getPois().get(0).getLatLonPoint().getLatitude();
+							Double longtitude = poiResult.getPois().get(0).getLatLonPoint().getLongitude();
+							String privince=poiResult.getPois().get(0).getProvinceName();
+							String city=poiResult.getPois().get(0).getCityName();
+							String area=poiResult.getPois().get(0).getAdName();
+							String addressname=poiResult.getPois().get(0).getTitle();
 							SharedPrefHelper.getInstance().putInfo("geoLat", String.valueOf(latitude));
 							SharedPrefHelper.getInstance().putInfo("geoLng", String.valueOf(longtitude));
 							SharedPrefHelper.getInstance().putInfo("geoprovince", privince);

@@ -28,7 +28,8 @@ import com.amap.api.services.help.Tip;
 import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.d.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.address.adapter.InputAddressAdapter;
 import com.zalvania.comewell.address.adapter.SearchAdapter;
@@ -53,44 +54,44 @@ import cn.jpush.android.api.JPushInterface;
 
 public class InputAddressActivity extends BaseActivity implements TextWatcher, AdapterView.OnItemClickListener, AMapLocationListener, PoiSearch.OnPoiSearchListener {
 
-    @d(a = R.id.inputedit)
+    @ViewInject(R.id.inputedit)
     private AutoCompleteTextView searchText;// 输入搜索关键字
 
-    @d(a = R.id.auto_gps_ll)
+    @ViewInject(R.id.auto_gps_ll)
     private LinearLayout mAutoGPS_LL;
 
-    @d(a = R.id.auto_gps)
+    @ViewInject(R.id.auto_gps)
     private TextView mAutoGPS;
 
-    @d(a = R.id.friststoreinputlin)
+    @ViewInject(R.id.friststoreinputlin)
     private LinearLayout lin;
 
-    @d(a = R.id.inputlist)
+    @ViewInject(R.id.inputlist)
     ListView listview;
 
-    @d(a = R.id.addlist)
+    @ViewInject(R.id.addlist)
     ListView mlv1;
 
-    @d(a = R.id.historylist)
+    @ViewInject(R.id.historylist)
     ListView mlv2;
 
-    @d(a = R.id.addll)
+    @ViewInject(R.id.addll)
     LinearLayout addll;
 
-    @d(a = R.id.histroyll)
+    @ViewInject(R.id.histroyll)
     private LinearLayout histroyll;
 
 
-    @d(a = R.id.clear)
+    @ViewInject(R.id.clear)
     Button clearBtn;
 
-    @d(a = R.id.fristsetup_left)
+    @ViewInject(R.id.fristsetup_left)
     private RelativeLayout frist_left;
 
-    @d(a = R.id.store_title)
+    @ViewInject(R.id.store_title)
     private TextView frist_title;
 
-    @d(a = R.id.fristsetup_left_img)
+    @ViewInject(R.id.fristsetup_left_img)
     private ImageView iv_left;
 
     Handler handler = new Handler() {
@@ -120,7 +121,7 @@ public class InputAddressActivity extends BaseActivity implements TextWatcher, A
                     StaticVar.fristlocation = false;
                     StaticVar.incoice = false;
                     StaticVar.input = false;
-                    JPushInterface.c(InputAddressActivity.this);
+                    JPushInterface.stopPush(InputAddressActivity.this);
                     SharedPrefHelper.getInstance().clearAllInfo();
                     SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
                     SharedPrefHelper.getInstance().clearTokenInfo();
@@ -129,7 +130,7 @@ public class InputAddressActivity extends BaseActivity implements TextWatcher, A
                     break;
 
                 case 1:
-                    Info info = gson.a(msg.obj.toString(), Info.class);
+                    Info info = gson.fromJson(msg.obj.toString(), Info.class);
                     if(info != null && info.object != null)
                     {
                         // The list is cleared and refilled in place because adapter1 holds this
@@ -150,7 +151,7 @@ public class InputAddressActivity extends BaseActivity implements TextWatcher, A
 
                 case 3:
 
-                    hInfo info2 = gson.a(msg.obj.toString(), hInfo.class);
+                    hInfo info2 = gson.fromJson(msg.obj.toString(), hInfo.class);
                     if(info2 != null && info2.object != null)
                     {
                         list2.clear();
@@ -189,8 +190,8 @@ public class InputAddressActivity extends BaseActivity implements TextWatcher, A
         if (mAMapLocManager != null) {
             // The listener is detached before the second call on the manager, and the field is
             // cleared afterwards so that a later stop does nothing.
-            mAMapLocManager.a((AMapLocationListener)InputAddressActivity.this);
-            mAMapLocManager.a();
+            mAMapLocManager.removeUpdates((AMapLocationListener)InputAddressActivity.this);
+            mAMapLocManager.destroy();
         }
         // Cleared even when already null, so stopLocation can be called repeatedly, from this
         // callback and from onDestroy.
@@ -250,19 +251,19 @@ public class InputAddressActivity extends BaseActivity implements TextWatcher, A
 
 
     private void initAMap() {
-        mAMapLocManager = LocationManagerProxy.a((Activity) this);
+        mAMapLocManager = LocationManagerProxy.getInstance((Activity) this);
         // Asks for updates from the "lbs" provider every 60,000 ms (60 s) or after 15 m of
         // movement; the first callback stores the position and closes the screen.
-        mAMapLocManager.a("lbs", 60 * 1000L, 15.0F, this);
-        mAMapLocManager.a(false);
+        mAMapLocManager.requestLocationData("lbs", 60 * 1000L, 15.0F, this);
+        mAMapLocManager.setGpsEnable(false);
     }
 
     private void showSuggestCity(List<SuggestionCity> cities) {
         String infomation = "推荐城市\n";
         for (int i = 0; i < cities.size(); i++) {
-            infomation += "城市名称:" + cities.get(i).a() + "城市区号:"
-                    + cities.get(i).b() + "城市编码:"
-                    + cities.get(i).c() + "\n";
+            infomation += "城市名称:" + cities.get(i).getCityName() + "城市区号:"
+                    + cities.get(i).getCityCode() + "城市编码:"
+                    + cities.get(i).getAdCode() + "\n";
         }
         this.showToast(infomation);
 
@@ -285,7 +286,7 @@ public class InputAddressActivity extends BaseActivity implements TextWatcher, A
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_inputaddress);
-        com.d.a.a_2.a(this);
+        ViewUtils.inject(this);
     }
 
     @Override
@@ -422,7 +423,7 @@ public class InputAddressActivity extends BaseActivity implements TextWatcher, A
                         if (rCode == 0) {
                             listString = new ArrayList<String>(); // 实例化对象 用于存储搜索内容
                             for (int i = 0; i < tiplist.size(); i++) {
-                                listString.add(tiplist.get(i).a());
+                                listString.add(tiplist.get(i).getName());
                             }
                             // 实例化适配器
                             adapter = new SearchAdapter(
@@ -434,7 +435,7 @@ public class InputAddressActivity extends BaseActivity implements TextWatcher, A
                 });
         try {
             // Suggestions are limited to the city read from stored preferences in initView.
-            inputquery.a(newText, city); // 第一个参数表示提示关键字，第二个参数表示所在城市
+            inputquery.requestInputtips(newText, city); // 第一个参数表示提示关键字，第二个参数表示所在城市
         } catch (AMapException e) {
             e.printStackTrace();
         }
@@ -469,33 +470,33 @@ public class InputAddressActivity extends BaseActivity implements TextWatcher, A
 
         // One item per page, because only the first hit is used: its coordinates and address
         // become the chosen location.
-        query.b(1);// 设置每页最多返回多少条poiitem
-        query.a(currentPage);// 设置查第一页
+        query.setPageSize(1);// 设置每页最多返回多少条poiitem
+        query.setPageNum(currentPage);// 设置查第一页
 
         poiSearch = new PoiSearch(this, query);
-        poiSearch.a(this);
-        poiSearch.b();// 异步搜索
+        poiSearch.setOnPoiSearchListener(this);
+        poiSearch.searchPOIAsyn();// 异步搜索
     }
 
     @Override
     public void onPoiSearched(PoiResult result, int rcode) {
         dismissProgressDialog();
         if (rcode == 0) { // 返回成功
-            if (result != null && result.a() != null) {
+            if (result != null && result.getQuery() != null) {
                 // Only a result whose query equals the current one is used, so a reply from an
                 // earlier search that arrives late is ignored.
-                if (result.a().equals(query)) { // 是否是同一条
+                if (result.getQuery().equals(query)) { // 是否是同一条
                     poiResult = result;
 
-                    List<PoiItem> poiItems = poiResult.b();// 取得第一页的poiitem数据，页数从数字0开始
+                    List<PoiItem> poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
                     // Suggested cities are checked only when no POI item came back.
-                    List<SuggestionCity> suggestionCities = poiResult.c(); // 当搜索不到poiitem数据时，会返回含有搜索关键字的城市信息
+                    List<SuggestionCity> suggestionCities = poiResult.getSearchSuggestionCitys(); // 当搜索不到poiitem数据时，会返回含有搜索关键字的城市信息
 
                     if (poiItems != null && poiItems.size() > 0) {
 
-                        Double latitude = poiItems.get(0).g().b();
-                        Double longitude = poiItems.get(0).g().a();
-                        String address = poiItems.get(0).e();
+                        Double latitude = poiItems.get(0).getLatLonPoint().getLatitude();
+                        Double longitude = poiItems.get(0).getLatLonPoint().getLongitude();
+                        String address = poiItems.get(0).getTitle();
 
                         SharedPrefHelper.getInstance().setAddress(address);
                         SharedPrefHelper.getInstance().setLatitude(latitude + "");
@@ -572,20 +573,20 @@ public class InputAddressActivity extends BaseActivity implements TextWatcher, A
 
             Double geoLat = location.getLatitude();
             Double geoLng = location.getLongitude();
-            String city = location.f();
-            String address = location.j();
+            String city = location.getCity();
+            String address = location.getAddress();
 
             // Built from the same three parts, in the same order, that are stripped off the front
             // of the full address on the next statement.
-            String address2 = location.f() + location.g() + location.b();
+            String address2 = location.getCity() + location.getDistrict() + location.getRoad();
             // 去掉前面的城市、区县、街道部分，剩下的作为门牌号
-            String address3 = location.j().substring(address2.length(), location.j().length());
+            String address3 = location.getAddress().substring(address2.length(), location.getAddress().length());
 
             SharedPrefHelper.getInstance().setAddress(address);
-            SharedPrefHelper.getInstance().setProvince(location.e());
+            SharedPrefHelper.getInstance().setProvince(location.getProvince());
             SharedPrefHelper.getInstance().setCity(city);
-            SharedPrefHelper.getInstance().setDistrict(location.g());
-            SharedPrefHelper.getInstance().setRoad(location.b());
+            SharedPrefHelper.getInstance().setDistrict(location.getDistrict());
+            SharedPrefHelper.getInstance().setRoad(location.getRoad());
             SharedPrefHelper.getInstance().setHouseNumber(address3);
 
             SharedPrefHelper.getInstance().setLatitude(geoLat + "");

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.c.a.Gson;
-import com.d.a.ViewUtils;
-import com.d.a.b.a.ViewInject;
+import com.google.gson.Gson;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.address.adapter.SelectAddressAdapter;
 import com.zalvania.comewell.address.bean.AddressInfo;

@@ -228,7 +228,7 @@ public class CartActivity extends BaseActivity {
                     StaticVar.fristlocation = false;
                     StaticVar.incoice = false;
                     StaticVar.input = false;
-                    JPushInterface.c(CartActivity.this);
+                    JPushInterface.stopPush(CartActivity.this);
                     SharedPrefHelper.getInstance().clearAllInfo();
                     SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
                     SharedPrefHelper.getInstance().clearTokenInfo();

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.injector.core.ViewInjector;
-import com.injector.core.view.annotation.InjectView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.engineer.fragment.LicensedFragment;
 import com.zalvania.comewell.engineer.fragment.ScopeFragment;
@@ -24,23 +24,23 @@ public class AddAuthActivity extends BaseActivity {
     private ScopeFragment scoFragment;
     private FragmentManager manager;
     // 已认证
-    @InjectView(R.id.authorize)
+    @ViewInject(R.id.authorize)
     private TextView authorize;
-    @InjectView(R.id.authline)
+    @ViewInject(R.id.authline)
     private ImageView authLine;
     // 服务品类按钮
-    @InjectView(R.id.scope)
+    @ViewInject(R.id.scope)
     private TextView scope;
-    @InjectView(R.id.scopeline)
+    @ViewInject(R.id.scopeline)
     private ImageView scopeLine;
 
-    @InjectView(R.id.fragmentgroup)
+    @ViewInject(R.id.fragmentgroup)
     private LinearLayout fragmentGroup;
-    @InjectView(R.id.frist_left)
+    @ViewInject(R.id.frist_left)
     private RelativeLayout frist_left;
-    @InjectView(R.id.frist_title)
+    @ViewInject(R.id.frist_title)
     private TextView frist_title;
-    @InjectView(R.id.iv_left)
+    @ViewInject(R.id.iv_left)
     private ImageView iv_left;
     private String engineerId;
 
@@ -106,7 +106,7 @@ public class AddAuthActivity extends BaseActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_add_auth);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
 
     }
 
@@ -127,15 +127,15 @@ public class AddAuthActivity extends BaseActivity {
             if (LicFragment == null) {
                 LicFragment = new LicensedFragment(engineerId);
             }
-            manager.a()
-                    .a(R.id.fragmentgroup, LicFragment).a();
+            manager.beginTransaction()
+                    .replace(R.id.fragmentgroup, LicFragment).commit();
         }
         if (id == R.id.scope) {
             if (scoFragment == null) {
                 scoFragment = new ScopeFragment(engineerId);
             }
-            manager.a()
-                    .a(R.id.fragmentgroup, scoFragment).a();
+            manager.beginTransaction()
+                    .replace(R.id.fragmentgroup, scoFragment).commit();
 
         }
 

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
-import com.injector.core.ViewInjector;
-import com.injector.core.view.annotation.InjectView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.engineer.fragment.AllCommentFragment;
 import com.zalvania.comewell.framework.activity.BaseActivity;
@@ -36,19 +36,19 @@ import java.util.List;
  */
 public class AllCommentsActivity extends BaseActivity {
     // 顶部
-    @InjectView(R.id.frist_left)
+    @ViewInject(R.id.frist_left)
     private RelativeLayout frist_left;
-    @InjectView(R.id.iv_left)
+    @ViewInject(R.id.iv_left)
     private ImageView iv_left;
-    @InjectView(R.id.frist_title)
+    @ViewInject(R.id.frist_title)
     private TextView frist_title;
-    @InjectView(R.id.frist_right)
+    @ViewInject(R.id.frist_right)
     private RelativeLayout frist_right;
-    @InjectView(R.id.iv_right)
+    @ViewInject(R.id.iv_right)
     private ImageView iv_right;
 
     private final List<AllCommentFragment> fragmentList = new ArrayList<AllCommentFragment>();
-    @InjectView(R.id.tabview)
+    @ViewInject(R.id.tabview)
     AbSlidingTabView tabview;
     private int viewPagerId = 1;
     // 数据
@@ -79,7 +79,7 @@ public class AllCommentsActivity extends BaseActivity {
 
                     break;
                 case 0:
-                    Info info = gson.a(msg.obj.toString(),
+                    Info info = gson.fromJson(msg.obj.toString(),
                             Info.class);
 
                     // The order added below (all, good, medium, bad) is the tab order on screen.
@@ -136,7 +136,7 @@ public class AllCommentsActivity extends BaseActivity {
                     StaticVar.incoice = false;
 
                     StaticVar.input = false;
-                    d.c(AllCommentsActivity.this);
+                    JPushInterface.stopPush(AllCommentsActivity.this);
 
                     SharedPrefHelper.getInstance().clearAllInfo();
                     SharedPrefHelper.getInstance().putInfo("AccountFlag", "");//清除登录标识
@@ -274,7 +274,7 @@ public class AllCommentsActivity extends BaseActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_all_comments);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
 
     }
 

@@ -14,15 +14,15 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
-import com.amap.api.maps2d.model.c;
+import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.GeocodeSearch.OnGeocodeSearchListener;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.injector.core.ViewInjector;
-import com.injector.core.view.annotation.InjectView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.activity.BaseActivity;
 
@@ -33,17 +33,17 @@ import com.zalvania.comewell.framework.activity.BaseActivity;
 public class CriticalPointActivity extends BaseActivity implements OnMapLoadedListener,
         OnGeocodeSearchListener {
     // 顶部
-    @InjectView(R.id.frist_left)
+    @ViewInject(R.id.frist_left)
     private RelativeLayout frist_left;
-    @InjectView(R.id.iv_left)
+    @ViewInject(R.id.iv_left)
     private ImageView iv_left;
-    @InjectView(R.id.frist_title)
+    @ViewInject(R.id.frist_title)
     private TextView frist_title;
     // 地址
-    @InjectView(R.id.address_tv)
+    @ViewInject(R.id.address_tv)
     private TextView address_tv;
     private String address;
-    @InjectView(R.id.map)
+    @ViewInject(R.id.map)
     private MapView map;// 地图控件
     private double xCoordinate;
     private double yCoordinate;
@@ -57,11 +57,11 @@ public class CriticalPointActivity extends BaseActivity implements OnMapLoadedLi
         // 参数一为地理坐标点，参数二为范围（米），参数三是指坐标系
         RegeocodeQuery query = new RegeocodeQuery(
                 latLonPoint, 200f, "autonavi");
-        geocoderSearch.b(query);// 发起逆地理编码查询
+        geocoderSearch.getFromLocationAsyn(query);// 发起逆地理编码查询
     }
 
     private void addMarkersToMap(String title) {
-        amap.a();// 清除地图上已有的覆盖物
+        amap.clear();// 清除地图上已有的覆盖物
         amap.setInfoWindowAdapter(new InfoWindowAdapter() {
             @Override
             public View getInfoWindow(Marker marker) {
@@ -74,18 +74,18 @@ public class CriticalPointActivity extends BaseActivity implements OnMapLoadedLi
                         R.layout.content_start_detail_destinte, null);
                 TextView tv = (TextView) infoContent
                         .findViewById(R.id.content_start_detail_name);
-                tv.setText(marker.a());
+                tv.setText(marker.getTitle());
                 return infoContent;
             }
         });
         // LatLng takes latitude first, so yCoordinate is latitude and xCoordinate is longitude.
         LatLng latlag = new LatLng(yCoordinate, xCoordinate);
         // 绘制一个大头针
-        amap.addMarker(new MarkerOptions().a(0.5f, 0.5f)
-                .a(latlag).a(title).b("")
-                .a(true)
-                .a(BitmapDescriptorFactory.fromResource(R.drawable.location_marker))
-                .a(50)).b();
+        amap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
+                .position(latlag).title(title).snippet("")
+                .draggable(true)
+                .icon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker))
+                .period(50)).showInfoWindow();
         // Called directly so the camera recentres on the new marker after each redraw.
         onMapLoaded();
     }
@@ -95,12 +95,12 @@ public class CriticalPointActivity extends BaseActivity implements OnMapLoadedLi
      */
     @Override
     public void onMapLoaded() {
-        c b = new c();
+        LatLngBounds.Builder b = new LatLngBounds.Builder();
         LatLng latlng = new LatLng(yCoordinate, xCoordinate);
-        b.a(latlng);
+        b.include(latlng);
 
         // Moves the camera to the point at zoom level 15.
-        amap.a(CameraUpdateFactory.newLatLngZoom(latlng, 15));// 设置缩放登记
+        amap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 15));// 设置缩放登记
     }
 
     @Override
@@ -132,7 +132,7 @@ public class CriticalPointActivity extends BaseActivity implements OnMapLoadedLi
     @Override
     public void initView() {
         // The map must receive the saved state before getMap is used.
-        map.a(savedInstanceState);
+        map.onCreate(savedInstanceState);
         amap = map.getMap();
         //返回按钮
         frist_left.setOnClickListener(this);
@@ -161,7 +161,7 @@ public class CriticalPointActivity extends BaseActivity implements OnMapLoadedLi
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_critical_point);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
     }
 
     // 在activity执行onDestroy时销毁地图
@@ -169,21 +169,21 @@ public class CriticalPointActivity extends BaseActivity implements OnMapLoadedLi
     protected void onDestroy() {
         // The map lifecycle calls below follow the activity's own onDestroy, onResume and onPause.
         super.onDestroy();
-        map.e();
+        map.onDestroy();
     }
 
     // 在activity执行onResume时重新绘制加载地图
     @Override
     protected void onResume() {
         super.onResume();
-        map.c();
+        map.onResume();
     }
 
     // 在activity执行onPause时暂停地图的绘制
     @Override
     protected void onPause() {
         super.onPause();
-        map.d();
+        map.onPause();
     }
 
     // 以下是逆地址查询监听事件
@@ -198,11 +198,11 @@ public class CriticalPointActivity extends BaseActivity implements OnMapLoadedLi
         // 0 means success; 27 and 32 get their own messages and any other code is shown as
         // unknown.
         if (rCode == 0) {
-            if (result != null && result.a() != null
-                    && result.a().a() != null) {
+            if (result != null && result.getRegeocodeAddress() != null
+                    && result.getRegeocodeAddress().getFormatAddress() != null) {
                 this.result = result;
                 // 地址信息
-                String address = this.result.a().a();
+                String address = this.result.getRegeocodeAddress().getFormatAddress();
                 //添加标记
                 addMarkersToMap(address);
             } else {

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvania.comewell.R;
-import com.view.inject.ViewInjector;
-import com.view.inject.annotation.field.InjectView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.framework.activity.BaseActivity;
 import com.zalvania.comewell.framework.cacheimage.NetWorkImageView;
 import com.zalvania.comewell.framework.net.ApiUrls;
@@ -35,90 +35,90 @@ import java.util.List;
  */
 public class EngineerDetailActivity extends BaseActivity {
 
-	@InjectView(R.id.call_engineer)
+	@ViewInject(R.id.call_engineer)
 	private ImageView call_engineer;// 呼叫
-	@InjectView(R.id.headImg)
+	@ViewInject(R.id.headImg)
 	NetWorkImageView headImg;
 
-	@InjectView(R.id.name)
+	@ViewInject(R.id.name)
 	TextView name;
 
-	@InjectView(R.id.jobnum)
+	@ViewInject(R.id.jobnum)
 	TextView jobnum;// 工号
 
-	@InjectView(R.id.vipnum)
+	@ViewInject(R.id.vipnum)
 	TextView vipnum;// vip等级
 
-	@InjectView(R.id.platform)
+	@ViewInject(R.id.platform)
 	TextView platform;// 平台
 
-	@InjectView(R.id.price)
+	@ViewInject(R.id.price)
 	TextView price;// 上门费
 
-	@InjectView(R.id.times)
+	@ViewInject(R.id.times)
 	TextView times;// 次数
 
-	@InjectView(R.id.percent)
+	@ViewInject(R.id.percent)
 	TextView percent;// 好评率
 
-	@InjectView(R.id.intro)
+	@ViewInject(R.id.intro)
 	TextView intro;// 简介
 
-	@InjectView(R.id.ServiceTime)
+	@ViewInject(R.id.ServiceTime)
 	TextView ServiceTime;// 服务有效时间段
 
-	@InjectView(R.id.zddz12)
+	@ViewInject(R.id.zddz12)
 	TextView zddz12; // 专店地址简介
 
-	@InjectView(R.id.mll)
+	@ViewInject(R.id.mll)
 	LinearLayout mll;// 资质图片横向列表
 
-	@InjectView(R.id.userAss)
+	@ViewInject(R.id.userAss)
 	TextView userAss;// 用户评价
 
-	@InjectView(R.id.ServiceSpecial)
+	@ViewInject(R.id.ServiceSpecial)
 	private RelativeLayout ServiceSpecial;// 添加授权
 
-	@InjectView(R.id.Add1087)
+	@ViewInject(R.id.Add1087)
 	private RelativeLayout Add1087;
 
-	@InjectView(R.id.ServiceCharge)
+	@ViewInject(R.id.ServiceCharge)
 	private RelativeLayout ServiceCharge;
 
-	@InjectView(R.id.userAssGroup)
+	@ViewInject(R.id.userAssGroup)
 	private RelativeLayout userAssGroup; // 用户评价
 
-	@InjectView(R.id.bespoke)
+	@ViewInject(R.id.bespoke)
 	private TextView bespoke;// 预约
 
-	@InjectView(R.id.good)
+	@ViewInject(R.id.good)
 	private ImageView good;
 
-	@InjectView(R.id.text_m_service)
+	@ViewInject(R.id.text_m_service)
 	private TextView text_m_service;
 
-	@InjectView(R.id.image1)
+	@ViewInject(R.id.image1)
 	private ImageView image1;
 
-	@InjectView(R.id.image2)
+	@ViewInject(R.id.image2)
 	private ImageView image2;
 
-	@InjectView(R.id.image3)
+	@ViewInject(R.id.image3)
 	private ImageView image3;
 
-	@InjectView(R.id.image4)
+	@ViewInject(R.id.image4)
 	private ImageView image4;
 
-	@InjectView(R.id.image5)
+	@ViewInject(R.id.image5)
 	private ImageView image5;
-	@InjectView(R.id.zheng)
+	@ViewInject(R.id.zheng)
 	TextView zheng;
 	/* head */
-	@InjectView(R.id.frist_left)
+	@ViewInject(R.id.frist_left)
 	private RelativeLayout frist_left;
-	@InjectView(R.id.frist_title)
+	@ViewInject(R.id.frist_title)
 	private TextView frist_title;
-	@InjectView(R.id.iv_left)
+	@ViewInject(R.id.iv_left)
 	private ImageView iv_left;
 
 	/**
@@ -402,7 +402,7 @@ public class EngineerDetailActivity extends BaseActivity {
 	public void setContentLayout() {
 		setContentView(R.layout.engineer_detail_activity);
 		// Injection must follow setContentView so the annotated fields find their views.
-		ViewInjector.inject(this);
+		ViewUtils.inject(this);
 	}
 
 	private void showPop(int id, int h, List<String> list) {

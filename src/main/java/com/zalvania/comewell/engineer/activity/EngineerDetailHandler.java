@@ -144,7 +144,7 @@ class EngineerDetailHandler extends Handler {
 			StaticVar.fristlocation = false;
 			StaticVar.incoice = false;
 			StaticVar.input = false;
-			JPushInterface.c(activity);
+			JPushInterface.stopPush(activity);
 			SharedPrefHelper.getInstance().clearAllInfo();
 			SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
 			SharedPrefHelper.getInstance().clearTokenInfo();

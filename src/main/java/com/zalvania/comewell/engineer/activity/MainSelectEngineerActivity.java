@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.a.d;
+import cn.jpush.android.api.JPushInterface;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.engineer.adapter.NewSelectEngineerAdapter;
 import com.zalvania.comewell.engineer.bean.SelectEngineerInfo;
@@ -49,7 +51,7 @@ public class MainSelectEngineerActivity extends BaseActivity {
     /**
      * 地区选择
      */
-    @d(a = R.id.se_area)
+    @ViewInject(R.id.se_area)
     private RelativeLayout se_area;
 
     /**
@@ -57,53 +59,53 @@ public class MainSelectEngineerActivity extends BaseActivity {
      */
     private PullWindow pullWindow;
 
-    @d(a = R.id.se_city)
+    @ViewInject(R.id.se_city)
     TextView se_city;
 
-    @d(a = R.id.frist_left)
+    @ViewInject(R.id.frist_left)
     private RelativeLayout frist_left;
-    @d(a = R.id.frist_title)
+    @ViewInject(R.id.frist_title)
     private TextView frist_title;
 
-    @d(a = R.id.iv_left)
+    @ViewInject(R.id.iv_left)
     private ImageView iv_left;
-    @d(a = R.id.se_are_img)
+    @ViewInject(R.id.se_are_img)
     private ImageView se_are_img;
 
     /**
      * 评价条件
      */
-    @d(a = R.id.mrl_condition)
+    @ViewInject(R.id.mrl_condition)
     private RelativeLayout mrl_condition;
 
-    @d(a = R.id.mimg_conditioe)
+    @ViewInject(R.id.mimg_conditioe)
     private ImageView mimg_conditioe;
 
-    @d(a = R.id.mtv_condition)
+    @ViewInject(R.id.mtv_condition)
     TextView mtv_condition;
 
-    @d(a = R.id.mtv_sort)
+    @ViewInject(R.id.mtv_sort)
     private TextView mtv_sort;
 
     /**
      * 是否是上门服务费
      */
-    @d(a = R.id.mrl_sort)
+    @ViewInject(R.id.mrl_sort)
     private RelativeLayout mrl_sort;
 
-    @d(a = R.id.mimg_sort)
+    @ViewInject(R.id.mimg_sort)
     ImageView mimg_sort;
 
-    @d(a = R.id.mrl_type)
+    @ViewInject(R.id.mrl_type)
     private RelativeLayout mrl_type;
 
-    @d(a = R.id.se_type_img)
+    @ViewInject(R.id.se_type_img)
     private ImageView se_type_img;
 
-    @d(a = R.id.mtv_type)
+    @ViewInject(R.id.mtv_type)
     TextView mtv_type;
 
-    @d(a = R.id.Xlv)
+    @ViewInject(R.id.Xlv)
     XListView Xlv;
     /**
      * 记录列表信息
@@ -177,7 +179,7 @@ public class MainSelectEngineerActivity extends BaseActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_main_select_engineer);
-        com.d.a.a_2.a(this);
+        ViewUtils.inject(this);
     }
 
     @Override
@@ -428,7 +430,7 @@ public class MainSelectEngineerActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:// 更多在线工程师
                 {
-                    Engineer engineer = gson.a(msg.obj.toString(), Engineer.class);
+                    Engineer engineer = gson.fromJson(msg.obj.toString(), Engineer.class);
                     // An empty or missing object leaves the list, the adapter and the refresh and
                     // load-more states untouched.
                     if (engineer.object != null
@@ -471,7 +473,7 @@ public class MainSelectEngineerActivity extends BaseActivity {
                 case 1222: {
                     Clist.clear();
                     InterInfo interinfo = gson
-                            .a(msg.obj.toString(), InterInfo.class);
+                            .fromJson(msg.obj.toString(), InterInfo.class);
                     // An empty reply returns with Clist already cleared, so no popup opens.
                     if (interinfo.object == null
                             || interinfo.object.size() == 0) {
@@ -505,7 +507,7 @@ public class MainSelectEngineerActivity extends BaseActivity {
                     StaticVar.fristlocation = false;
                     StaticVar.incoice = false;
                     StaticVar.input = false;
-                    cn.jpush.android.api.d.c(MainSelectEngineerActivity.this);
+                    JPushInterface.stopPush(MainSelectEngineerActivity.this);
                     SharedPrefHelper.getInstance().clearAllInfo();
                     SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
                     SharedPrefHelper.getInstance().clearTokenInfo();

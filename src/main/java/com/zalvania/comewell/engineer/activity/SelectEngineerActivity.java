@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.engineer.adapter.SelectEngineerAdapter;
 import com.zalvania.comewell.engineer.bean.SelectEngineerInfo;
@@ -36,42 +36,42 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 
 public class SelectEngineerActivity extends BaseActivity {
-    @d(a = R.id.Xlv)
+    @ViewInject(R.id.Xlv)
     XListView Xlv;
     SelectEngineerAdapter adapter;
-    @d(a = R.id.iv_left)
+    @ViewInject(R.id.iv_left)
     private ImageView iv_left;
-    @d(a = R.id.rll_tips)
+    @ViewInject(R.id.rll_tips)
     private RelativeLayout rll_tips;
-    @d(a = R.id.tv_tips)
+    @ViewInject(R.id.tv_tips)
     private TextView tv_tips;
     /**
      * 标题
      **/
-    @d(a = R.id.frist_left)
+    @ViewInject(R.id.frist_left)
     private RelativeLayout frist_left;
-    @d(a = R.id.frist_title)
+    @ViewInject(R.id.frist_title)
     private TextView frist_title;
-    @d(a = R.id.tv_right)
+    @ViewInject(R.id.tv_right)
     private TextView tv_right;
-    @d(a = R.id.frist_right)
+    @ViewInject(R.id.frist_right)
     private RelativeLayout frist_right;
     String where;
-    @d(a = R.id.mrl_type)
+    @ViewInject(R.id.mrl_type)
     private RelativeLayout mrl_type;
-    @d(a = R.id.mrl_sort)
+    @ViewInject(R.id.mrl_sort)
     private RelativeLayout mrl_sort;
-    @d(a = R.id.mrl_condition)
+    @ViewInject(R.id.mrl_condition)
     private RelativeLayout mrl_condition;
-    @d(a = R.id.mtv_type)
+    @ViewInject(R.id.mtv_type)
     private TextView mtv_type;
-    @d(a = R.id.mtv_sort)
+    @ViewInject(R.id.mtv_sort)
     private TextView mtv_sort;
-    @d(a = R.id.mimg_sort)
+    @ViewInject(R.id.mimg_sort)
     ImageView mimg_sort;
-    @d(a = R.id.mtv_condition)
+    @ViewInject(R.id.mtv_condition)
     private TextView mtv_condition;
-    @d(a = R.id.mimg_condition)
+    @ViewInject(R.id.mimg_condition)
     private ImageView mimg_conditioe;
     private PullWindow pullWindow;
     private final PullWindowListener listener = new PullWindowListener(this);
@@ -90,7 +90,7 @@ public class SelectEngineerActivity extends BaseActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.selectengineer_task);
-        a_2.a(this);
+        ViewUtils.inject(this);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class SelectEngineerActivity extends BaseActivity {
                     StaticVar.fristlocation = false;
                     StaticVar.incoice = false;
                     StaticVar.input = false;
-                    JPushInterface.c(SelectEngineerActivity.this);
+                    JPushInterface.stopPush(SelectEngineerActivity.this);
                     SharedPrefHelper.getInstance().clearAllInfo();
                     SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
                     SharedPrefHelper.getInstance().clearTokenInfo();

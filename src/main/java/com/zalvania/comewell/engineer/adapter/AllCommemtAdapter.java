@@ -101,11 +101,11 @@ public class AllCommemtAdapter extends BaseAdapter {
 		imgPathlist.add(holder.img_photo5);
 		if (!list.get(position).userPhoto
 				.contains("http://")) {
-			SoftApplication.placeholderImageLoader.display(
+			SoftApplication.placeholderImageLoader.displayImage(
 					"http://images.example/" + list.get(position).userPhoto,
 					holder.my_headimg);
 		} else {
-			SoftApplication.placeholderImageLoader.display(
+			SoftApplication.placeholderImageLoader.displayImage(
 					list.get(position).userPhoto, holder.my_headimg);
 		}
 		holder.category_img.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class AllCommemtAdapter extends BaseAdapter {
 			// entries runs past the five slots and throws.
 			path = list.get(position).storagePath.split(",");
 			for (int i = 0; i < path.length; i++) {
-				SoftApplication.placeholderImageLoader.display("http://images.example/"+path[i], imgPathlist.get(i));
+				SoftApplication.placeholderImageLoader.displayImage("http://images.example/"+path[i], imgPathlist.get(i));
 				imgPathlist.get(i).setVisibility(View.VISIBLE);
 			}
 		} else {

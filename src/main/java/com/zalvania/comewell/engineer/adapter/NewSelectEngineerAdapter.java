@@ -102,11 +102,11 @@ public class NewSelectEngineerAdapter extends BaseAdapter {
 		// the loader.
 		if (list.get(position).personalPhotoPath != null
 				&& !list.get(position).personalPhotoPath.equals("")) {
-			SoftApplication.placeholderImageLoader.display(
+			SoftApplication.placeholderImageLoader.displayImage(
 					"http://images.example/" + list.get(position).personalPhotoPath,
 					holder.headimg);
 		} else {
-			SoftApplication.placeholderImageLoader.display(
+			SoftApplication.placeholderImageLoader.displayImage(
 					list.get(position).personalPhotoPath, holder.headimg);
 		}
 		holder.onsiteFee.setText("¥" + list.get(position).onsiteFee);

@@ -60,7 +60,7 @@ public class SelectEngineerAdapter extends BaseAdapter {
 		// A null or empty photo path falls back to the default head drawable instead of loading
 		// from the network.
 		if (list.get(position).personalPhotoPath!=null&&!list.get(position).personalPhotoPath.equals("")) {
-			SoftApplication.placeholderImageLoader.loadImage("http://photos.example/"+list.get(position).personalPhotoPath, headimg);
+			SoftApplication.placeholderImageLoader.displayImage("http://photos.example/"+list.get(position).personalPhotoPath, headimg);
 		} else {
 			headimg.setBackgroundResource(R.drawable.m_head_default2);
 		}

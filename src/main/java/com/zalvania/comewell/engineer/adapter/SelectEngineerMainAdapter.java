@@ -70,7 +70,7 @@ public class SelectEngineerMainAdapter extends BaseAdapter {
 		// Every branch sets the head image, so a recycled row never keeps the previous engineer's
 		// photo.
 		if (list.get(position).personalPhotoPath!=null&&!list.get(position).personalPhotoPath.equals("")) {
-			SoftApplication.placeholderImageLoader.loadImage("http://photos.example/"+list.get(position).personalPhotoPath, holder.headimg);
+			SoftApplication.placeholderImageLoader.displayImage("http://photos.example/"+list.get(position).personalPhotoPath, holder.headimg);
 		} else {
 			holder.headimg.setBackgroundResource(R.drawable.m_head_default2);
 		}

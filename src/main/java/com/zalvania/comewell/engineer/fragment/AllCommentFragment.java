@@ -7,9 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.c.a.j;
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import cn.jpush.android.api.JPushInterface;
+import com.google.gson.Gson;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.engineer.activity.AllCommentsActivity;
 import com.zalvania.comewell.engineer.adapter.AllCommemtAdapter;
@@ -39,9 +40,9 @@ public class AllCommentFragment extends BaseFragment implements YesCallBack{
 	 * Comes from setbaf; it is null until setbaf runs, and then goes to the server as is.
 	 */
 	private String engineerid;
-	@d(a = R.id.lv_all_comment)
+	@ViewInject(R.id.lv_all_comment)
 	XListView listView;
-	@d(a = R.id.no_comment)
+	@ViewInject(R.id.no_comment)
 	LinearLayout no_comment;
 	/**
 	 * Page size sent as pageSize; also the threshold that decides whether more pages may exist.
@@ -50,7 +51,7 @@ public class AllCommentFragment extends BaseFragment implements YesCallBack{
 	public  int page = 1;
 	List<MyCommentInfo> Commentlist = new ArrayList<MyCommentInfo>();
 	AllCommemtAdapter adapter;
-	j gson;
+	Gson gson;
 	private List<String> slist = new ArrayList<String>();
 	@Override
 	protected View onLayoutView(LayoutInflater inflater, ViewGroup container,
@@ -60,7 +61,7 @@ public class AllCommentFragment extends BaseFragment implements YesCallBack{
 
 	@Override
 	protected void initView(View v, Bundle savedInstanceState) {
-		a_2.a(this, v);
+		ViewUtils.inject(this, v);
 		adapter = new AllCommemtAdapter(Commentlist,getActivity());
 		listView.setAdapter(adapter);
 		adapter.setYesCallBack(this);
@@ -113,7 +114,7 @@ public class AllCommentFragment extends BaseFragment implements YesCallBack{
 
 		Handler handler = new Handler(){
 			public void handleMessage(android.os.Message msg) {
-				gson = new j();
+				gson = new Gson();
 				switch (msg.what) {
 				// The server rejected the account: wipe all local session state and log out.
 				case -9:
@@ -125,7 +126,7 @@ public class AllCommentFragment extends BaseFragment implements YesCallBack{
 
 					StaticVar.incoice = false;
 					StaticVar.input = false;
-					cn.jpush.android.api.d.c(getActivity());
+					JPushInterface.stopPush(getActivity());
 					SharedPrefHelper.getInstance().clearAllInfo();// 清除数据
 					SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
 					SharedPrefHelper.getInstance().clearTokenInfo();// 清除token
@@ -141,7 +142,7 @@ public class AllCommentFragment extends BaseFragment implements YesCallBack{
 				case 0:
 					// The check against "" compares a parsed object with a string and is always
 					// true once info is non-null.
-					Info info = gson.a(msg.obj.toString(), Info.class);
+					Info info = gson.fromJson(msg.obj.toString(), Info.class);
 					if (info != null && !info.equals("")) {
 						if (page==1) {
                         	Commentlist.clear();

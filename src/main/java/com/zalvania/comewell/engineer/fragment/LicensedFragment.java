@@ -9,9 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.c.a.j;
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import cn.jpush.android.api.JPushInterface;
+import com.google.gson.Gson;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.engineer.activity.AddAuthActivity;
 import com.zalvania.comewell.engineer.adapter.LicensedFragmentAdapter;
@@ -34,9 +35,9 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class LicensedFragment extends BaseFragment {
-	@d(a = R.id.lv_licensed)
+	@ViewInject(R.id.lv_licensed)
 	private ListView listView;
-	j gson;
+	Gson gson;
 	List<AddAuthParentBean> list;
 	List<AddAuthChildBean> slist;
 	LicensedFragmentAdapter adapter;
@@ -58,7 +59,7 @@ public class LicensedFragment extends BaseFragment {
 
 	@Override
 	protected void initView(View v, Bundle savedInstanceState) {
-		a_2.a(this, v);
+		ViewUtils.inject(this, v);
 		list = new ArrayList<AddAuthParentBean>();
 		adapter = new LicensedFragmentAdapter(getActivity(), list);
 		listView.setAdapter(adapter);
@@ -98,7 +99,7 @@ public class LicensedFragment extends BaseFragment {
 	Handler hand = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			gson = new j();
+			gson = new Gson();
 			switch (msg.what) {
 			// Same forced logout as the other handlers: wipe the session and leave.
 			case -9:
@@ -110,7 +111,7 @@ public class LicensedFragment extends BaseFragment {
 
 				StaticVar.incoice = false;
 				StaticVar.input = false;
-				cn.jpush.android.api.d.c(getActivity());
+				JPushInterface.stopPush(getActivity());
 				SharedPrefHelper.getInstance().clearAllInfo();// 清除数据
 				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
 				SharedPrefHelper.getInstance().clearTokenInfo();// 清除token
@@ -125,7 +126,7 @@ public class LicensedFragment extends BaseFragment {
 				break;
 			case 1:
 				// A null info, meaning an empty body, makes the next check throw.
-				Info info = gson.a(msg.obj.toString(), Info.class);
+				Info info = gson.fromJson(msg.obj.toString(), Info.class);
 				// A null object list ends handling silently and leaves the current list unchanged.
 				if (info.object == null || info.object.equals("")) {
 					return;

@@ -9,9 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.c.a.j;
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import cn.jpush.android.api.JPushInterface;
+import com.google.gson.Gson;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.engineer.activity.AddAuthActivity;
 import com.zalvania.comewell.engineer.adapter.ScopeFragmentAdapter;
@@ -33,9 +34,9 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class ScopeFragment extends BaseFragment {
-	@d(a = R.id.lv_scope)
+	@ViewInject(R.id.lv_scope)
 	private ListView listView;
-	j gson;
+	Gson gson;
 	List<ScopeListViewBean> list;
 	List<String> slist;
 	ScopeFragmentAdapter adapter;
@@ -59,7 +60,7 @@ public class ScopeFragment extends BaseFragment {
 
 	@Override
 	protected void initView(View v, Bundle savedInstanceState) {
-		a_2.a(this, v);
+		ViewUtils.inject(this, v);
 		list = new ArrayList<ScopeListViewBean>();
 		adapter = new ScopeFragmentAdapter(getActivity(), list);
 		listView.setAdapter(adapter);
@@ -99,7 +100,7 @@ public class ScopeFragment extends BaseFragment {
 	Handler hand = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			gson = new j();
+			gson = new Gson();
 			switch (msg.what) {
 			// Account rejected: clear all local state and log out.
 			case -9:
@@ -110,7 +111,7 @@ public class ScopeFragment extends BaseFragment {
 				StaticVar.fristlocation = false;
 				StaticVar.incoice = false;
 				StaticVar.input = false;
-				cn.jpush.android.api.d.c(getActivity());
+				JPushInterface.stopPush(getActivity());
 				SharedPrefHelper.getInstance().clearAllInfo();// 清除数据
 				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
 				SharedPrefHelper.getInstance().clearTokenInfo();// 清除token
@@ -125,7 +126,7 @@ public class ScopeFragment extends BaseFragment {
 				break;
 			case 1:
 				// A null parse result throws on the next line.
-				Info info = gson.a(msg.obj.toString(), Info.class);
+				Info info = gson.fromJson(msg.obj.toString(), Info.class);
 				if (info.object == null || info.object.equals("")) {
 					return;
 				} else {

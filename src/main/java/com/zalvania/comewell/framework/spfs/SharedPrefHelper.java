@@ -3,7 +3,7 @@ package com.zalvania.comewell.framework.spfs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 import com.zalvania.comewell.application.SoftApplication;
 import com.zalvania.comewell.login.bean.UserInfo;
 import com.zalvania.comewell.login.bean.UserTokenInfo;
@@ -156,15 +156,15 @@ public class SharedPrefHelper {
         return sharedPreferences.getString(LONGITUDE, "");
     }
     
-    j gson = null;
+    Gson gson = null;
     public MainTainDetailsInfo getMaintainDetail(String keyID){
     	if (gson == null) {
-			gson = new j();
+			gson = new Gson();
 		}
     	MainTainDetailsInfo info = null;
     	String maintaindetail = sharedPreferences.getString("maintaindetail"+keyID, null);
     	if (maintaindetail != null) {
-			info = gson.a(maintaindetail, MainTainDetailsInfo.class);
+			info = gson.fromJson(maintaindetail, MainTainDetailsInfo.class);
 		}
     	return info;
     }
@@ -172,12 +172,12 @@ public class SharedPrefHelper {
     
     public List<KuaiBean> getMaintainList(String key){
     	if (gson == null) {
-			gson = new j();
+			gson = new Gson();
 		}
     	String maintainlist = sharedPreferences.getString("maintainlist"+key, null);
     	List<KuaiBean> list = new ArrayList<KuaiBean>();
     	if (maintainlist != null) {
-    		Info listinfo = gson.a(maintainlist, Info.class);
+    		Info listinfo = gson.fromJson(maintainlist, Info.class);
     		list.clear();
     		list.addAll(listinfo.result);
 		}
@@ -186,12 +186,12 @@ public class SharedPrefHelper {
     
     public List<OrgInfo> getMaintainOrg(){
     	if (gson == null) {
-    		gson = new j();
+    		gson = new Gson();
     	}
     	String maintainorg = sharedPreferences.getString("maintainorg", null);
     	List<OrgInfo> list = new ArrayList<OrgInfo>();
     	if (maintainorg != null) {
-    		orgInfo orginfo = gson.a(maintainorg, orgInfo.class);
+    		orgInfo orginfo = gson.fromJson(maintainorg, orgInfo.class);
     		list.clear();
     		list.addAll(orginfo.object);
     	}
@@ -220,22 +220,22 @@ public class SharedPrefHelper {
 
     public TokenInfo getTokenInfo() {
     	if (gson == null) {
-    		gson = new j();
+    		gson = new Gson();
     	}
     	String tokenInfoStr = sharedPreferences.getString("tokenInfo", null);
-    	TokenInfo tokenInfo = gson.a(tokenInfoStr,  TokenInfo.class);
+    	TokenInfo tokenInfo = gson.fromJson(tokenInfoStr,  TokenInfo.class);
         return tokenInfo;
     }
 
     public String getUserAccount() {
         return sharedPreferences.getString("account", "");
     }
-    public UserInfo getUserInfo(com.c.a.j gson) {
+    public UserInfo getUserInfo(Gson gson) {
         if (gson == null) {
             return null;
         }
         String userInfoStr = sharedPreferences.getString("userInfo", null);
-        return gson.a(userInfoStr, UserInfo.class);
+        return gson.fromJson(userInfoStr, UserInfo.class);
     }
 
     public String getUserPwd() {
@@ -245,11 +245,11 @@ public class SharedPrefHelper {
     public UserTokenInfo getUserToken() {
     	UserTokenInfo info = null;
     	if (gson == null) {
-    		gson = new j();
+    		gson = new Gson();
     	}
     	String usertoken = sharedPreferences.getString("userToken", null);
 		if (usertoken != null) {
-			info = gson.a(usertoken, UserTokenInfo.class);
+			info = gson.fromJson(usertoken, UserTokenInfo.class);
 		}
     	return info;
     }

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.viewutils.inject.ViewInjector;
-import com.viewutils.inject.view.annotation.InjectView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.framework.activity.BaseActivity;
 import com.zalvania.comewell.framework.net.ApiUrls;
 import com.zalvania.comewell.framework.net.HttpRequestTask;
@@ -34,20 +34,20 @@ import java.util.HashMap;
 import java.util.List;
 
 public class InvoiceActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-	@InjectView(value = R.id.lv)
+	@ViewInject(R.id.lv)
 	private SwipeMenuListView lv;
-	@InjectView(value = R.id.frist_title)
+	@ViewInject(R.id.frist_title)
 	private TextView frist_title;
-	@InjectView(value = R.id.frist_left)
+	@ViewInject(R.id.frist_left)
 	private RelativeLayout frist_left;
-	@InjectView(value = R.id.title)
+	@ViewInject(R.id.title)
 	private ImageView iv_left;
-	@InjectView(value = R.id.frist_right)
+	@ViewInject(R.id.frist_right)
 	private RelativeLayout frist_right;
-	@InjectView(value = R.id.tv_right)
+	@ViewInject(R.id.tv_right)
 	private TextView tv_right;
 
-	@InjectView(value = R.id.no_invioce)
+	@ViewInject(R.id.no_invioce)
 	LinearLayout no_invioce;
 
 	public int size = 100;
@@ -59,7 +59,7 @@ public class InvoiceActivity extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.invioce_layout);
-		ViewInjector.inject(this);
+		ViewUtils.inject(this);
 	}
 
 	@Override

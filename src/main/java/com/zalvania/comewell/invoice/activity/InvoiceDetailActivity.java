@@ -10,13 +10,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.b.b.e;
-import com.a.a.a.b.b_2;
-import com.a.a.a.b.c.h;
-import com.a.a.a.b.c.i;
-import com.a.a.a.b.c_2;
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import cn.jpush.android.api.JPushInterface;
+import com.alibaba.sdk.android.oss.OSSService;
+import com.alibaba.sdk.android.oss.OSSServiceProvider;
+import com.alibaba.sdk.android.oss.callback.SaveCallback;
+import com.alibaba.sdk.android.oss.model.OSSException;
+import com.alibaba.sdk.android.oss.storage.OSSBucket;
+import com.alibaba.sdk.android.oss.storage.OSSFile;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.application.SoftApplication;
 import com.zalvania.comewell.framework.activity.BaseActivity;
@@ -33,7 +35,7 @@ import com.zalvania.comewell.widget.CenterPopwindow;
 import com.zalvania.comewell.widget.CenterPopwindow.CenterPopWindowCallback;
 import com.zalvania.comewell.widget.CenterPopwindow.CenterPopWindowCallback1;
 import com.zalvania.comewell.widget.ChoosePhoto;
-import com.c.a.j;
+import com.google.gson.Gson;
 
 import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
@@ -47,50 +49,50 @@ import java.util.List;
  */
 public class InvoiceDetailActivity extends BaseActivity {
 	
-	@d(a = R.id.frist_left)
+	@ViewInject(R.id.frist_left)
 	private RelativeLayout frist_left;
-	@d(a = R.id.frist_title)
+	@ViewInject(R.id.frist_title)
 	private TextView frist_title;
-	@d(a = R.id.iv_left)
+	@ViewInject(R.id.iv_left)
 	private ImageView iv_left;
-	@d(a = R.id.tv_right)
+	@ViewInject(R.id.tv_right)
 	private TextView tv_right;
-	@d(a = R.id.frist_right)
+	@ViewInject(R.id.frist_right)
 	private RelativeLayout frist_right;
-	@d(a = R.id.invoice_time_select)
+	@ViewInject(R.id.invoice_time_select)
 	private ImageView invoice_time_select;
 	
-	@d(a = R.id.invoice_time_tv)
+	@ViewInject(R.id.invoice_time_tv)
 	TextView invoice_time_tv;
-	@d(a = R.id.repair)
+	@ViewInject(R.id.repair)
 	private TextView repair;
-	@d(a = R.id.RL_category)
+	@ViewInject(R.id.RL_category)
 	private RelativeLayout RL_category;
-	@d(a = R.id.img_category)
+	@ViewInject(R.id.img_category)
 	private ImageView img_category;
-	@d(a = R.id.name_category_tv)
+	@ViewInject(R.id.name_category_tv)
 	TextView name_category_tv;
-	@d(a = R.id.RL_brand)
+	@ViewInject(R.id.RL_brand)
 	private RelativeLayout RL_brand;
-	@d(a = R.id.img_brand)
+	@ViewInject(R.id.img_brand)
 	private ImageView img_brand;
-	@d(a = R.id.name_brand_tv)
+	@ViewInject(R.id.name_brand_tv)
 	TextView name_brand_tv;
-	@d(a = R.id.img_photo1)
+	@ViewInject(R.id.img_photo1)
 	private ImageView img_photo1;
-	@d(a = R.id.RL_product_model)
+	@ViewInject(R.id.RL_product_model)
 	private RelativeLayout RL_product_model;
-	@d(a = R.id.img_product_model)
+	@ViewInject(R.id.img_product_model)
 	private ImageView img_product_model;
-	@d(a = R.id.name_product_model_tv)
+	@ViewInject(R.id.name_product_model_tv)
 	TextView name_product_model_tv;
-	@d(a = R.id.RL_product_type)
+	@ViewInject(R.id.RL_product_type)
 	private RelativeLayout RL_product_type;
-	@d(a = R.id.img_product_type)
+	@ViewInject(R.id.img_product_type)
 	private ImageView img_product_type;
-	@d(a = R.id.name_product_type_tv)
+	@ViewInject(R.id.name_product_type_tv)
 	TextView name_product_type_tv;
-	@d(a = R.id.RL_data)
+	@ViewInject(R.id.RL_data)
 	private RelativeLayout RL_data;
 	
 	/**
@@ -148,7 +150,7 @@ public class InvoiceDetailActivity extends BaseActivity {
 		if (invoice.storagePath!=null && !invoice.storagePath.equals("")) {
 			storagePath.clear();
 			storagePath.add(invoice.storagePath);
-			SoftApplication.defaultImageLoader.a("http://images.example/"+invoice.storagePath, img_photo1);
+			SoftApplication.defaultImageLoader.displayImage("http://images.example/"+invoice.storagePath, img_photo1);
 		} else {
 			img_photo1.setBackgroundResource(R.drawable.ic_pic_placeholder);
 		}
@@ -182,7 +184,7 @@ public class InvoiceDetailActivity extends BaseActivity {
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_invoice_detail);
-		a_2.a(this);
+		ViewUtils.inject(this);
 	}
 	/*
 	 * 各组件点击处理
@@ -470,7 +472,7 @@ public class InvoiceDetailActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			// A fresh parser is created for every message, before any case uses it.
-			gson = new j();
+			gson = new Gson();
 			switch (msg.what) {
 			// -9 means the session was ended elsewhere: local login state, tokens and push
 			// registration are cleared and every activity is closed.
@@ -481,7 +483,7 @@ public class InvoiceDetailActivity extends BaseActivity {
 				StaticVar.fristlocation = false;
 				StaticVar.incoice = false;
 				StaticVar.input = false;
-				cn.jpush.android.api.d.c(InvoiceDetailActivity.this);
+				JPushInterface.stopPush(InvoiceDetailActivity.this);
 				SharedPrefHelper.getInstance().clearAllInfo();
 				SharedPrefHelper.getInstance().putInfo("AccountFlag",
 						"");
@@ -514,7 +516,7 @@ public class InvoiceDetailActivity extends BaseActivity {
 			case 103:
 				// Each list response refills its suggestion list only when the body parsed and has
 				// an object; otherwise the previous list is shown again.
-				CategoryListInfo info = gson.a(msg.obj.toString(), CategoryListInfo.class);
+				CategoryListInfo info = gson.fromJson(msg.obj.toString(), CategoryListInfo.class);
 				if (info!=null && info.object!=null) {
 					categorylist.clear();
 					for (int i = 0; i < info.object.size(); i++) {
@@ -524,7 +526,7 @@ public class InvoiceDetailActivity extends BaseActivity {
 				showPop2(5,"请输入品类名称",categorylist);
 				break;
 			case 104:
-				BrandListInfo info1 = gson.a(msg.obj.toString(), BrandListInfo.class);
+				BrandListInfo info1 = gson.fromJson(msg.obj.toString(), BrandListInfo.class);
 				if (info1!=null && info1.object!=null) {
 					brandlist.clear();
 					for (int i = 0; i < info1.object.size(); i++) {
@@ -534,7 +536,7 @@ public class InvoiceDetailActivity extends BaseActivity {
 				showPop2(5,"请输入品牌名称",brandlist);
 				break;
 			case 105:
-				ModelListInfo info2 = gson.a(msg.obj.toString(), ModelListInfo.class);
+				ModelListInfo info2 = gson.fromJson(msg.obj.toString(), ModelListInfo.class);
 				if (info2!=null && info2.object!=null) {
 					productmodlelist.clear();
 					for (int i = 0; i < info2.object.size(); i++) {
@@ -544,7 +546,7 @@ public class InvoiceDetailActivity extends BaseActivity {
 				showPop2(5,"请输入产品型号",productmodlelist);
 				break;
 			case 106:
-				TypeListInfo info3 = gson.a(msg.obj.toString(), TypeListInfo.class);
+				TypeListInfo info3 = gson.fromJson(msg.obj.toString(), TypeListInfo.class);
 				if (info3!=null && info3.object!=null) {
 					producttypelist.clear();
 					for (int i = 0; i < info3.object.size(); i++) {
@@ -604,24 +606,24 @@ public class InvoiceDetailActivity extends BaseActivity {
 
 	}
 	//上传OSS
-	private b_2 ossService;
-	private h bucket;
+	private OSSService ossService;
+	private OSSBucket bucket;
 	private void uploadimage(String filePath) {
 
 		// The object name joins a code with the time so repeated uploads do not collide.
 		final String picName = "android" + BaseTool.getCode()
 				+ System.currentTimeMillis() + ".jpg";
-		ossService = c_2.a();
-		bucket = ossService.a("ylok");
-		i task = ossService.a(bucket, picName);
+		ossService = OSSServiceProvider.getService();
+		bucket = ossService.getOssBucket("ylok");
+		OSSFile task = ossService.getOssFile(bucket, picName);
 
 		try {
-			task.a(filePath, "file/jpg");
+			task.setUploadFilePath(filePath, "file/jpg");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		task.g();
-		task.a(new com.a.a.a.b.a.h() {
+		task.enableUploadCheckMd5sum();
+		task.uploadInBackground(new SaveCallback() {
 
 			@Override
 			public void onSuccess(String arg0) {
@@ -637,7 +639,7 @@ public class InvoiceDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(String arg0, e arg1) {
+			public void onFailure(String arg0, OSSException arg1) {
 
 				Message msg = new Message();
 				msg.what = 6;

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.activity.BaseActivity;
 import com.zalvania.comewell.framework.net.ApiUrls;
@@ -28,24 +28,24 @@ import java.util.TimerTask;
 
 public class FindPasswordActivity extends BaseActivity {
 	String key;
-	@d(a = R.id.frist_left)
+	@ViewInject(R.id.frist_left)
 	RelativeLayout frist_left;
 
-	@d(a = R.id.frist_right)
+	@ViewInject(R.id.frist_right)
 	private RelativeLayout frist_right;
-	@d(a = R.id.iv_left)
+	@ViewInject(R.id.iv_left)
 	private ImageView iv_left;
-	@d(a = R.id.frist_title)
+	@ViewInject(R.id.frist_title)
 	private TextView frist_title;
-	   @d(a = R.id.phone_num)
+	   @ViewInject(R.id.phone_num)
 	   EditText phoneNum;
-	@d(a = R.id.getverify)
+	@ViewInject(R.id.getverify)
 	TextView getVerify;
-	@d(a = R.id.verify)
+	@ViewInject(R.id.verify)
 	private EditText verify;
-	@d(a = R.id.commit)
+	@ViewInject(R.id.commit)
 	private TextView commit;
-	@d(a = R.id.tv_right)
+	@ViewInject(R.id.tv_right)
 	private TextView tv_right;
 	private boolean flag = false;
 	Timer timer;
@@ -57,7 +57,7 @@ public class FindPasswordActivity extends BaseActivity {
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_find_password);
-		a_2.a(this);
+		ViewUtils.inject(this);
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class FindPasswordActivity extends BaseActivity {
 			  switch (msg.what) {
 			case 0:
 				
-			   Info _info=gson.a(msg.obj.toString(),Info.class);
+			   Info _info=gson.fromJson(msg.obj.toString(),Info.class);
 			   if(_info!=null&&!_info.equals("")){
 			    	key=_info.object;
 			    	showToast("发送成功");
@@ -171,7 +171,7 @@ public class FindPasswordActivity extends BaseActivity {
 			    break;
 
 			case 1:
-				Info _userInfo=gson.a(msg.obj.toString(),Info.class);
+				Info _userInfo=gson.fromJson(msg.obj.toString(),Info.class);
 				 if(_userInfo!=null&&!_userInfo.equals("")){
 					 if ("用户".equals(_userInfo.object)) {
 						      SendCode(phoneNum.getText().toString().trim());

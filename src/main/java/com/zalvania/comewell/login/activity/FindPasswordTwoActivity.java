@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.activity.BaseActivity;
 import com.zalvania.comewell.framework.net.ApiUrls;
@@ -26,21 +26,21 @@ import java.util.HashMap;
 
 public class FindPasswordTwoActivity extends BaseActivity {
 
-	@d(a = R.id.frist_left)
+	@ViewInject(R.id.frist_left)
 	private RelativeLayout frist_left;
-	@d(a = R.id.iv_left)
+	@ViewInject(R.id.iv_left)
 	private ImageView iv_left;
-	@d(a = R.id.frist_title)
+	@ViewInject(R.id.frist_title)
 	private TextView frist_title;
-	@d(a = R.id.seepwd2)
+	@ViewInject(R.id.seepwd2)
 	private ImageView seepwd2;
-	@d(a = R.id.seepwd3)
+	@ViewInject(R.id.seepwd3)
 	private ImageView seepwd3;
-	@d(a = R.id.new_password)
+	@ViewInject(R.id.new_password)
 	private EditText new_password;
-	@d(a = R.id.new_password2)
+	@ViewInject(R.id.new_password2)
 	private EditText new_password2;
-	@d(a = R.id.reset_commit)
+	@ViewInject(R.id.reset_commit)
 	private TextView commit;
 
 	private boolean flag2 = false;// 密码明文状态
@@ -53,7 +53,7 @@ public class FindPasswordTwoActivity extends BaseActivity {
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_find_password2);
-		a_2.a(this);
+		ViewUtils.inject(this);
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.activity.BaseActivity;
 import com.zalvania.comewell.framework.net.ApiUrls;
@@ -32,25 +32,25 @@ import java.util.Map;
 
 public class LoginActivity extends BaseActivity {
 
-	@d(a = R.id.frist_left)
+	@ViewInject(R.id.frist_left)
 	private RelativeLayout frist_left;
-	@d(a = R.id.iv_left)
+	@ViewInject(R.id.iv_left)
 	private ImageView iv_left;
-	@d(a = R.id.frist_title)
+	@ViewInject(R.id.frist_title)
 	private TextView frist_title;
-	@d(a = R.id.phone_number)
+	@ViewInject(R.id.phone_number)
 	private EditText Login_PhoneNumber;
-	@d(a = R.id.pass_word)
+	@ViewInject(R.id.pass_word)
 	private EditText Login_PassWord;
-	@d(a = R.id.see_pwd)
+	@ViewInject(R.id.see_pwd)
 	private ImageView seePwd;
-	@d(a = R.id.find_password)
+	@ViewInject(R.id.find_password)
 	private TextView FindPassWord;
-	@d(a = R.id.find_password_tips)
+	@ViewInject(R.id.find_password_tips)
 	private TextView FindPassWordTips;
-	@d(a = R.id.login_btn)
+	@ViewInject(R.id.login_btn)
 	private TextView Login_btn;
-	@d(a = R.id.frist_right)
+	@ViewInject(R.id.frist_right)
 	private RelativeLayout frist_right;
 	public static LoginActivity logina = null;
 	private boolean flag = false;// false表示密码隐藏
@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity {
 	public void setContentLayout() {
 		
 		setContentView(R.layout.fragment_login);
-		a_2.a(this);
+		ViewUtils.inject(this);
 		logina = this;
 	}
 
@@ -133,8 +133,8 @@ public class LoginActivity extends BaseActivity {
 			  switch (msg.what) {
 			case 0:
 			 
-                 UserTokenInfo resposeUserInfo = gson.a( msg.obj.toString() , UserTokenInfo.class);
-                  String tokenjson = gson.a(resposeUserInfo);
+                 UserTokenInfo resposeUserInfo = gson.fromJson( msg.obj.toString() , UserTokenInfo.class);
+                  String tokenjson = gson.toJson(resposeUserInfo);
                   saveUserToken(tokenjson);
                    SharedPrefHelper.getInstance().saveUserAccount(mAcc, mPwd);
                    showToast("登录成功");
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity {
 				   islogin=3;
                   break;
 			case 1:
-				 Info i=gson.a(msg.obj.toString(),Info.class);
+				 Info i=gson.fromJson(msg.obj.toString(),Info.class);
 				  if(i!=null&&i.object!=null){
 					  login();
 				  }

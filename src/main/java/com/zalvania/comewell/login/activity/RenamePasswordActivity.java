@@ -22,7 +22,7 @@ import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
 
 import java.util.HashMap;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.zalvania.comewell.util.StaticVar;
 
@@ -107,7 +107,7 @@ public class RenamePasswordActivity extends BaseActivity {
 				StaticVar.fristlocation = false;
 				StaticVar.incoice = false;
 				StaticVar.input = false;
-				d.c(RenamePasswordActivity.this);
+				JPushInterface.stopPush(RenamePasswordActivity.this);
 				SharedPrefHelper.getInstance().clearAllInfo();
 				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
 				SharedPrefHelper.getInstance().clearTokenInfo();

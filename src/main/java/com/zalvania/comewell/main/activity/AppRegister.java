@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.mm.sdk.api.c;
+import com.tencent.mm.sdk.g.c;
 
 /**
  * Classes：微信的注册器

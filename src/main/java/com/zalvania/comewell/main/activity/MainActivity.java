@@ -25,19 +25,20 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.jpush.android.api.JPushInterface;
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.e;
-import com.amap.api.location.f;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.a_2;
-import com.amap.api.maps2d.c;
-import com.amap.api.maps2d.g;
-import com.amap.api.maps2d.i;
-import com.amap.api.maps2d.k;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.LatLngBounds;
+import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
-import com.amap.api.maps2d.p;
-import com.d.a.b.a.d;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.address.activity.InputAddressActivity;
 import com.zalvania.comewell.application.SoftApplication;
@@ -81,49 +82,49 @@ import java.util.List;
 import java.util.Map;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener,
-		e, c, com.amap.api.maps2d.e, g, i, k {
+		AMapLocationListener, AMap.InfoWindowAdapter, AMap.OnInfoWindowClickListener, AMap.OnMapLoadedListener, AMap.OnMapScreenShotListener, AMap.OnMarkerClickListener {
 
-	@d(a = R.id.map)
+	@ViewInject(R.id.map)
 	private MapView mapView;
 
-	@d(a = R.id.MorePosition)
+	@ViewInject(R.id.MorePosition)
 	private RelativeLayout MorePosition;
 
-	@d(a = R.id.Relocation)
+	@ViewInject(R.id.Relocation)
 	private Button Relocation;
 
-	@d(a = R.id.mylocation)
+	@ViewInject(R.id.mylocation)
 	private TextView mylocation;
 
-	@d(a = R.id.frist_left)
+	@ViewInject(R.id.frist_left)
 	private RelativeLayout frist_left;
-	@d(a = R.id.frist_right)
+	@ViewInject(R.id.frist_right)
 	private RelativeLayout frist_right;
 
-	@d(a = R.id.iv_logo)
+	@ViewInject(R.id.iv_logo)
 	private ImageView iv_logo;
-	@d(a = R.id.tv_right)
+	@ViewInject(R.id.tv_right)
 	private TextView tv_right;
 
-	@d(a = R.id.changeModel)
+	@ViewInject(R.id.changeModel)
 	private RelativeLayout changeModel;
 
-	@d(a = R.id.repair)
+	@ViewInject(R.id.repair)
 	private LinearLayout repair;
 
-	@d(a = R.id.install)
+	@ViewInject(R.id.install)
 	private LinearLayout install;
 
-	@d(a = R.id.maintain)
+	@ViewInject(R.id.maintain)
 	private LinearLayout maintain;
 
 	private VersionResponse response;
-	private a_2 aMap;
+	private AMap aMap;
 	private MarkerOptions markerOption;
 
 	private BigAppliance bigappliance;
 
-	private f mAMapLocManager;
+	private LocationManagerProxy mAMapLocManager;
 
 	final List<Engineerinfo> list = new ArrayList<Engineerinfo>();
 
@@ -213,7 +214,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				break;
 			case 1:
 				list.clear();
-				Engineer engineer = gson.a(msg.obj.toString(), Engineer.class);
+				Engineer engineer = gson.fromJson(msg.obj.toString(), Engineer.class);
 				list.addAll(engineer.engineers);
 				notFinished = engineer.notFinished;
 				ordernumber.setText(engineer.notFinished);
@@ -234,7 +235,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				StaticVar.fristlocation = false;
 				StaticVar.incoice = false;
 				StaticVar.input = false;
-				cn.jpush.android.api.d.c(MainActivity.this);
+				JPushInterface.stopPush(MainActivity.this);
 				SharedPrefHelper.getInstance().clearAllInfo();
 				SharedPrefHelper.getInstance().putInfo("AccountFlag","");
 				SharedPrefHelper.getInstance().clearTokenInfo();
@@ -246,7 +247,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				break;
 
 			case 2:
-				Info info = gson.a(msg.obj.toString(), Info.class);
+				Info info = gson.fromJson(msg.obj.toString(), Info.class);
 				if(info!=null&&!"".equals(info)){
 					int versionCode = SoftApplication.instance.getVersionCode();
 					// Upgrades only when the server's versionName, read as an integer, is higher
@@ -311,7 +312,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public View getInfoContents(com.amap.api.maps2d.model.d marker) {
+	public View getInfoContents(Marker marker) {
 
 		View infoWindow = getLayoutInflater()
 				.inflate(R.layout.custom_repair, null);
@@ -321,7 +322,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				.findViewById(R.id.lineLog);
 		ordernumber = (TextView) infoWindow.findViewById(R.id.ordernumber);
 
-		if (marker.a() != null) {
+		if (marker.getTitle() != null) {
 
 		}
 
@@ -369,14 +370,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public View getInfoWindow(com.amap.api.maps2d.model.d marker) {
+	public View getInfoWindow(Marker marker) {
 		View infoWindow = findViewById(R.layout.custom_repair);
 		return infoWindow;
 	}
 
 	public void getMapScreenShot(View view) {
 
-		aMap.a((i) this);
+		aMap.getMapScreenShot(this);
 
 	}
 
@@ -388,7 +389,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		bigappliance = new BigAppliance();
 		bigappliance.location = new Location();
 		bigappliance.title = "我要维修";
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 
 	}
 
@@ -476,20 +477,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	public void onDestroy() {
 		stopLocation();// 停止定位
 		super.onDestroy();
-		mapView.e();
+		mapView.onDestroy();
 		aMap = null;
 	}
 
 	@Override
-	public void onInfoWindowClick(com.amap.api.maps2d.model.d marker) {
+	public void onInfoWindowClick(Marker marker) {
 
 		// The user's own marker has the title "我要维修" and never opens an engineer page. Engineers
 		// are matched by name, so every engineer with the same name opens a detail screen.
-		if (!marker.a().equals("我要维修") && marker.a() != null) {
+		if (!marker.getTitle().equals("我要维修") && marker.getTitle() != null) {
 
 			for (int i = 0; i < list.size(); i++) {
 
-				if (list.get(i).name.equals(marker.a())) {
+				if (list.get(i).name.equals(marker.getTitle())) {
 					startActivity(new Intent()
 							.setClass(MainActivity.this,
 									EngineerDetailActivity.class)
@@ -520,20 +521,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		if (location != null) {
 			geoLat = location.getLatitude();
 			geoLng = location.getLongitude();
-			cityCode = location.f();
-			desc = location.j();
+			cityCode = location.getCity();
+			desc = location.getAddress();
 			// The house number is whatever remains of the full address after the city, district
 			// and road text. For example, with an address "ABCD12" and the parts "A", "BC", "D",
 			// the prefix length is 4 and the house number is "12". A full address shorter than
 			// that prefix throws here.
-			String str = location.f() + location.g() + location.b();
-			String houseNumber = location.j().substring(str.length(),
-					location.j().length());
+			String str = location.getCity() + location.getDistrict() + location.getRoad();
+			String houseNumber = location.getAddress().substring(str.length(),
+					location.getAddress().length());
 			SharedPrefHelper.getInstance().setAddress(desc);
-			SharedPrefHelper.getInstance().setProvince(location.e());
+			SharedPrefHelper.getInstance().setProvince(location.getProvince());
 			SharedPrefHelper.getInstance().setCity(cityCode);
-			SharedPrefHelper.getInstance().setDistrict(location.g());
-			SharedPrefHelper.getInstance().setRoad(location.b());
+			SharedPrefHelper.getInstance().setDistrict(location.getDistrict());
+			SharedPrefHelper.getInstance().setRoad(location.getRoad());
 			SharedPrefHelper.getInstance().setHouseNumber(houseNumber);
 			SharedPrefHelper.getInstance().setLatitude(geoLat + "");
 			SharedPrefHelper.getInstance().setLongitude(geoLng + "");
@@ -551,13 +552,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onMapLoaded() {
-		com.amap.api.maps2d.model.c builder = new com.amap.api.maps2d.model.c();
+		LatLngBounds.Builder builder = new LatLngBounds.Builder();
 		if (ismine) {
 			if (bigappliance.location != null) {
 				LatLng latLng = new LatLng(bigappliance.location.lat,
 						bigappliance.location.lng);
-				builder.a(latLng);
-				aMap.a(p.a(latLng, 15.0F));
+				builder.include(latLng);
+				aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
 			}
 		} else {
 			// In engineer mode the camera centres on the stored user position. It moves only
@@ -571,10 +572,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 						&& list.get(i).xCoordinate != null) {
 					LatLng latLng2 = new LatLng(list.get(i).yCoordinate,
 							list.get(i).xCoordinate);
-					builder.a(latLng2);
+					builder.include(latLng2);
 				}
-				aMap.a(p.a(latLng));// 设定当前地图中心点
-				aMap.a(p.a(15.0F));// 设定地图级别
+				aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));// 设定当前地图中心点
+				aMap.moveCamera(CameraUpdateFactory.zoomTo(15.0F));// 设定地图级别
 			}
 		}
 	}
@@ -612,15 +613,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean onMarkerClick(com.amap.api.maps2d.model.d marker) {
+	public boolean onMarkerClick(Marker marker) {
 
-		if (marker.a().equals("我要维修")) {
-			aMap.a((c) this);
+		if (marker.getTitle().equals("我要维修")) {
+			aMap.setInfoWindowAdapter(this);
 		} else {
-			aMap.a(new c() {
+			aMap.setInfoWindowAdapter(new AMap.InfoWindowAdapter() {
 
 				@Override
-				public View getInfoContents(com.amap.api.maps2d.model.d marker) {
+				public View getInfoContents(Marker marker) {
 					View infoContent = getLayoutInflater().inflate(
 							R.layout.custom_info_contents, null);
 					TextView name = (TextView) infoContent
@@ -633,10 +634,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 							.findViewById(R.id.speak);
 					NetWorkImageView alterNate = (NetWorkImageView) infoContent
 							.findViewById(R.id.alterNate);
-					if (marker.a() != null) {
-						name.setText(marker.a());
+					if (marker.getTitle() != null) {
+						name.setText(marker.getTitle());
 						for (int i = 0; i < list.size(); i++) {
-							if (list.get(i).name.equals(marker.a())) {
+							if (list.get(i).name.equals(marker.getTitle())) {
 								if (list.get(i).certification.equals("1")) {
 									certification
 											.setBackgroundResource(R.drawable.certification);
@@ -671,21 +672,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				}
 
 				@Override
-				public View getInfoWindow(com.amap.api.maps2d.model.d marker) {
+				public View getInfoWindow(Marker marker) {
 					return null;
 				}
 			});
 		}
 		// Shows the info window for the tapped marker. Returning false also lets the map apply its
 		// default click handling.
-		marker.b();
+		marker.showInfoWindow();
 		return false;
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		mapView.d();
+		mapView.onPause();
 	}
 
 	@Override
@@ -734,7 +735,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 		super.onResume();
 
-		mapView.c();
+		mapView.onResume();
 
 	}
 
@@ -755,9 +756,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void stopLocation() {
 		if (mAMapLocManager != null) {
-			mAMapLocManager.a((e) this);
+			mAMapLocManager.removeUpdates(this);
 			// 移除定位请求
-			mAMapLocManager.a();
+			mAMapLocManager.destroy();
 		}
 		mAMapLocManager = null;
 	}
@@ -766,7 +767,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	public void setContentLayout() {
 
 		setContentView(R.layout.activity_main);
-		com.d.a.a_2.a(this);
+		ViewUtils.inject(this);
 
 		DisplayMetrics metrics = new DisplayMetrics();
 
@@ -911,20 +912,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	final void setUpMap() {
 
 		if (aMap == null) {
-			aMap = mapView.b();
-			aMap.b().a(false);
+			aMap = mapView.getMap();
+			aMap.getUiSettings().setZoomControlsEnabled(false);
 
 		}
 
-		aMap.a((g) this);
+		aMap.setOnMapLoadedListener(this);
 
 		if (ismine) {
-			aMap.a((c) this);
+			aMap.setInfoWindowAdapter(this);
 		}
 
-		aMap.a((k) this);
+		aMap.setOnMarkerClickListener(this);
 
-		aMap.a((com.amap.api.maps2d.e) this);
+		aMap.setOnInfoWindowClickListener(this);
 
 		addMarkersToMap();// 往地图上添加标记
 
@@ -938,11 +939,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		// A relocation shows the user's own marker, not the engineers.
 		ismine = true;
 
-		mAMapLocManager = f.a((Activity) this);
+		mAMapLocManager = LocationManagerProxy.getInstance((Activity) this);
 		// Requests a fix from the "lbs" provider every 60 s or after 15 m of movement;
 		// onLocationChanged stops the request after the first result.
-		mAMapLocManager.a("lbs", 60 * 1000L, 15.0F, this);
-		mAMapLocManager.a(false);
+		mAMapLocManager.requestLocationData("lbs", 60 * 1000L, 15.0F, this);
+		mAMapLocManager.setGpsEnable(false);
 
 	}
 
@@ -968,22 +969,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void addMarkersToMap() {
 		ArrayList giflist = new ArrayList();
-		giflist.add(com.amap.api.maps2d.model.a_2.a(240.0F));
-		giflist.add(com.amap.api.maps2d.model.a_2.a(0.0F));
-		giflist.add(com.amap.api.maps2d.model.a_2.a(60.0F));
+		giflist.add(BitmapDescriptorFactory.defaultMarker(240.0F));
+		giflist.add(BitmapDescriptorFactory.defaultMarker(0.0F));
+		giflist.add(BitmapDescriptorFactory.defaultMarker(60.0F));
 		if (ismine) {
 
 			// Clears the map, so only the user's marker remains in own-location mode.
-			aMap.a();
+			aMap.clear();
 
 			if (bigappliance.location != null) {
 				LatLng latLng = new LatLng(bigappliance.location.lat,
 						bigappliance.location.lng);
-				aMap.a(new MarkerOptions().a(0.5f, 0.5f)
-						.a(latLng).a(bigappliance.title).b("").a(true)
+				aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
+						.position(latLng).title(bigappliance.title).snippet("").draggable(true)
 
-						.a(com.amap.api.maps2d.model.a_2
-								.a(R.drawable.mark_me)).a(50)).b();
+						.icon(BitmapDescriptorFactory
+								.fromResource(R.drawable.mark_me)).period(50)).showInfoWindow();
 			}
 		} else {
 			for (int i = 0; i < list.size(); i++) {
@@ -991,12 +992,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 						&& list.get(i).xCoordinate != null) {
 					LatLng latLng = new LatLng(list.get(i).yCoordinate,
 							list.get(i).xCoordinate);
-					aMap.a(new MarkerOptions().a(0.5f, 0.5f)
-							.a(latLng).a(list.get(i).name).b("")
-							.b(true).a(true)
-							.a(com.amap.api.maps2d.model.a_2
-									.a(R.drawable.tachment_mark))
-							.a(50));
+					aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
+							.position(latLng).title(list.get(i).name).snippet("")
+							.visible(true).draggable(true)
+							.icon(BitmapDescriptorFactory
+									.fromResource(R.drawable.tachment_mark))
+							.period(50));
 				}
 			}
 		}

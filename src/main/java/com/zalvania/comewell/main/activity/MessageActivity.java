@@ -9,8 +9,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import cn.jpush.android.api.JPushInterface;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.activity.BaseActivity;
 import com.zalvania.comewell.framework.net.ApiUrls;
@@ -35,19 +36,19 @@ public class MessageActivity extends BaseActivity {
      * addAll; reassigning it would leave the adapter showing the old list.
      */
     final List<MessageInfo> list = new ArrayList<>();
-    @d(a = R.id.lv_message)
+    @ViewInject(R.id.lv_message)
     private ListView lv_message;
-    @d(a = R.id.frist_left)
+    @ViewInject(R.id.frist_left)
     private RelativeLayout frist_left;
-    @d(a = R.id.frist_right)
+    @ViewInject(R.id.frist_right)
     private RelativeLayout frist_right;
-    @d(a = R.id.iv_left)
+    @ViewInject(R.id.iv_left)
     private ImageView iv_left;
-    @d(a = R.id.frist_title)
+    @ViewInject(R.id.frist_title)
     private TextView frist_title;
-    @d(a = R.id.tv_right)
+    @ViewInject(R.id.tv_right)
     private TextView tv_right;
-    @d(a = R.id.no_message)
+    @ViewInject(R.id.no_message)
     LinearLayout no_message;
 
     MessageAdapter messageAdapter;
@@ -69,7 +70,7 @@ public class MessageActivity extends BaseActivity {
             dismissProgressDialog();
             switch (msg.what) {
                 case 1:
-                    Info info = gson.a(msg.obj.toString(), Info.class);
+                    Info info = gson.fromJson(msg.obj.toString(), Info.class);
                     if (info != null && !info.equals("")) {
                         list.clear();
                         // info.object must not be null here, or addAll throws.
@@ -100,7 +101,7 @@ public class MessageActivity extends BaseActivity {
                     StaticVar.incoice = false;
                     StaticVar.input = false;
                     // 调用极光推送接口
-                    cn.jpush.android.api.d.c(MessageActivity.this);
+                    JPushInterface.stopPush(MessageActivity.this);
                     SharedPrefHelper.getInstance().clearAllInfo();
                     // 清除账号绑定标志
                     SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
@@ -124,7 +125,7 @@ public class MessageActivity extends BaseActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_message);
-        a_2.a(this);
+        ViewUtils.inject(this);
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.activity.BaseActivity;
 
@@ -15,18 +15,18 @@ import com.zalvania.comewell.framework.activity.BaseActivity;
  */
 public class ServiceTipsActivity extends BaseActivity {
 
-    @d(a = R.id.frist_left)
+    @ViewInject(R.id.frist_left)
     private RelativeLayout frist_left;
-    @d(a = R.id.iv_left)
+    @ViewInject(R.id.iv_left)
     private ImageView iv_left;
-    @d(a = R.id.frist_title)
+    @ViewInject(R.id.frist_title)
     private TextView frist_title;
 
 
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_service_tips);
-        a_2.a(this);
+        ViewUtils.inject(this);
     }
 
     @Override

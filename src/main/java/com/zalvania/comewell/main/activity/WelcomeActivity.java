@@ -23,9 +23,11 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.jpush.android.api.JPushInterface;
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.f;
-import com.d.a.b.a.d;
+import com.amap.api.location.LocationManagerProxy;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.application.SoftApplication;
 import com.zalvania.comewell.config.StoragePaths;
@@ -56,10 +58,10 @@ import java.util.List;
 
 public class WelcomeActivity extends BaseActivity {
 
-	private final f mAMapLocManager = null;
+	private final LocationManagerProxy mAMapLocManager = null;
 	private AMapLocation aMapLocation;
 	private final boolean test = false;
-	@d(a = R.id.rl_welcome)
+	@ViewInject(R.id.rl_welcome)
 	private RelativeLayout rl_welcome;
 
 	private static final int GOTO_MAINACTIVITY = 10000;
@@ -293,12 +295,12 @@ public class WelcomeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		String push= SharedPrefHelper.getInstance().getInfo("jpush");
 		if ("false".equals(push)){
-			cn.jpush.android.api.d.c(this);
+			JPushInterface.stopPush(this);
 		}else if ("true".equals(push)){
-			cn.jpush.android.api.d.a(this);
-			cn.jpush.android.api.d.b(this);
+			JPushInterface.init(this);
+			JPushInterface.resumePush(this);
 		}else {
-			cn.jpush.android.api.d.c(this);
+			JPushInterface.stopPush(this);
 		}
 
 		dao=new AreaDataLoader(this);
@@ -381,7 +383,7 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_welcome);
-		com.d.a.a_2.a(this);
+		ViewUtils.inject(this);
 	}
 
 	/**
@@ -660,13 +662,13 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		cn.jpush.android.api.d.e(this);
+		JPushInterface.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		cn.jpush.android.api.d.d(this);
+		JPushInterface.onResume(this);
 	}
 
 	// 城市及其下属区县

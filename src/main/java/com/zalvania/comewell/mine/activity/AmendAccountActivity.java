@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.cloud.storage.sdk.client.StorageService;
-import com.cloud.storage.sdk.client.StorageServiceProvider;
-import com.cloud.storage.sdk.client.callback.UploadCallback;
-import com.cloud.storage.sdk.client.exception.StorageException;
-import com.cloud.storage.sdk.client.model.StorageBucket;
-import com.cloud.storage.sdk.client.model.StorageFile;
-import com.injection.core.ViewInjector;
-import com.injection.core.view.annotation.InjectView;
+import com.alibaba.sdk.android.oss.OSSService;
+import com.alibaba.sdk.android.oss.OSSServiceProvider;
+import com.alibaba.sdk.android.oss.callback.SaveCallback;
+import com.alibaba.sdk.android.oss.model.OSSException;
+import com.alibaba.sdk.android.oss.storage.OSSBucket;
+import com.alibaba.sdk.android.oss.storage.OSSFile;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.activity.BaseActivity;
 import com.zalvania.comewell.framework.cacheimage.NetWorkImageView;
@@ -44,49 +44,49 @@ import java.io.FileNotFoundException;
 import java.util.HashMap;
 
 public class AmendAccountActivity extends BaseActivity {
-	@InjectView(id = R.id.frist_left)
+	@ViewInject(R.id.frist_left)
 	private RelativeLayout frist_left;
-	@InjectView(id = R.id.frist_title)
+	@ViewInject(R.id.frist_title)
 	private TextView frist_title;
-	@InjectView(id = R.id.iv_left)
+	@ViewInject(R.id.iv_left)
 	private ImageView iv_left;
-	@InjectView(id = R.id.frist_right)
+	@ViewInject(R.id.frist_right)
 	private RelativeLayout frist_right;
-	@InjectView(id = R.id.tv_right)
+	@ViewInject(R.id.tv_right)
 	TextView tv_right;
-	@InjectView(id = R.id.my_headimg)
+	@ViewInject(R.id.my_headimg)
 	private NetWorkImageView my_headimg;
-	@InjectView(id = R.id.edt_nicheng)
+	@ViewInject(R.id.edt_nicheng)
 	EditText edt_nicheng;
-	@InjectView(id = R.id.rl_nicheng)
+	@ViewInject(R.id.rl_nicheng)
 	private RelativeLayout rl_nicheng;
-	@InjectView(id = R.id.tv_nicheng)
+	@ViewInject(R.id.tv_nicheng)
 	TextView tv_nicheng;
-	@InjectView(id = R.id.rl_sex)
+	@ViewInject(R.id.rl_sex)
 	private RelativeLayout rl_sex;
-	@InjectView(id = R.id.tv_sex)
+	@ViewInject(R.id.tv_sex)
 	TextView tv_sex;
-	@InjectView(id = R.id.edt_age)
+	@ViewInject(R.id.edt_age)
 	EditText edt_age;
-	@InjectView(id = R.id.rl_age)
+	@ViewInject(R.id.rl_age)
 	private RelativeLayout rl_age;
-	@InjectView(id = R.id.tv_age)
+	@ViewInject(R.id.tv_age)
 	TextView tv_age;
-	@InjectView(id = R.id.edt_phone)
+	@ViewInject(R.id.edt_phone)
 	EditText edt_phone;
-	@InjectView(id = R.id.rl_phone)
+	@ViewInject(R.id.rl_phone)
 	private RelativeLayout rl_phone;
-	@InjectView(id = R.id.tv_phone)
+	@ViewInject(R.id.tv_phone)
 	TextView tv_phone;
-	@InjectView(id = R.id.edt_email)
+	@ViewInject(R.id.edt_email)
 	EditText edt_email;
-	@InjectView(id = R.id.rl_email)
+	@ViewInject(R.id.rl_email)
 	private RelativeLayout rl_email;
-	@InjectView(id = R.id.tv_email)
+	@ViewInject(R.id.tv_email)
 	TextView tv_email;
-	@InjectView(id = R.id.rl_change_password)
+	@ViewInject(R.id.rl_change_password)
 	private RelativeLayout rl_change_password;
-	@InjectView(id = R.id.rl_touxiang)
+	@ViewInject(R.id.rl_touxiang)
 	private RelativeLayout rl_touxiang;
 	private boolean editable = false;
 	ChoosePhoto choosePhoto;
@@ -94,12 +94,12 @@ public class AmendAccountActivity extends BaseActivity {
 	Bitmap bitmap;
 	String filePath;
 	String imgPath;
-	private StorageService ossService;
-	private StorageBucket bucket;
+	private OSSService ossService;
+	private OSSBucket bucket;
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_myaccount);
-		ViewInjector.inject(this);
+		ViewUtils.inject(this);
 	}
 
 	Handler handler = new Handler() {
@@ -355,10 +355,10 @@ public class AmendAccountActivity extends BaseActivity {
 		// The object name mixes a code from BaseTool with the current time, so repeated uploads do
 		// not overwrite earlier ones.
 		final String pic_Name = "android" + BaseTool.getCode() +System.currentTimeMillis() + ".jpg";
-		ossService = StorageServiceProvider.getService();
-		bucket = ossService.getBucket("ylok");
+		ossService = OSSServiceProvider.getService();
+		bucket = ossService.getOssBucket("ylok");
 
-		StorageFile put = ossService.getFile(bucket, pic_Name);
+		OSSFile put = ossService.getOssFile(bucket, pic_Name);
 
 		try {
 			put.setUploadFilePath(filePath, "file/jpg");
@@ -366,10 +366,10 @@ public class AmendAccountActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		put.prepareUpload();
+		put.enableUploadCheckMd5sum();
 		// The callbacks post to the handler with code 6 instead of touching views directly, so the
 		// toast is shown on the handler's thread.
-		put.upload(new UploadCallback() {
+		put.uploadInBackground(new SaveCallback() {
 
 			@Override
 			public void onSuccess(String objectKey) {
@@ -389,7 +389,7 @@ public class AmendAccountActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(String objectKey, StorageException ossException) {
+			public void onFailure(String objectKey, OSSException ossException) {
 				Message message = new Message();
 				message.what = 6;
 				message.obj = "false";

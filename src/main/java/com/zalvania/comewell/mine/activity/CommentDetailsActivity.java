@@ -20,8 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import cn.jpush.android.api.JPushInterface;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.application.SoftApplication;
 import com.zalvania.comewell.framework.activity.BaseActivity;
@@ -48,61 +49,61 @@ public class CommentDetailsActivity extends BaseActivity {
     private final static int SMALLER = 2;
     private final static int MSG_RESIZE = 1;
     private String ordernum;
-    @d(a = 2131297315)
+    @ViewInject(2131297315)
     private RelativeLayout frist_left;
-    @d(a = 2131297318)
+    @ViewInject(2131297318)
     private TextView frist_title;
-    @d(a = 2131296462)
+    @ViewInject(2131296462)
     EditText et_comment;
-    @d(a = 2131296463)
+    @ViewInject(2131296463)
     private Button bt_send;
-    @d(a = 2131296461)
+    @ViewInject(2131296461)
     LinearLayout ll_comment;
-    @d(a = 2131297316)
+    @ViewInject(2131297316)
     private ImageView iv_left;
-    @d(a = 2131297005)
+    @ViewInject(2131297005)
     ImageView engineerimg;
-    @d(a = 2131297010)
+    @ViewInject(2131297010)
     TextView Commented;
-    @d(a = 2131297008)
+    @ViewInject(2131297008)
     TextView engineerEvaluate;
-    @d(a = 2131297006)
+    @ViewInject(2131297006)
     TextView engineerName;
-    @d(a = 2131297007)
+    @ViewInject(2131297007)
     TextView engineerTime;
-    @d(a = 2131297012)
+    @ViewInject(2131297012)
     ListView commentList;
-    @d(a = 2131297000)
+    @ViewInject(2131297000)
     TextView orderInfoAdd;
-    @d(a = 2131296996)
+    @ViewInject(2131296996)
     TextView orderInfoId;
-    @d(a = 2131296997)
+    @ViewInject(2131296997)
     ImageView orderInfoImg;
-    @d(a = 2131296998)
+    @ViewInject(2131296998)
     TextView orderInfoName;
-    @d(a = 2131296999)
+    @ViewInject(2131296999)
     TextView orderInfotime;
-    @d(a = 2131297001)
+    @ViewInject(2131297001)
     RatingBar starts1;
-    @d(a = 2131297003)
+    @ViewInject(2131297003)
     RatingBar starts2;
-    @d(a = 2131297002)
+    @ViewInject(2131297002)
     RatingBar starts3;
-    @d(a = 2131297013)
+    @ViewInject(2131297013)
     private ResizeLayout layout;
-    @d(a = 2131296993)
+    @ViewInject(2131296993)
     private ScrollView outsv;
-    @d(a = 2131296432)
+    @ViewInject(2131296432)
     private ImageView img_photo1;
-    @d(a = 2131296456)
+    @ViewInject(2131296456)
     private ImageView img_photo2;
-    @d(a = 2131296457)
+    @ViewInject(2131296457)
     private ImageView img_photo3;
-    @d(a = 2131296672)
+    @ViewInject(2131296672)
     private ImageView img_photo4;
-    @d(a = 2131296673)
+    @ViewInject(2131296673)
     private ImageView img_photo5;
-    @d(a = 2131297011)
+    @ViewInject(2131297011)
     private ImageView Recommect;
     List<CommentContentInfo> list = new ArrayList<CommentContentInfo>();
     CommentContentAdapter adapter;
@@ -117,7 +118,7 @@ public class CommentDetailsActivity extends BaseActivity {
     // 评论拍照图片的地址
     public List<String> photos = new ArrayList<String>();
     // 存放拍照url的图片的布局
-    @d(a = 2131297009)
+    @ViewInject(2131297009)
     LinearLayout img_photo_LL;
 
     // 根据回复图片的数量显示图片
@@ -219,7 +220,7 @@ public class CommentDetailsActivity extends BaseActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.commentdetailsactivity);
-        a_2.a(this);
+        ViewUtils.inject(this);
     }
 
     // 评论图片显示PopupWindow
@@ -228,7 +229,7 @@ public class CommentDetailsActivity extends BaseActivity {
         popwindow.ShowPopupWindow3(findViewById(R.id.Comment_detailsview));
     }
 
-    @d(a = 2131296994)
+    @ViewInject(2131296994)
     private RelativeLayout orderInfoRL;
 
     @Override
@@ -364,9 +365,9 @@ public class CommentDetailsActivity extends BaseActivity {
 
                     engineerName.setText(data.object.engineerName);
                     if (data.object.personalPhotoPath.contains("http://")) {
-                        SoftApplication.placeholderImageLoader.a(data.object.personalPhotoPath, engineerimg);
+                        SoftApplication.placeholderImageLoader.displayImage(data.object.personalPhotoPath, engineerimg);
                     } else {
-                        SoftApplication.placeholderImageLoader.a("http://images.example/" + data.object.personalPhotoPath,
+                        SoftApplication.placeholderImageLoader.displayImage("http://images.example/" + data.object.personalPhotoPath,
                                 engineerimg);
                     }
 
@@ -403,7 +404,7 @@ public class CommentDetailsActivity extends BaseActivity {
                         // fills the slot with the same index, and there are only five slots.
                         path = data.object.storagePath.split(",");
                         for (int i = 0; i < path.length; i++) {
-                            SoftApplication.placeholderImageLoader.a("http://images.example/" + path[i],
+                            SoftApplication.placeholderImageLoader.displayImage("http://images.example/" + path[i],
                                     imgPathlist.get(i));
                             imgPathlist.get(i).setVisibility(View.VISIBLE);
                             photos.add(path[i]);
@@ -441,7 +442,7 @@ public class CommentDetailsActivity extends BaseActivity {
                     StaticVar.incoice = false;
                     StaticVar.input = false;
 
-                    cn.jpush.android.api.d.c(CommentDetailsActivity.this);
+                    JPushInterface.stopPush(CommentDetailsActivity.this);
                     SharedPrefHelper.getInstance().clearAllInfo();
                     SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
                     SharedPrefHelper.getInstance().clearTokenInfo();

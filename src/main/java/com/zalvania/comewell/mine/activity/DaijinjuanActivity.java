@@ -10,8 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import cn.jpush.android.api.JPushInterface;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.activity.BaseActivity;
 import com.zalvania.comewell.framework.net.ApiUrls;
@@ -33,30 +34,30 @@ import java.util.List;
 
 public class DaijinjuanActivity extends BaseActivity  implements IXListViewListener{
 	public int used= 0;
-	@d(a = R.id.leftGroup)private RelativeLayout leftGroup; //左边点击layout
-	@d(a = R.id.rightGroup)private RelativeLayout rightGroup;//右边点击layout
-	@d(a = R.id.left_tips)private TextView  left_tips;//左标题
-	@d(a = R.id.right_tips)private TextView  right_tips;  //右标题
-	@d(a = R.id.left_underline)private ImageView  left_underline; //左指示条
-	@d(a = R.id.right_underline)private ImageView  right_underline;//右指示条
+	@ViewInject(R.id.leftGroup)private RelativeLayout leftGroup; //左边点击layout
+	@ViewInject(R.id.rightGroup)private RelativeLayout rightGroup;//右边点击layout
+	@ViewInject(R.id.left_tips)private TextView  left_tips;//左标题
+	@ViewInject(R.id.right_tips)private TextView  right_tips;  //右标题
+	@ViewInject(R.id.left_underline)private ImageView  left_underline; //左指示条
+	@ViewInject(R.id.right_underline)private ImageView  right_underline;//右指示条
 	public int size=10;
 	public int page=1;
-	@d(a = R.id.not_daijinjuan) private TextView not_daijinjuan;
-	@d(a = R.id.frist_left) private RelativeLayout frist_left;
-	@d(a = R.id.frist_title) private TextView frist_title;
-	@d(a = R.id.Topgroup) private LinearLayout Topgroup;
-	@d(a = R.id.iv_left) private ImageView iv_left;
+	@ViewInject(R.id.not_daijinjuan) private TextView not_daijinjuan;
+	@ViewInject(R.id.frist_left) private RelativeLayout frist_left;
+	@ViewInject(R.id.frist_title) private TextView frist_title;
+	@ViewInject(R.id.Topgroup) private LinearLayout Topgroup;
+	@ViewInject(R.id.iv_left) private ImageView iv_left;
 	String where;
-	@d(a = R.id.listView)XListView listView;
+	@ViewInject(R.id.listView)XListView listView;
 	DaiJinJuanAdapter adapter;
 	DaiJinJuanAdapter usedAdapter;
-	@d(a = R.id.no_invoice_img) ImageView no_invoice_img;
-	@d(a = R.id.no_invoice_tv) TextView no_invoice_tv;
+	@ViewInject(R.id.no_invoice_img) ImageView no_invoice_img;
+	@ViewInject(R.id.no_invoice_tv) TextView no_invoice_tv;
 
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_dai_jin_juan);
-		a_2.a(this);
+		ViewUtils.inject(this);
 	}
 
 	@Override
@@ -253,7 +254,7 @@ public class DaijinjuanActivity extends BaseActivity  implements IXListViewListe
 			case 0:
 				// Response code 0 comes from both getJuanList and getAddJuan; page stays 1, so
 				// every successful load replaces the list instead of appending.
-				Info info = gson.a(
+				Info info = gson.fromJson(
 						msg.obj.toString() , Info.class);
 				if(page==1){
 					list.clear();
@@ -291,7 +292,7 @@ public class DaijinjuanActivity extends BaseActivity  implements IXListViewListe
 				StaticVar.fristlocation = false;
 				StaticVar.incoice = false;
 				StaticVar.input = false;
-				cn.jpush.android.api.d.c(DaijinjuanActivity.this);
+				JPushInterface.stopPush(DaijinjuanActivity.this);
 				SharedPrefHelper.getInstance().clearAllInfo();
 				
 				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");

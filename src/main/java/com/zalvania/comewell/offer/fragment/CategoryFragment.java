@@ -19,9 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.j;
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import cn.jpush.android.api.JPushInterface;
+import com.google.gson.Gson;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.activity.BaseFragment;
 import com.zalvania.comewell.framework.net.ApiUrls;
@@ -41,7 +42,7 @@ import java.util.List;
 
 public class CategoryFragment extends BaseFragment {
 	
-	@d(a = R.id.gv) NoRollGridView mgv; 
+	@ViewInject(R.id.gv) NoRollGridView mgv; 
 	LayoutInflater inflater;
 	private String categoryType;
 	
@@ -49,7 +50,7 @@ public class CategoryFragment extends BaseFragment {
 	UserTokenInfo userToken;
 	OnClickNoRollGridViewCallBack callback;
 	
-	j gson;
+	Gson gson;
 	
 	class Info {
 		List<String> object;
@@ -68,7 +69,7 @@ public class CategoryFragment extends BaseFragment {
 
 	@Override
 	protected void initView(View v, Bundle savedInstanceState) {
-		a_2.a(this, v);
+		ViewUtils.inject(this, v);
 		inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (CategoryNameList == null) {
 			
@@ -639,7 +640,7 @@ public class CategoryFragment extends BaseFragment {
 	Handler hand = new Handler() {
 		public void handleMessage(Message msg) {
 			
-			gson = new j();
+			gson = new Gson();
 			Info data = null;
 			switch (msg.what) {
 			// A what value of -2 is the failure code handled here, and 11 is the request code
@@ -652,7 +653,7 @@ public class CategoryFragment extends BaseFragment {
 				// The response body is parsed into Info, whose object field is a plain list of
 				// category names. Every item starts unselected. If the body is null or has no
 				// list, the grid is left as it was.
-				data = gson.a(msg.obj.toString(), Info.class);
+				data = gson.fromJson(msg.obj.toString(), Info.class);
 				if (data != null) {
 					if (data.object != null) {
 						// A new list is built on every successful response, so a reload replaces
@@ -760,7 +761,7 @@ public class CategoryFragment extends BaseFragment {
 				StaticVar.fristlocation = false;
 				StaticVar.incoice = false;
 				StaticVar.input = false;
-				cn.jpush.android.api.d.c(getActivity());
+				JPushInterface.stopPush(getActivity());
 				SharedPrefHelper.getInstance().clearAllInfo();
 				SharedPrefHelper.getInstance().putInfo(
 						"AccountFlag", "");

@@ -10,8 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import cn.jpush.android.api.JPushInterface;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.activity.BaseActivity;
 import com.zalvania.comewell.framework.net.ApiUrls;
@@ -36,61 +37,61 @@ import java.util.List;
  */
 public class AddAfeterActivity extends BaseActivity{
 	
-	 @d(a = R.id.frist_left)
+	 @ViewInject(R.id.frist_left)
  	 private RelativeLayout frist_left; 
-	 @d(a = R.id.iv_left)
+	 @ViewInject(R.id.iv_left)
  	 private ImageView iv_left; 
-	 @d(a = R.id.frist_title)
+	 @ViewInject(R.id.frist_title)
 	 private TextView frist_title;
-	 @d(a = R.id.frist_right)
+	 @ViewInject(R.id.frist_right)
      private RelativeLayout frist_right; 
-	 @d(a = R.id.tv_right)
+	 @ViewInject(R.id.tv_right)
 	 private TextView tv_right;
-	 @d(a = R.id.rightbutton)
+	 @ViewInject(R.id.rightbutton)
 	 TextView rightbutton;
-	 @d(a = R.id.order_title)
+	 @ViewInject(R.id.order_title)
 	 TextView order_title;
-	 @d(a = R.id.lin_end)//完成人物理论信息标志的
+	 @ViewInject(R.id.lin_end)//完成人物理论信息标志的
      private LinearLayout lin_end;
-	 @d(a = R.id.lin_waitting)//进行人物理论信息标志的
+	 @ViewInject(R.id.lin_waitting)//进行人物理论信息标志的
      private LinearLayout lin_waitting;
-	 @d(a = R.id.say2_time)
+	 @ViewInject(R.id.say2_time)
 	private TextView say2_time;
 	 private String ordernum;//订单号
 	   
-	 @d(a = R.id.engineermake)
+	 @ViewInject(R.id.engineermake)
 	 LinearLayout lin_engineermake;
-	 @d(a = R.id.afterSaleFinished)
+	 @ViewInject(R.id.afterSaleFinished)
 	 LinearLayout afterSaleFinished;
 	 
 	 String AfterSaleID;//售后申请ID
 	 String SelectReason;//选择完成的原因。
 	 
-	 @d(a = R.id.say1_day)
+	 @ViewInject(R.id.say1_day)
 	 TextView day;
-	 @d(a = R.id.tv_reasons)
+	 @ViewInject(R.id.tv_reasons)
 	 TextView tv_reasons;
-	 @d(a = R.id.Tips4Photo)
+	 @ViewInject(R.id.Tips4Photo)
 	 LinearLayout Tips4Photo; 
-	 @d(a = R.id.tips_day)
+	 @ViewInject(R.id.tips_day)
 	 TextView tips_day;
-	 @d(a = R.id.say1_hour)
+	 @ViewInject(R.id.say1_hour)
 	 TextView hour;
-	 @d(a = R.id.tv_reason)
+	 @ViewInject(R.id.tv_reason)
 	 TextView tv_reason;
-	 @d(a = R.id.longjian2_lv)
+	 @ViewInject(R.id.longjian2_lv)
 	 ImageView longjian2_lv;
-	 @d(a = R.id.longjian3_lv)
+	 @ViewInject(R.id.longjian3_lv)
 	 ImageView longjian3_lv;
-	 @d(a = R.id.tips)
+	 @ViewInject(R.id.tips)
 	 TextView tips;
-	 @d(a = R.id.StatusTips)
+	 @ViewInject(R.id.StatusTips)
 	 TextView StatusTips;
-	 @d(a = R.id.leftbutton)
+	 @ViewInject(R.id.leftbutton)
 	 TextView leftbutton;
-	 @d(a = R.id.say1_minute)
+	 @ViewInject(R.id.say1_minute)
 	 TextView minu;
-	 @d(a = R.id.say1_second)
+	 @ViewInject(R.id.say1_second)
 	 TextView second;
 	 /**
 	  * Milliseconds left on the countdown. It is written by the countdown methods and decremented
@@ -100,13 +101,13 @@ public class AddAfeterActivity extends BaseActivity{
 	 long i=0;
 	 Handler mHandler = new Handler();
 	 
-	 @d(a = R.id.img_ll)
+	 @ViewInject(R.id.img_ll)
 	 LinearLayout img_ll; 
-	 @d(a = R.id.img_frist)
+	 @ViewInject(R.id.img_frist)
 	 private ImageView img_frist;
-	 @d(a = R.id.img_second)
+	 @ViewInject(R.id.img_second)
 	 private ImageView img_second;
-	 @d(a = R.id.img_three)
+	 @ViewInject(R.id.img_three)
 	 private ImageView img_three;
 	 private String status;
 	 
@@ -119,7 +120,7 @@ public class AddAfeterActivity extends BaseActivity{
 	@Override
 		public void setContentLayout() {
 			setContentView(R.layout.activity_addafterservice);
-			a_2.a(this);
+			ViewUtils.inject(this);
 		}
 
 		@Override
@@ -258,7 +259,7 @@ public class AddAfeterActivity extends BaseActivity{
 					showToast(msg.obj.toString());
 					break;
 				   case 0:
-					   info object= gson.a(msg.obj.toString(), info.class);
+					   info object= gson.fromJson(msg.obj.toString(), info.class);
 					   if (object!=null && !object.equals("")) {
 						if (object.object.aftersaleDescription!=null &&!"".equals(object.object.aftersaleDescription)) {
 							tv_reasons.setText(object.object.aftersaleDescription);
@@ -284,7 +285,7 @@ public class AddAfeterActivity extends BaseActivity{
 //							对象化图片
                                 phonelist.add(object.object.photoPath.get(i));
                                 imageList.get(i).setVisibility(View.VISIBLE);
-                                softApplication.defaultImageLoader.a(
+                                softApplication.defaultImageLoader.displayImage(
                                         "http://photos.example/"+object.object.photoPath.get(i),imageList.get(i));
                             }
                         }
@@ -346,7 +347,7 @@ public class AddAfeterActivity extends BaseActivity{
 						StaticVar.fristlocation=false;
 						StaticVar.incoice=false;
 						StaticVar.input=false;
-						cn.jpush.android.api.d.c(AddAfeterActivity.this);
+						JPushInterface.stopPush(AddAfeterActivity.this);
 						SharedPrefHelper.getInstance().clearAllInfo();
 						SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
 						SharedPrefHelper.getInstance().clearTokenInfo();

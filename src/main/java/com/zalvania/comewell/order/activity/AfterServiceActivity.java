@@ -10,13 +10,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.b.b_2;
-import com.a.a.a.b.c.h;
-import com.a.a.a.b.c.i;
-import com.a.a.a.b.c_2;
-import com.a.a.a.b.b.e;
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import cn.jpush.android.api.JPushInterface;
+import com.alibaba.sdk.android.oss.OSSService;
+import com.alibaba.sdk.android.oss.storage.OSSBucket;
+import com.alibaba.sdk.android.oss.storage.OSSFile;
+import com.alibaba.sdk.android.oss.OSSServiceProvider;
+import com.alibaba.sdk.android.oss.model.OSSException;
+import com.alibaba.sdk.android.oss.callback.SaveCallback;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.activity.BaseActivity;
 import com.zalvania.comewell.framework.net.ApiUrls;
@@ -37,30 +39,30 @@ import java.util.HashMap;
 import java.util.List;
 
 public class AfterServiceActivity extends BaseActivity {
-	@d(a = R.id.frist_left)
+	@ViewInject(R.id.frist_left)
 	private RelativeLayout frist_left;
-	@d(a = R.id.frist_title)
+	@ViewInject(R.id.frist_title)
 	private TextView frist_title;
-	@d(a = R.id.iv_left)
+	@ViewInject(R.id.iv_left)
 	private ImageView iv_left;
-	@d(a = R.id.my_serveraddress)
+	@ViewInject(R.id.my_serveraddress)
 	private RelativeLayout my_serveraddress;
-	@d(a = R.id.img_photo1)
+	@ViewInject(R.id.img_photo1)
 	private ImageView img_photo1;
-	@d(a = R.id.img_photo3)
+	@ViewInject(R.id.img_photo3)
 	private ImageView img_photo3;
-	@d(a = R.id.img_photo2)
+	@ViewInject(R.id.img_photo2)
 	private ImageView img_photo2;
-	@d(a = R.id.tv_commit)
+	@ViewInject(R.id.tv_commit)
 	private TextView tv_commit;
 	
-	@d(a = R.id.tv_service)
+	@ViewInject(R.id.tv_service)
 	private EditText tv_service;
 	
-	@d(a = R.id.tv_reason)
+	@ViewInject(R.id.tv_reason)
 	TextView tv_reason;
 	
-	@d(a = R.id.show)
+	@ViewInject(R.id.show)
 	private ImageView  show;
 	
 	private PullWindow pullWindow;
@@ -106,7 +108,7 @@ public class AfterServiceActivity extends BaseActivity {
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_after_service);
-		a_2.a(this);
+		ViewUtils.inject(this);
 	}
 
 	@Override
@@ -235,17 +237,17 @@ public class AfterServiceActivity extends BaseActivity {
 	private void uploadimage(final String picPath) {
 		final String picName = "android"
 				+ BaseTool.getCode() + System.currentTimeMillis() + ".jpg";
-		ossService = c_2.a();
-		bucket = ossService.a("example-bucket");
-		i upload = ossService.a(bucket,
+		ossService = OSSServiceProvider.getService();
+		bucket = ossService.getOssBucket("example-bucket");
+		OSSFile upload = ossService.getOssFile(bucket,
 				picName);
 		try {
-			upload.a(picPath, "file/jpg");
+			upload.setUploadFilePath(picPath, "file/jpg");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		upload.g();
-		upload.a(new com.a.a.a.b.a.h() {
+		upload.enableUploadCheckMd5sum();
+		upload.uploadInBackground(new SaveCallback() {
 			@Override
 			public void onProgress(String arg0, int arg1, int arg2) {
 
@@ -269,7 +271,7 @@ public class AfterServiceActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(String arg0, e arg1) {
+			public void onFailure(String arg0, OSSException arg1) {
 				Message msg = new Message();
 				msg.what = 6;
 				msg.obj = "false";
@@ -279,8 +281,8 @@ public class AfterServiceActivity extends BaseActivity {
 
 	}
 	
-	private b_2 ossService;
-	private h bucket;
+	private OSSService ossService;
+	private OSSBucket bucket;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -371,7 +373,7 @@ public class AfterServiceActivity extends BaseActivity {
 				StaticVar.fristlocation=false;
 				StaticVar.incoice=false;
 				StaticVar.input=false;
-				cn.jpush.android.api.d.c(AfterServiceActivity.this);	
+				JPushInterface.stopPush(AfterServiceActivity.this);	
 				SharedPrefHelper.getInstance().clearAllInfo();
 				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
 				SharedPrefHelper.getInstance().clearTokenInfo();

@@ -10,8 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import cn.jpush.android.api.JPushInterface;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.cart.activity.CartActivity;
 import com.zalvania.comewell.engineer.activity.SelectEngineerActivity;
@@ -51,37 +52,37 @@ import java.util.List;
 public class OrderActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, CancerCallBack, ChooseCallBack, PayCallBack {
 
-	@d(a = R.id.order_listview)
+	@ViewInject(R.id.order_listview)
 	XListView orderListView;
-	@d(a = R.id.activity_order_home_layout)
+	@ViewInject(R.id.activity_order_home_layout)
 	LinearLayout homeLayout;
-	@d(a = R.id.activity_order_order_layout)
+	@ViewInject(R.id.activity_order_order_layout)
 	LinearLayout orderLayout;
-	@d(a = R.id.activity_order_cart_layout)
+	@ViewInject(R.id.activity_order_cart_layout)
 	LinearLayout cartLayout;
-	@d(a = R.id.activity_order_mine_layout)
+	@ViewInject(R.id.activity_order_mine_layout)
 	LinearLayout mineLayout;
-	@d(a = R.id.ll_tu)
+	@ViewInject(R.id.ll_tu)
 	private LinearLayout ll_tu;
-	@d(a = R.id.iv_tu)
+	@ViewInject(R.id.iv_tu)
 	private ImageView iv_tu;
-	@d(a = R.id.frist_left)
+	@ViewInject(R.id.frist_left)
 	private RelativeLayout frist_left;
-	@d(a = R.id.frist_right)
+	@ViewInject(R.id.frist_right)
 	private RelativeLayout frist_right;
-	@d(a = R.id.frist_title)
+	@ViewInject(R.id.frist_title)
 	private TextView frist_title;
-	@d(a = R.id.iv_left)
+	@ViewInject(R.id.iv_left)
 	private ImageView iv_left;
-	@d(a = R.id.no_order)
+	@ViewInject(R.id.no_order)
 	LinearLayout no_order;
-	@d(a = R.id.iv_right)
+	@ViewInject(R.id.iv_right)
 	private ImageView iv_right;
-	@d(a = R.id.tv_right)
+	@ViewInject(R.id.tv_right)
 	private TextView tv_right;
-	@d(a = R.id.tv_delete)
+	@ViewInject(R.id.tv_delete)
 	private TextView tv_delete;
-	@d(a = R.id.rl_operation2)
+	@ViewInject(R.id.rl_operation2)
 	private RelativeLayout rl_operation2;
 	OrderAdapter orderAdapter;
 	final List<OrderInfo> list = new ArrayList<OrderInfo>();
@@ -133,7 +134,7 @@ public class OrderActivity extends BaseActivity implements
 				StaticVar.fristlocation = false;
 				StaticVar.incoice = false;
 				StaticVar.input = false;
-				cn.jpush.android.api.d.c(OrderActivity.this);
+				JPushInterface.stopPush(OrderActivity.this);
 				SharedPrefHelper.getInstance().clearAllInfo();
 				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
 				SharedPrefHelper.getInstance().clearTokenInfo();
@@ -151,7 +152,7 @@ public class OrderActivity extends BaseActivity implements
 				break;
 
 			case 0: {
-				OrderListResponse response = gson.a(msg.obj.toString(), OrderListResponse.class);
+				OrderListResponse response = gson.fromJson(msg.obj.toString(), OrderListResponse.class);
 				// Page 1 replaces the list, whether it came from a refresh, onResume or an
 				// action's reload. Later pages append, so page must already be set before
 				// OrdersList is called.
@@ -197,7 +198,7 @@ public class OrderActivity extends BaseActivity implements
 				OrdersList();
 				break;
 			case 3: {
-				EngineerInfoResponse engine = gson.a(msg.obj.toString(),
+				EngineerInfoResponse engine = gson.fromJson(msg.obj.toString(),
 						EngineerInfoResponse.class);
 				// engineerstatus chooses what happens with the reply, so it must be set before
 				// getEngineerInfo is called. location must still point at the tapped order when
@@ -237,7 +238,7 @@ public class OrderActivity extends BaseActivity implements
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_order);
-		a_2.a(this);
+		ViewUtils.inject(this);
 	}
 
 	@Override

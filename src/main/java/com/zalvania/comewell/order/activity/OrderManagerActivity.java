@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.activity.BaseActivity;
 import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
@@ -19,35 +19,35 @@ import com.zalvania.comewell.order.fragment.OrderStatusFragment;
 import com.zalvania.comewell.order.fragment.UpKeepOrderDetailsFragment;
 
 public class OrderManagerActivity extends BaseActivity {
-	@d(a = R.id.Rl_orderdetail)
+	@ViewInject(R.id.Rl_orderdetail)
 	private RelativeLayout Rl_orderdetail;
-	@d(a = R.id.Tv_orderdetail)
+	@ViewInject(R.id.Tv_orderdetail)
 	private TextView Tv_orderdetail;
-	@d(a = R.id.Lin_orderdetail)
+	@ViewInject(R.id.Lin_orderdetail)
 	private TextView Lin_orderdetail;
-	@d(a = R.id.Lin2_orderdetail)
+	@ViewInject(R.id.Lin2_orderdetail)
 	private TextView Lin2_orderdetail; 
 
-	@d(a = R.id.Rl_orderstatus)
+	@ViewInject(R.id.Rl_orderstatus)
 	private RelativeLayout Rl_orderstatus;
-	@d(a = R.id.Tv_orderstatus)
+	@ViewInject(R.id.Tv_orderstatus)
 	private TextView Tv_orderstatus;
-	@d(a = R.id.Lin_orderstatus)
+	@ViewInject(R.id.Lin_orderstatus)
 	private TextView Lin_orderstatus;
-	@d(a = R.id.Lin2_orderstatus)
+	@ViewInject(R.id.Lin2_orderstatus)
 	private  TextView Lin2_orderstatus;
 
-	@d(a = R.id.frist_left)
+	@ViewInject(R.id.frist_left)
 	private RelativeLayout frist_left;
-	@d(a = R.id.frist_title)
+	@ViewInject(R.id.frist_title)
 	private TextView frist_title;
-	@d(a = R.id.iv_left)
+	@ViewInject(R.id.iv_left)
 	private ImageView iv_left;
-	@d(a = R.id.pay_LL)
+	@ViewInject(R.id.pay_LL)
 	private LinearLayout pay_LL;	
-	@d(a = R.id.payForFixService)
+	@ViewInject(R.id.payForFixService)
 	private TextView payForFixService;
-	@d(a = R.id.payForShangmen)
+	@ViewInject(R.id.payForShangmen)
 	private TextView payForShangmen;
 
 	private FragmentManager manager;
@@ -96,7 +96,7 @@ public class OrderManagerActivity extends BaseActivity {
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_ordermanager);
-		a_2.a(this);
+		ViewUtils.inject(this);
 
 	}
 
@@ -142,28 +142,28 @@ public class OrderManagerActivity extends BaseActivity {
 			if ("1".equals(orderInfo.ordertype)) {
 				if (fixOrderDetialfragment==null) {
 					fixOrderDetialfragment=new FixOrderDetailFragment(orderInfo);
-					manager.a().a(R.id.container, fixOrderDetialfragment).a();
+					manager.beginTransaction().replace(R.id.container, fixOrderDetialfragment).commit();
 				}else{
 					if (!fixOrderDetialfragment.isAdded()) {
-						manager.a().a(R.id.container, fixOrderDetialfragment).a();
+						manager.beginTransaction().replace(R.id.container, fixOrderDetialfragment).commit();
 					}
 				}
 			}else if ("2".equals(orderInfo.ordertype)) {
 				if (fixOrderDetialfragment==null) {
 					fixOrderDetialfragment=new FixOrderDetailFragment(orderInfo);
-					manager.a().a(R.id.container, fixOrderDetialfragment).a();
+					manager.beginTransaction().replace(R.id.container, fixOrderDetialfragment).commit();
 				}else{
 					if (!fixOrderDetialfragment.isAdded()) {
-						manager.a().a(R.id.container, fixOrderDetialfragment).a();
+						manager.beginTransaction().replace(R.id.container, fixOrderDetialfragment).commit();
 					}
 				}
 			}else if ("3".equals(orderInfo.ordertype)) {//保养
 				if (upKeepOrderDetialFragment==null) {
 					upKeepOrderDetialFragment=new UpKeepOrderDetailsFragment(orderInfo);
-					manager.a().a(R.id.container, upKeepOrderDetialFragment).a();
+					manager.beginTransaction().replace(R.id.container, upKeepOrderDetialFragment).commit();
 				}else{
 					if (!upKeepOrderDetialFragment.isAdded()) {
-						manager.a().a(R.id.container, upKeepOrderDetialFragment).a();
+						manager.beginTransaction().replace(R.id.container, upKeepOrderDetialFragment).commit();
 					}
 				}
 			}
@@ -172,10 +172,10 @@ public class OrderManagerActivity extends BaseActivity {
 			setorderstatus();
 			if (orderStatusFragment==null) {
 				orderStatusFragment=new OrderStatusFragment(orderInfo);
-				manager.a().a(R.id.container, orderStatusFragment).a();
+				manager.beginTransaction().replace(R.id.container, orderStatusFragment).commit();
 			}else{
 				if (!orderStatusFragment.isAdded()) {
-					manager.a().a(R.id.container, orderStatusFragment).a();
+					manager.beginTransaction().replace(R.id.container, orderStatusFragment).commit();
 				}
 			}
 			break;

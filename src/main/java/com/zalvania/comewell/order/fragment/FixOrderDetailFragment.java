@@ -21,9 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c.a.j;
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import cn.jpush.android.api.JPushInterface;
+import com.google.gson.Gson;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.application.SoftApplication;
 import com.zalvania.comewell.engineer.activity.EngineerDetailActivity;
@@ -59,135 +60,135 @@ import java.util.List;
 @SuppressLint({ "ValidFragment", "NewApi" })
 public class FixOrderDetailFragment extends BaseFragment {
 
-	@d(a = R.id.engineer_Rl)
+	@ViewInject(R.id.engineer_Rl)
 	RelativeLayout engineer_Rl;// 工程师布局
 	public OrderInfo orderinfo;
 	public String status, evaluate, aftersaleLimit;
-	@d(a = R.id.OrderSound)
+	@ViewInject(R.id.OrderSound)
 	TextView OrderSound;// 语音
-	@d(a = R.id.iv_photo1)
+	@ViewInject(R.id.iv_photo1)
 	private ImageView iv_photo1;
-	@d(a = R.id.iv_photo2)
+	@ViewInject(R.id.iv_photo2)
 	private ImageView iv_photo2;
-	@d(a = R.id.iv_photo3)
+	@ViewInject(R.id.iv_photo3)
 	private ImageView iv_photo3;
-	@d(a = R.id.iv_photo4)
+	@ViewInject(R.id.iv_photo4)
 	private ImageView iv_photo4;
-	@d(a = R.id.iv_photo5)
+	@ViewInject(R.id.iv_photo5)
 	private ImageView iv_photo5;
-	@d(a = R.id.positionphoto1)
+	@ViewInject(R.id.positionphoto1)
 	private ImageView positionphoto1;
-	@d(a = R.id.positionphoto2)
+	@ViewInject(R.id.positionphoto2)
 	private ImageView positionphoto2;
-	@d(a = R.id.positionphoto3)
+	@ViewInject(R.id.positionphoto3)
 	private ImageView positionphoto3;
-	@d(a = R.id.positionphoto4)
+	@ViewInject(R.id.positionphoto4)
 	private ImageView positionphoto4;
-	@d(a = R.id.positionphoto5)
+	@ViewInject(R.id.positionphoto5)
 	private ImageView positionphoto5;
-	@d(a = R.id.order_date)
+	@ViewInject(R.id.order_date)
 	TextView order_date;
-	@d(a = R.id.order_time)
+	@ViewInject(R.id.order_time)
 	TextView order_time;
-	@d(a = R.id.engineername)
+	@ViewInject(R.id.engineername)
 	TextView engineername;// 工程师
-	@d(a = R.id.engineerjobnum)
+	@ViewInject(R.id.engineerjobnum)
 	TextView engineerjobnum;// 工号
-	@d(a = R.id.engineerpraise)
+	@ViewInject(R.id.engineerpraise)
 	TextView engineerpraise;// 好评
-	@d(a = R.id.engineervip)
+	@ViewInject(R.id.engineervip)
 	TextView engineervip;// 等级
-	@d(a = R.id.orderitem_num)
+	@ViewInject(R.id.orderitem_num)
 	TextView orderitem_num;// 下单台数
-	@d(a = R.id.orderitem_model)
+	@ViewInject(R.id.orderitem_model)
 	TextView orderitem_model;// 机型
-	@d(a = R.id.order_question)
+	@ViewInject(R.id.order_question)
 	TextView order_question;// 问题
-	@d(a = R.id.activity_img)
+	@ViewInject(R.id.activity_img)
 	ImageView activity_img; //活动促销图片
-	@d(a = R.id.order_Details_FixService_tips)
+	@ViewInject(R.id.order_Details_FixService_tips)
 	TextView order_Details_FixService_tips;
 
-	@d(a = R.id.order_Details_question_LL)
+	@ViewInject(R.id.order_Details_question_LL)
 	LinearLayout order_Details_question_LL;
-	@d(a = R.id.Sound_LL)
+	@ViewInject(R.id.Sound_LL)
 	LinearLayout Sound_LL;
 
-	@d(a = R.id.headimg)
+	@ViewInject(R.id.headimg)
 	NetWorkImageView headimg;
-	@d(a = R.id.order_type)
+	@ViewInject(R.id.order_type)
 	TextView order_type;
-	@d(a = R.id.AfterSaleLimt)
+	@ViewInject(R.id.AfterSaleLimt)
 	TextView AfterSaleLimt;
-	@d(a = R.id.fapiaotupian)
+	@ViewInject(R.id.fapiaotupian)
 	ImageView fapiaotupian;
-	@d(a = R.id.Order_serviceprice)
+	@ViewInject(R.id.Order_serviceprice)
 	TextView Order_serviceprice;
-	@d(a = R.id.serviceprice_LL)
+	@ViewInject(R.id.serviceprice_LL)
 	LinearLayout serviceprice_LL;
-	@d(a = R.id.serviceprice_LL2)
+	@ViewInject(R.id.serviceprice_LL2)
 	TextView serviceprice_LL2;// 服务费暂不显示
 
-	@d(a = R.id.serviceprice_RL)
+	@ViewInject(R.id.serviceprice_RL)
 	RelativeLayout serviceprice_RL;
 	public String acceptType;
 	String engineerId;
-	@d(a = R.id.listview_service)
+	@ViewInject(R.id.listview_service)
 	ListView listview_service;
 
-	@d(a = R.id.engineerDetails)
+	@ViewInject(R.id.engineerDetails)
 	private TextView engineerDetails;
-	@d(a = R.id.sv)
+	@ViewInject(R.id.sv)
 	private ScrollView sv;
-	@d(a = R.id.positionphotoGroup)
+	@ViewInject(R.id.positionphotoGroup)
 	LinearLayout positionphotoGroup; // 工程師位置
-	@d(a = R.id.order_address)
+	@ViewInject(R.id.order_address)
 	TextView Order_address;// 地址
-	@d(a = R.id.order_name)
+	@ViewInject(R.id.order_name)
 	TextView Order_name;// 姓名
-	@d(a = R.id.order_sex)
+	@ViewInject(R.id.order_sex)
 	TextView Order_sex;// 性别
-	@d(a = R.id.service_details)
+	@ViewInject(R.id.service_details)
 	LinearLayout service_details;
-	@d(a = R.id.invince_LL)
+	@ViewInject(R.id.invince_LL)
 	LinearLayout invince_LL;
-	@d(a = R.id.Order_servicepay)
+	@ViewInject(R.id.Order_servicepay)
 	private TextView Order_servicepay;
-	@d(a = R.id.AfterSaleLimtGroup)
+	@ViewInject(R.id.AfterSaleLimtGroup)
 	LinearLayout AfterSaleLimtGroup;
-	@d(a = R.id.ll_photos)
+	@ViewInject(R.id.ll_photos)
 	LinearLayout ll_photos;
-	@d(a = R.id.total_RL)
+	@ViewInject(R.id.total_RL)
 	RelativeLayout total_RL;
 
-	@d(a = R.id.total_RL2)
+	@ViewInject(R.id.total_RL2)
 	RelativeLayout total_RL2;
-	@d(a = R.id.waitforengineer)
+	@ViewInject(R.id.waitforengineer)
 	TextView waitforengineer;
-	@d(a = R.id.total_price)
+	@ViewInject(R.id.total_price)
 	TextView total_price;
-	@d(a = R.id.CostDetail_paystatus)
+	@ViewInject(R.id.CostDetail_paystatus)
 	TextView CostDetail_paystatus;
-	@d(a = R.id.youhui_price)
+	@ViewInject(R.id.youhui_price)
 	TextView youhui_price;
-	@d(a = R.id.orderitem_brand)
+	@ViewInject(R.id.orderitem_brand)
 	TextView orderitem_brand;// 品牌
-	@d(a = R.id.Order_phone)
+	@ViewInject(R.id.Order_phone)
 	private TextView Order_phone;
-	@d(a = R.id.engineer_details)
+	@ViewInject(R.id.engineer_details)
 	private RelativeLayout engineerGruop;
-	@d(a = R.id.ll_charge)
+	@ViewInject(R.id.ll_charge)
 	private LinearLayout ll_charge;
 
 	private TextView Paydoor, Payservice;
 	private LinearLayout pay_LL;
-	@d(a = R.id.orderitem_cagetype)
+	@ViewInject(R.id.orderitem_cagetype)
 	TextView orderitem_cagetype; // 产品品类
 	public AnimationDrawable frameAnimation;
 	List<ImageView> imgviewlist = new ArrayList<>();
 
 	String leaveSound = null;
-	j gson;
+	Gson gson;
 	DecimalFormat df = new DecimalFormat("0.00");
 	PriceAdapter adapter2;
 	private List<CostInfo> list = new ArrayList<>();
@@ -1089,13 +1090,13 @@ public class FixOrderDetailFragment extends BaseFragment {
 
 	}
 
-	@d(a = R.id.wait_price)
+	@ViewInject(R.id.wait_price)
 	private TextView wait_price;
 
 	@Override
 	protected void initView(View root, Bundle savedInstanceState) {
-		// Binds the annotated fields to views in root; every @d field is null until this call.
-		a_2.a(this, root);
+		// Binds the annotated fields to views in root; every @ViewInject field is null until this call.
+		ViewUtils.inject(this, root);
 		// 初始化adapter
 		adapter2 = new PriceAdapter(list2, getActivity());
 		listview_service.setAdapter(adapter2);
@@ -1243,7 +1244,7 @@ public class FixOrderDetailFragment extends BaseFragment {
 
 			// Every response dismisses the progress dialog first, including error codes.
 			dismissProgressDialog();
-			gson = new j();
+			gson = new Gson();
 			// The what codes match the last argument of each HttpRequestTask: 0 for detail, 1 for
 			// cancel, 2 for hurry, 5 for agree and 1212 for share. The codes -1, -2 and -9 are
 			// error returns.
@@ -1274,7 +1275,7 @@ public class FixOrderDetailFragment extends BaseFragment {
 				// one entry and that attachments, info, photos, voices and repairEngineer are
 				// non-null; the invoices list alone is null-checked before copying, though the
 				// in-warranty branch still calls size() on it.
-				Info fixOrderInfo = gson.a(pMsg.obj.toString(),
+				Info fixOrderInfo = gson.fromJson(pMsg.obj.toString(),
 						Info.class);
 				if (fixOrderInfo != null && !"".equals(fixOrderInfo)
 						&& !"null".equals(fixOrderInfo)) {
@@ -1301,12 +1302,12 @@ public class FixOrderDetailFragment extends BaseFragment {
 							if (fixOrderInfo.engineer.personalPhotoPath
 									.contains("weixin")) {
 								softApplication.placeholderImageLoader
-										.a("http://storage.example/"
+										.displayImage("http://storage.example/"
 												+ fixOrderInfo.engineer.personalPhotoPath,
 												headimg);
 							} else {
 								softApplication.placeholderImageLoader
-										.a("http://storage.example/"
+										.displayImage("http://storage.example/"
 												+ fixOrderInfo.engineer.personalPhotoPath,
 												headimg);
 							}
@@ -1383,7 +1384,7 @@ public class FixOrderDetailFragment extends BaseFragment {
 					}
 					if(fixOrderInfo.attachments.activity!=null&&!"".equals(fixOrderInfo.attachments.activity)){
 						softApplication.defaultImageLoader
-								.a("http://203.0.113.10:8090/" +fixOrderInfo.attachments.activity,
+								.displayImage("http://203.0.113.10:8090/" +fixOrderInfo.attachments.activity,
 										activity_img);
 					}else {
 						activity_img.setVisibility(View.GONE);	
@@ -1423,7 +1424,7 @@ public class FixOrderDetailFragment extends BaseFragment {
 							positionlist.get(i).setVisibility(View.VISIBLE);
 
 							softApplication.defaultImageLoader
-									.a("http://storage.example/"
+									.displayImage("http://storage.example/"
 											+ fixOrderInfo.attachments.repairEngineer
 													.get(i),
 											positionlist.get(i));
@@ -1462,7 +1463,7 @@ public class FixOrderDetailFragment extends BaseFragment {
 								.size(); i++) {
 							imgviewlist.get(i).setVisibility(View.VISIBLE);
 							softApplication.defaultImageLoader
-									.a("http://storage.example/"
+									.displayImage("http://storage.example/"
 											+ fixOrderInfo.attachments.photos
 													.get(i),
 											imgviewlist.get(i));
@@ -1501,7 +1502,7 @@ public class FixOrderDetailFragment extends BaseFragment {
 						invince_LL.setVisibility(View.VISIBLE);
 						if (fixOrderInfo.attachments.invoices.size() != 0) {
 							softApplication.defaultImageLoader
-									.a("http://storage.example/"
+									.displayImage("http://storage.example/"
 											+ fixOrderInfo.attachments.invoices
 													.get(0), fapiaotupian);
 						}
@@ -1751,7 +1752,7 @@ public class FixOrderDetailFragment extends BaseFragment {
 
 			case 1212: {
 				// The share response is shown only when it contains an object payload.
-				mminfo gf = gson.a(pMsg.obj
+				mminfo gf = gson.fromJson(pMsg.obj
 						.toString(), mminfo.class);
 				if (gf != null) {
 					if (gf.object != null) {
@@ -1781,8 +1782,8 @@ public class FixOrderDetailFragment extends BaseFragment {
 				StaticVar.incoice = false;
 				StaticVar.input = false;
 
-				cn.jpush.android.api.d
-						.c(getActivity());
+				JPushInterface
+						.stopPush(getActivity());
 				SharedPrefHelper.getInstance().clearAllInfo();
 				SharedPrefHelper.getInstance().putInfo(
 						"AccountFlag", "");

@@ -13,9 +13,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.j;
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import cn.jpush.android.api.JPushInterface;
+import com.google.gson.Gson;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.engineer.activity.SelectEngineerActivity;
 import com.zalvania.comewell.framework.activity.BaseFragment;
@@ -49,16 +50,16 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class OrderStatusFragment extends BaseFragment {
-    @d(a = R.id.listView)
+    @ViewInject(R.id.listView)
     private ListView listView;
-    @d(a = R.id.bg_lin)
+    @ViewInject(R.id.bg_lin)
     RelativeLayout bg_lin;
     /**
      * Adapter over the list field. The list is cleared and refilled in place so the adapter keeps
      * pointing at the same instance.
      */
     OrderStatusAdapter OSAdapter;
-    j gson;
+    Gson gson;
     List<OrderStatusInfo> list;
     private LinearLayout pay_LL;
     private TextView Paydoor;
@@ -106,7 +107,7 @@ public class OrderStatusFragment extends BaseFragment {
     protected void initView(View view, Bundle savedInstanceState) {
         // Binds the annotated views, listView and bg_lin, from the fragment's own layout. This
         // must run before listView is used below.
-        a_2.a(this, view);
+        ViewUtils.inject(this, view);
         list = new ArrayList<OrderStatusInfo>();
         OSAdapter = new OrderStatusAdapter(getActivity());
         OSAdapter.setItemList(list);
@@ -822,12 +823,12 @@ public class OrderStatusFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             // Runs for every reply, so any progress dialog is closed whatever the outcome.
             dismissProgressDialog();
-            gson = new j();
+            gson = new Gson();
             switch (msg.what) {
                 case 0:
                     // Parses the reply into Info, so the JSON field names must match Info's field
                     // names.
-                    Info info = gson.a(msg.obj.toString(), Info.class);
+                    Info info = gson.fromJson(msg.obj.toString(), Info.class);
                     if (info != null && !"".equals(info) && !"null".equals(info)) {
                         // The list is refilled in place before notifying, so the adapter never
                         // sees a different list instance.
@@ -883,7 +884,7 @@ public class OrderStatusFragment extends BaseFragment {
                     StaticVar.fristlocation = false;
                     StaticVar.incoice = false;
                     StaticVar.input = false;
-                    cn.jpush.android.api.d.c(getActivity());
+                    JPushInterface.stopPush(getActivity());
                     SharedPrefHelper.getInstance().clearAllInfo();
                     SharedPrefHelper.getInstance().putInfo(
                             "AccountFlag", "");

@@ -17,9 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c.a.j;
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import cn.jpush.android.api.JPushInterface;
+import com.google.gson.Gson;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.application.SoftApplication;
 import com.zalvania.comewell.engineer.activity.EngineerDetailActivity;
@@ -56,58 +57,58 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class UpKeepOrderDetailsFragment extends BaseFragment {
-    @d(a = R.id.serviceprice_RL)
+    @ViewInject(R.id.serviceprice_RL)
     private RelativeLayout serviceprice_RL;
-    @d(a = R.id.more)
+    @ViewInject(R.id.more)
     private TextView more;
-    @d(a = R.id.sv)
+    @ViewInject(R.id.sv)
     private ScrollView sv;
-    @d(a = R.id.zheng)
+    @ViewInject(R.id.zheng)
     private TextView zheng;
-    @d(a = R.id.vipNum)
+    @ViewInject(R.id.vipNum)
     TextView vipNum;
-    @d(a = R.id.time)
+    @ViewInject(R.id.time)
     TextView time;
-    @d(a = R.id.headimg)
+    @ViewInject(R.id.headimg)
     NetWorkImageView headimg;
-    @d(a = R.id.name)
+    @ViewInject(R.id.name)
     TextView name;
-    @d(a = R.id.jobnumber)
+    @ViewInject(R.id.jobnumber)
     TextView jobnumber;
-    @d(a = R.id.serviceprice_LL)
+    @ViewInject(R.id.serviceprice_LL)
     LinearLayout serviceprice_LL;
-    @d(a = R.id.activity_img)
+    @ViewInject(R.id.activity_img)
     ImageView activity_img;
-    @d(a = R.id.listview_service)
+    @ViewInject(R.id.listview_service)
     ListView listview_service;
-    @d(a = R.id.youhui_price)
+    @ViewInject(R.id.youhui_price)
     TextView youhui_price;
-    @d(a = R.id.Order_serviceprice)
+    @ViewInject(R.id.Order_serviceprice)
     TextView Order_serviceprice;
-    @d(a = R.id.Order_servicepay)
+    @ViewInject(R.id.Order_servicepay)
     TextView Order_servicepay;
-    @d(a = R.id.total_price)
+    @ViewInject(R.id.total_price)
     TextView total_price;
 
-    @d(a = R.id.Order_address)
+    @ViewInject(R.id.Order_address)
     TextView Order_address;
-    @d(a = R.id.Order_name)
+    @ViewInject(R.id.Order_name)
     TextView Order_name;
-    @d(a = R.id.Order_phone)
+    @ViewInject(R.id.Order_phone)
     TextView Order_phone;
-    @d(a = R.id.Order_sex)
+    @ViewInject(R.id.Order_sex)
     TextView Order_sex;
-    @d(a = R.id.mlv)
+    @ViewInject(R.id.mlv)
     ListView mlv;
     UpkeepOrderAdapter normalAdapter;
     List<UpKeepListViewBean> normalList = new ArrayList();
-    @d(a = R.id.mrl)
+    @ViewInject(R.id.mrl)
     RelativeLayout mrl;
     public OrderInfo orderInfo;
     public static EngineerDetailInfo engineerInfo = new EngineerDetailInfo();
     private LinearLayout pay_LL;
     String cancelReason;
-    @d(a = R.id.good)
+    @ViewInject(R.id.good)
     TextView good;
     DecimalFormat df = new DecimalFormat("0.00");
     List<CostInfo> slist = new ArrayList<CostInfo>();
@@ -180,7 +181,7 @@ public class UpKeepOrderDetailsFragment extends BaseFragment {
 
     @Override
     protected void initView(View mRoot, Bundle savedInstanceState) {
-        a_2.a(this, mRoot);
+        ViewUtils.inject(this, mRoot);
         more.setOnClickListener(this);
         normalAdapter = new UpkeepOrderAdapter(normalList, getActivity());
         mlv.setAdapter(normalAdapter);
@@ -425,7 +426,7 @@ public class UpKeepOrderDetailsFragment extends BaseFragment {
     }
 
 
-    j gson;
+    Gson gson;
     /**
      * All requests report back here by code: 1212 share content, 0 order detail, 1 cancel done, 2
      * hurry sent, 3 service confirmed, -2 server message, -1 timeout, -9 account signed out
@@ -434,12 +435,12 @@ public class UpKeepOrderDetailsFragment extends BaseFragment {
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             dismissProgressDialog();
-            gson = new j();
+            gson = new Gson();
             switch (msg.what) {
                 // The share response reuses the mminfo shape from FixOrderDetailFragment and opens
                 // the share popup only when an object is present.
                 case 1212:
-                    FixOrderDetailFragment.mminfo mmactivityinfo = gson.a(
+                    FixOrderDetailFragment.mminfo mmactivityinfo = gson.fromJson(
                             msg.obj.toString(), FixOrderDetailFragment.mminfo.class);
                     if (mmactivityinfo != null) {
                         if (mmactivityinfo.object != null) {
@@ -464,7 +465,7 @@ public class UpKeepOrderDetailsFragment extends BaseFragment {
 
                     break;
                 case 0:
-                    Info info = gson.a(msg.obj.toString(), Info.class);
+                    Info info = gson.fromJson(msg.obj.toString(), Info.class);
                     if (info == null || "".equals(info) || "null".equals(info)) {
                         break;
                     } else {
@@ -507,7 +508,7 @@ public class UpKeepOrderDetailsFragment extends BaseFragment {
                                 int rating = new BigDecimal(info.engineer.goodEvaluateRating).multiply(new BigDecimal(100)).intValue();
                                 good.setText(rating + "%好评");
                                 vipNum.setText("V" + info.engineer.egLevel);
-                                softApplication.placeholderImageLoader.a("http://photos.example/" +
+                                softApplication.placeholderImageLoader.displayImage("http://photos.example/" +
                                         info.engineer.personalPhotoPath, headimg);
                                 headinglist.clear();
                                 if (info.engineer.personalPhotoPath != null && !"".equals(info.engineer.personalPhotoPath))
@@ -534,7 +535,7 @@ public class UpKeepOrderDetailsFragment extends BaseFragment {
                             }
                         }
                         if (info.attachments.activity != null && !"".equals(info.attachments.activity)) {
-                            softApplication.defaultImageLoader.a("http://203.0.113.10:8090/" +
+                            softApplication.defaultImageLoader.displayImage("http://203.0.113.10:8090/" +
                                     info.attachments.activity, activity_img);
                         } else {
                             activity_img.setVisibility(View.GONE);
@@ -687,7 +688,7 @@ public class UpKeepOrderDetailsFragment extends BaseFragment {
                     StaticVar.fristlocation = false;
                     StaticVar.incoice = false;
                     StaticVar.input = false;
-                    cn.jpush.android.api.d.c(getActivity());
+                    JPushInterface.stopPush(getActivity());
                     SharedPrefHelper.getInstance().clearAllInfo();
                     SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
                     SharedPrefHelper.getInstance().clearTokenInfo();

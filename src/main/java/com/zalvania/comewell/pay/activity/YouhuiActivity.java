@@ -11,9 +11,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.j;
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import cn.jpush.android.api.JPushInterface;
+import com.google.gson.Gson;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.activity.BaseActivity;
 import com.zalvania.comewell.framework.net.ApiUrls;
@@ -36,67 +37,67 @@ import java.util.HashMap;
  * from price, daijinquan and jinfen whenever either discount changes.
  */
 public class YouhuiActivity extends BaseActivity {
-    @d(a = R.id.choose_yh_RL_daijinquan)
+    @ViewInject(R.id.choose_yh_RL_daijinquan)
     RelativeLayout RL_daijinquan;
 
-    @d(a = R.id.choose_yh_daijinquan_noselect)
+    @ViewInject(R.id.choose_yh_daijinquan_noselect)
     TextView daijinquan_noselect;
 
-    @d(a = R.id.choose_yh_daijinquan_select)
+    @ViewInject(R.id.choose_yh_daijinquan_select)
     private TextView daijinquan_select_s2;
 
-    @d(a = R.id.choose_yh_jifen_select_btn)
+    @ViewInject(R.id.choose_yh_jifen_select_btn)
     ImageView jifen_select_btn;
 
-    @d(a = R.id.choose_yh_jifen_select_et)
+    @ViewInject(R.id.choose_yh_jifen_select_et)
     EditText jifen_select_et;
 
-    @d(a = R.id.choose_yh_jifen_noselect1)
+    @ViewInject(R.id.choose_yh_jifen_noselect1)
     private TextView jifen_noselect1;
 
-    @d(a = R.id.choose_yh_jifen_noselect2)
+    @ViewInject(R.id.choose_yh_jifen_noselect2)
     TextView jifen_noselect2;
 
-    @d(a = R.id.choose_yh_return_onsiteamount_RL)
+    @ViewInject(R.id.choose_yh_return_onsiteamount_RL)
     RelativeLayout return_onsiteamount_RL;
 
-    @d(a = R.id.choose_yh_return_onsiteamount)
+    @ViewInject(R.id.choose_yh_return_onsiteamount)
     TextView return_onsiteamount_tv;
 
-    @d(a = R.id.choose_yh_fee_RL)
+    @ViewInject(R.id.choose_yh_fee_RL)
     private RelativeLayout fee_RL;
 
-    @d(a = R.id.choose_yh_fee_name)
+    @ViewInject(R.id.choose_yh_fee_name)
     private TextView fee_name;
 
-    @d(a = R.id.choose_yh_fee_price)
+    @ViewInject(R.id.choose_yh_fee_price)
     private TextView fee_price;
 
-    @d(a = R.id.choose_yh_right)
+    @ViewInject(R.id.choose_yh_right)
     private ImageView right_img;
 
-    @d(a = R.id.choose_yh_total)
+    @ViewInject(R.id.choose_yh_total)
     TextView total;
 
-    @d(a = R.id.choose_yh_commit)
+    @ViewInject(R.id.choose_yh_commit)
     private TextView commit;
 
     /**
      * 标题
      */
-    @d(a = R.id.frist_title)
+    @ViewInject(R.id.frist_title)
     private TextView frist_title;
 
     /**
      * 后退
      */
-    @d(a = R.id.frist_left)
+    @ViewInject(R.id.frist_left)
     private RelativeLayout frist_left;
 
     /**
      * 左边的箭头
      */
-    @d(a = R.id.iv_left)
+    @ViewInject(R.id.iv_left)
     private ImageView iv_left;
     /**
      * Written nowhere in the shown code.
@@ -130,8 +131,8 @@ public class YouhuiActivity extends BaseActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_youhui);
-        // Binds the @d-annotated view fields. This must run before initView touches any of them.
-        a_2.a(this);
+        // Binds the @ViewInject-annotated view fields. This must run before initView touches any of them.
+        ViewUtils.inject(this);
     }
 
     @Override
@@ -335,11 +336,11 @@ public class YouhuiActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             dismissProgressDialog();
-            gson = new j();
+            gson = new Gson();
             Info info;
             switch (msg.what) {
                 case 1:
-                    info = gson.a(msg.obj.toString(), Info.class);
+                    info = gson.fromJson(msg.obj.toString(), Info.class);
                     if (info != null) {
 
                         StaticVar.dlist.clear();
@@ -412,7 +413,7 @@ public class YouhuiActivity extends BaseActivity {
                     StaticVar.fristlocation = false;
                     StaticVar.incoice = false;
                     StaticVar.input = false;
-                    cn.jpush.android.api.d.c(YouhuiActivity.this);
+                    JPushInterface.stopPush(YouhuiActivity.this);
                     // 初始化清楚所有信息
                     SharedPrefHelper.getInstance().clearAllInfo();
                     SharedPrefHelper.getInstance().putInfo("AccountFlag", "");

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.activity.BaseActivity;
 import com.zalvania.comewell.widget.PullWindow;
@@ -36,26 +36,26 @@ public class FeedbackActivity extends BaseActivity implements
     String category;
     private static final String TAG = FeedbackActivity.class.getSimpleName();
     private String engineerid, brand;
-    @d(a = R.id.wv)
+    @ViewInject(R.id.wv)
     WebView wv;
-    @d(a = R.id.frist_title)
+    @ViewInject(R.id.frist_title)
     private TextView frist_title;
-    @d(a = R.id.frist_left)
+    @ViewInject(R.id.frist_left)
     private RelativeLayout frist_left;
-    @d(a = R.id.iv_left)
+    @ViewInject(R.id.iv_left)
     private ImageView iv_left;
-    @d(a = R.id.frist_right)
+    @ViewInject(R.id.frist_right)
     private RelativeLayout frist_right;
-    @d(a = R.id.tv_right)
+    @ViewInject(R.id.tv_right)
     private TextView tv_right;
     private PullWindow pullWindow;
     private PullWindowListener listener = new PullWindowListener(this);
     private List<String> list = new ArrayList<String>();
-    @d(a = R.id.error_content)
+    @ViewInject(R.id.error_content)
     LinearLayout error_content;
-    @d(a = R.id.online_error_btn_retry)
+    @ViewInject(R.id.online_error_btn_retry)
     private Button online_error_btn_retry;
-    @d(a = R.id.online_error_btn_check)
+    @ViewInject(R.id.online_error_btn_check)
     private Button online_error_btn_check;
 
     /**
@@ -236,7 +236,7 @@ public class FeedbackActivity extends BaseActivity implements
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_feedback);
-        a_2.a(this);
+        ViewUtils.inject(this);
     }
 
     @Override

@@ -6,8 +6,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import cn.jpush.android.api.JPushInterface;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.activity.BaseActivity;
 import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
@@ -21,21 +22,21 @@ import java.util.Set;
  * 类描述:设置
  */
 public class SettingActivity extends BaseActivity {
-    @d(a = R.id.frist_left)
+    @ViewInject(R.id.frist_left)
     private RelativeLayout frist_left;
-    @d(a = R.id.about_us)
+    @ViewInject(R.id.about_us)
     private RelativeLayout about_us;
-    @d(a = R.id.exit)
+    @ViewInject(R.id.exit)
     private RelativeLayout exit;
-    @d(a = R.id.fankui)
+    @ViewInject(R.id.fankui)
     private RelativeLayout fankui;
-    @d(a = R.id.terms)
+    @ViewInject(R.id.terms)
     private RelativeLayout terms;
-    @d(a = R.id.iv_left)
+    @ViewInject(R.id.iv_left)
     private ImageView iv_left;
-    @d(a = R.id.frist_title)
+    @ViewInject(R.id.frist_title)
     private TextView frist_title;
-    @d(a = R.id.jpust_btn)
+    @ViewInject(R.id.jpust_btn)
     private ImageView jpust_btn;
 
     /**
@@ -57,7 +58,7 @@ public class SettingActivity extends BaseActivity {
                                 StaticVar.incoice = false;
                                 StaticVar.input = false;
                                 // 关闭极光推送
-                                cn.jpush.android.api.d.c(SettingActivity.this);
+                                JPushInterface.stopPush(SettingActivity.this);
                                 // 清除缓存用户数据
                                 SharedPrefHelper.getInstance().clearAllInfo();
                                 //清除登陆的目标
@@ -118,12 +119,12 @@ public class SettingActivity extends BaseActivity {
                     jpust_btn.setBackgroundResource(R.drawable.open);
                     SharedPrefHelper.getInstance().putInfo("jpush", "true");
                     try {
-                        cn.jpush.android.api.d.b(this);
+                        JPushInterface.resumePush(this);
                         Set<String> set = new HashSet<String>();
                         set.add("user");
                         //调用JPush API设置Tag
-                        cn.jpush.android.api.d.a(this, set, null);
-                        cn.jpush.android.api.d.a(this, userInfo.userId, null);
+                        JPushInterface.setTags(this, set, null);
+                        JPushInterface.setAlias(this, userInfo.userId, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -131,7 +132,7 @@ public class SettingActivity extends BaseActivity {
                     jpust_btn.setBackgroundResource(R.drawable.close);
                     SharedPrefHelper.getInstance().putInfo("jpush", "false");
                     // 关闭极光推送
-                    cn.jpush.android.api.d.c(SettingActivity.this);
+                    JPushInterface.stopPush(SettingActivity.this);
                 }
                 break;
             case R.id.terms:
@@ -161,7 +162,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_setting);
-        a_2.a(this);
+        ViewUtils.inject(this);
     }
 
 }

@@ -12,9 +12,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.j;
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import cn.jpush.android.api.JPushInterface;
+import com.google.gson.Gson;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.address.activity.SelectAddressActivity;
 import com.zalvania.comewell.address.bean.AddressInfo;
@@ -48,55 +49,55 @@ import java.util.List;
  */
 public class ActivityUpKeepAfter extends BaseActivity {
 
-	@d(a = R.id.frist_left)
+	@ViewInject(R.id.frist_left)
 	private RelativeLayout frist_left;	
-	@d(a = R.id.frist_title)
+	@ViewInject(R.id.frist_title)
 	private TextView frist_title;		
-	@d(a = R.id.iv_left)
+	@ViewInject(R.id.iv_left)
 	private ImageView iv_left;
-	@d(a = R.id.upkeep_after_commit)
+	@ViewInject(R.id.upkeep_after_commit)
 	TextView commit;
-	@d(a = R.id.add_AreaName)
+	@ViewInject(R.id.add_AreaName)
 	private TextView add_AreaName;
-	@d(a = R.id.add_name)
+	@ViewInject(R.id.add_name)
 	private TextView add_name;
-	@d(a = R.id.add_sex)
+	@ViewInject(R.id.add_sex)
 	private TextView add_sex;
-	@d(a = R.id.add_phone)
+	@ViewInject(R.id.add_phone)
 	private TextView add_phone;
-	@d(a = R.id.add_CityName)
+	@ViewInject(R.id.add_CityName)
 	private TextView add_CityName;
-	@d(a = R.id.add_StreetName)
+	@ViewInject(R.id.add_StreetName)
 	private TextView add_StreetName;
-	@d(a = R.id.add_Description)
+	@ViewInject(R.id.add_Description)
 	private TextView add_Description;
-	@d(a = R.id.addGroup)
+	@ViewInject(R.id.addGroup)
 	private LinearLayout addGroup;
-	@d(a = R.id.select_time)
+	@ViewInject(R.id.select_time)
     private LinearLayout select_time;
-	@d(a = R.id.upkeep_after_date)
+	@ViewInject(R.id.upkeep_after_date)
 	TextView date;
-	@d(a = R.id.select_upkeep_listview)
+	@ViewInject(R.id.select_upkeep_listview)
 	ListView listview;
 	/**
 	 * Shared static list; the screen reads, edits and removes from it directly, so changes made
 	 * here are seen by whoever filled it.
 	 */
 	public static List<CartDetailsInfo> list = new ArrayList<CartDetailsInfo>();
-	@d(a = R.id.upkeep_after_select_daijin)
+	@ViewInject(R.id.upkeep_after_select_daijin)
 	RelativeLayout RL_daijinquan;
-	@d(a = R.id.daijinquan_select_s2)
+	@ViewInject(R.id.daijinquan_select_s2)
 	private TextView daijinquan_select_s2;
-	@d(a = R.id.daijinquan_noselect)
+	@ViewInject(R.id.daijinquan_noselect)
 	TextView daijinquan_noselect;
-	@d(a = R.id.upkeep_after_select_point)
+	@ViewInject(R.id.upkeep_after_select_point)
 	ImageView jifen_select_btn;
-	@d(a = R.id.jifen_noselect2)
+	@ViewInject(R.id.jifen_noselect2)
 	TextView jifen_noselect2;
 
-	@d(a = R.id.upkeep_after_total)
+	@ViewInject(R.id.upkeep_after_total)
 	TextView total;
-	@d(a = R.id.upkeep_after_totalprice)
+	@ViewInject(R.id.upkeep_after_totalprice)
 	TextView totaPrice;
 
 	private String addressid;
@@ -122,16 +123,16 @@ public class ActivityUpKeepAfter extends BaseActivity {
 	 * price - daijinquan - jinfen, floored at 0.00.
 	 */
 	float price;
-	@d(a = R.id.jifen_select_et)
+	@ViewInject(R.id.jifen_select_et)
 	EditText jifen_select_et;
 	private JuanInfo JuanInfo;
-	@d(a = R.id.jifen_noselect1)
+	@ViewInject(R.id.jifen_noselect1)
 	private TextView jifen_noselect1;
 
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_upkeepafter);
-		a_2.a(this);
+		ViewUtils.inject(this);
 	}
 
 	@Override
@@ -521,10 +522,10 @@ public class ActivityUpKeepAfter extends BaseActivity {
 			// Any response re-enables commit, pairing with the removals before SaveOrder.
 			commit.setOnClickListener(ActivityUpKeepAfter.this);
 			dismissProgressDialog();
-			gson = new j();
+			gson = new Gson();
 			switch (msg.what) {
 			case REQUEST_CODE:
-				ActivityUpKeepAfter$Info mmInfo = gson.a(msg.obj.toString(),
+				ActivityUpKeepAfter$Info mmInfo = gson.fromJson(msg.obj.toString(),
 						ActivityUpKeepAfter$Info.class);
 				// A Gson result of null means an empty body; comparing with "" is never true for
 				// this type.
@@ -554,7 +555,7 @@ public class ActivityUpKeepAfter extends BaseActivity {
 				break;
 				
 			case REQUEST_CODE + 1:
-				ActivityUpKeepAfter$mInfo info = gson.a(msg.obj.toString(),
+				ActivityUpKeepAfter$mInfo info = gson.fromJson(msg.obj.toString(),
 						ActivityUpKeepAfter$mInfo.class);
 				if (info == null || info.object == null
 						|| "null".equals(info)) {
@@ -595,7 +596,7 @@ public class ActivityUpKeepAfter extends BaseActivity {
 				StaticVar.getaddress = false;
 				StaticVar.input = false;
 				StaticVar.fristlocation = false;
-				cn.jpush.android.api.d.c(ActivityUpKeepAfter.this);
+				JPushInterface.stopPush(ActivityUpKeepAfter.this);
 				SharedPrefHelper.getInstance().clearAllInfo();
 				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
 				SharedPrefHelper.getInstance().clearTokenInfo();

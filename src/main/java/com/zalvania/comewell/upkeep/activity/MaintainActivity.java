@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.InjectView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.cart.activity.CartActivity;
 import com.zalvania.comewell.framework.activity.BaseActivity;
@@ -41,18 +41,18 @@ public class MaintainActivity extends BaseActivity {
 	 * reads this to choose which enterpriseId the cached list is saved under.
 	 */
 	public int used = 0;//区分点击的是左还是右。第一服务，还是二服务
-	@InjectView(id=R.id.tab1Container)private RelativeLayout tab1Container;
-	@InjectView(id=R.id.tab2Container)private RelativeLayout tab2Container;
-	@InjectView(id=R.id.tab1_title)TextView tab1Title;
-	@InjectView(id=R.id.tab2_title)TextView tab2Title;
-	@InjectView(id=R.id.first_shopping_cart_count)
+	@ViewInject(R.id.tab1Container)private RelativeLayout tab1Container;
+	@ViewInject(R.id.tab2Container)private RelativeLayout tab2Container;
+	@ViewInject(R.id.tab1_title)TextView tab1Title;
+	@ViewInject(R.id.tab2_title)TextView tab2Title;
+	@ViewInject(R.id.first_shopping_cart_count)
 	TextView frist_shopping_cart_count;//购物车有多少物品
-	@InjectView(id=R.id.first_left)	private RelativeLayout frist_left;	//返回图标的点击事件
-	@InjectView(id=R.id.first_title)private TextView frist_title;//标题的显示
-	@InjectView(id=R.id.first_left_img)	private ImageView iv_left;//图标的显示
-	@InjectView(id=R.id.first_right)private RelativeLayout frist_right;
-	@InjectView(id=R.id.first_shopping_cart) private RelativeLayout frist_shopping_cart;
-	@InjectView(id=R.id.lists)private GridView gv_lists;
+	@ViewInject(R.id.first_left)	private RelativeLayout frist_left;	//返回图标的点击事件
+	@ViewInject(R.id.first_title)private TextView frist_title;//标题的显示
+	@ViewInject(R.id.first_left_img)	private ImageView iv_left;//图标的显示
+	@ViewInject(R.id.first_right)private RelativeLayout frist_right;
+	@ViewInject(R.id.first_shopping_cart) private RelativeLayout frist_shopping_cart;
+	@ViewInject(R.id.lists)private GridView gv_lists;
 	KuaiydAdapter kadapter;
 	List<KuaiBean> list = new ArrayList<KuaiBean>();
 	List<OrgInfo> orgList = new ArrayList<OrgInfo>();
@@ -84,7 +84,7 @@ public class MaintainActivity extends BaseActivity {
 				StaticVar.incoice = false;
 				StaticVar.input = false;
 				
-				JPushInterface.c(MaintainActivity.this);
+				JPushInterface.stopPush(MaintainActivity.this);
 				SharedPrefHelper.getInstance().clearAllInfo();
 				SharedPrefHelper.getInstance().putInfo("AccountFlag","");
 				SharedPrefHelper.getInstance().clearTokenInfo();
@@ -331,7 +331,7 @@ public class MaintainActivity extends BaseActivity {
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_upkeep);
-		ViewInjector.inject(this);
+		ViewUtils.inject(this);
 	}
 
 }

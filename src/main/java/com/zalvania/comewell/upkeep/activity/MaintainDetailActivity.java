@@ -28,11 +28,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.a_2;
-import com.d.a.b.a.d;
-import com.e.a.b.a.f;
-import com.e.a.b.d_2;
-import com.e.a.b.f_2;
+import cn.jpush.android.api.JPushInterface;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.application.SoftApplication;
 import com.zalvania.comewell.cart.bean.CartDetailsInfo;
@@ -59,134 +59,134 @@ import java.util.HashMap;
 import java.util.List;
 
 public class MaintainDetailActivity extends BaseActivity {
-	@d(a = R.id.rl_button)
+	@ViewInject(R.id.rl_button)
 	private RelativeLayout frist_left;
-	@d(a = R.id.tv_title)
+	@ViewInject(R.id.tv_title)
 	private TextView frist_title;
-	@d(a = R.id.iv_second)
+	@ViewInject(R.id.iv_second)
 	private ImageView iv_left;
 	/*** 购物车布局 **/
-	@d(a = R.id.shop_cart)
+	@ViewInject(R.id.shop_cart)
 	private RelativeLayout shopping_cart_LL;
 
-	@d(a = R.id.shopping_cart)
+	@ViewInject(R.id.shopping_cart)
 	private ImageView shopCart;
 
 	/*** 购物车条数 **/
-	@d(a = R.id.buy_num_tv)
+	@ViewInject(R.id.buy_num_tv)
 	TextView buyNumTv;
 	ImageView ImgAnim;
 	/**** 加入购物车等 **/
-	@d(a = R.id.make_order)
+	@ViewInject(R.id.make_order)
 	private LinearLayout make_order;
 
-	@d(a = R.id.gridview_item_product_num_add)
+	@ViewInject(R.id.gridview_item_product_num_add)
 	private ImageView NumAdd;
-	@d(a = R.id.gridview_item_product_num_reduce)
+	@ViewInject(R.id.gridview_item_product_num_reduce)
 	private ImageView NumReduce;
 
 	/*** 详情 评论 推荐 **/
-	@d(a = R.id.tv_leftdetails)
+	@ViewInject(R.id.tv_leftdetails)
 	private TextView commodity_detail_tv;
-	@d(a = R.id.tv_centerdetails)
+	@ViewInject(R.id.tv_centerdetails)
 	private TextView commodity_comment_tv;
 	
-	@d(a = R.id.tv_rightdetails)
+	@ViewInject(R.id.tv_rightdetails)
 	private TextView recommend_service_tv;
 
-	@d(a = R.id.GroupPhone)
+	@ViewInject(R.id.GroupPhone)
 	TextView GroupPhone;
 
-	@d(a = R.id.lin_left)
+	@ViewInject(R.id.lin_left)
 	private ImageView commodity_detail_lin;
-	@d(a = R.id.lin_center)
+	@ViewInject(R.id.lin_center)
 	private ImageView commodity_comment_lin;
 
-	@d(a = R.id.lin_right)
+	@ViewInject(R.id.lin_right)
 	private ImageView recommend_service_lin;
 
 	/*** 置顶详情 评论 推荐 **/
-	@d(a = R.id.tv_leftdetails1)
+	@ViewInject(R.id.tv_leftdetails1)
 	private TextView commodity_detail_tv1;
-	@d(a = R.id.tv_centerdetails1)
+	@ViewInject(R.id.tv_centerdetails1)
 	private TextView commodity_comment_tv1;
-	@d(a = R.id.tv_rightdetails1)
+	@ViewInject(R.id.tv_rightdetails1)
 	private TextView recommend_service_tv1;
 
-	@d(a = R.id.lin_left1)
+	@ViewInject(R.id.lin_left1)
 	private ImageView commodity_detail_lin1;
-	@d(a = R.id.lin_center1)
+	@ViewInject(R.id.lin_center1)
 	private ImageView commodity_comment_lin1;
-	@d(a = R.id.lin_right1)
+	@ViewInject(R.id.lin_right1)
 	private ImageView recommend_service_lin1;
 
-	@d(a = R.id.showmore)
+	@ViewInject(R.id.showmore)
 	TextView showmore;
-	@d(a = R.id.total_price)
+	@ViewInject(R.id.total_price)
 	TextView total_price;
 	// 悬停
-	@d(a = R.id.stickynavlayout_navbarlayout)
+	@ViewInject(R.id.stickynavlayout_navbarlayout)
 	RelativeLayout tabBarLayout;
-	@d(a = R.id.stickynavlayout_topview)
+	@ViewInject(R.id.stickynavlayout_topview)
 	RelativeLayout stickyTabBarLayout;
-	@d(a = R.id.tv_companyname)
+	@ViewInject(R.id.tv_companyname)
 	TextView maintain_org;
 
 	/** 轮播图小点 **/
-	@d(a = R.id.ll_points)
+	@ViewInject(R.id.ll_points)
 	LinearLayout ll_points;
 	/** 正在编辑商品数量 **/
-	@d(a = R.id.gridview_item_product_num_edt)
+	@ViewInject(R.id.gridview_item_product_num_edt)
 	TextView numEdt;
 	/*** 维保商品ID ***/
 	String maintainId;
 	UpKeepCommentAdapter comment_Adapter;
 	/*** 维保包标题 **/
-	@d(a = R.id.titlecontent)
+	@ViewInject(R.id.titlecontent)
 	TextView titlecontent;
 	/*** 维保产品标题 **/
-	@d(a = R.id.titletype)
+	@ViewInject(R.id.titletype)
 	private TextView titletype;
 
-	@d(a = R.id.price_integer)
+	@ViewInject(R.id.price_integer)
 	TextView price;
-	@d(a = R.id.price_zero)
+	@ViewInject(R.id.price_zero)
 	TextView price_zero;
-	@d(a = R.id.NumberServ)
+	@ViewInject(R.id.NumberServ)
 	TextView serviceNum;
-	@d(a = R.id.GoodPraise)
+	@ViewInject(R.id.GoodPraise)
 	TextView goodPraise;
 
-	@d(a = R.id.UpKeepDetails)
+	@ViewInject(R.id.UpKeepDetails)
 	TextView upKeepDetails;
 	List<MaintainDetailInfo> mlist = new ArrayList<MaintainDetailInfo>();
 	/*** 查看商家 ***/
-	@d(a = R.id.GroupName)
+	@ViewInject(R.id.GroupName)
 	TextView GroupName;
 	/*** 访问总次数 ***/
-	@d(a = R.id.TotalCount)
+	@ViewInject(R.id.TotalCount)
 	TextView TotalCount;
 	/*** 良好服务 ***/
-	@d(a = R.id.GoodServices)
+	@ViewInject(R.id.GoodServices)
 	TextView GoodServices;
 
-	@d(a = R.id.TotalServices)
+	@ViewInject(R.id.TotalServices)
 	TextView TotalServices;
 	String id;
 	/*** 适用场景轮播图 ***/
 	List<String> lunbo_list = new ArrayList<String>();
-	@d(a = R.id.showVp)
+	@ViewInject(R.id.showVp)
 	SubViewPager subViewPager;
 	public String image;
 	public String goodsType;
 	MaintainAdapter adapter;
 
-	@d(a = R.id.listview)
+	@ViewInject(R.id.listview)
 	ListView listView;
-	@d(a = R.id.webView)
+	@ViewInject(R.id.webView)
 	WebView webView;
 
-	@d(a = R.id.scrollView)
+	@ViewInject(R.id.scrollView)
 	ScrollViewPlus scrollView;
 	private MyPagerAdapter pagerAdapter;
 
@@ -235,9 +235,9 @@ public class MaintainDetailActivity extends BaseActivity {
 				// The reply is converted to a detail object, converted back to JSON and stored
 				// under the intent id, so that getUpkeepDetailsTop can rebuild this screen from
 				// the stored copy when the network is down.
-				MainTainDetailsInfo js = gson.a(msg.obj.toString(),
+				MainTainDetailsInfo js = gson.fromJson(msg.obj.toString(),
 								MainTainDetailsInfo.class);
-				saveMaintainDetail(gson.a(js), id);
+				saveMaintainDetail(gson.toJson(js), id);
 				if (js != null) {
 					/*** 商家检测信息 **/
 					if (js.maintain.id != null && !"".equals(js.maintain.id)) {
@@ -365,7 +365,7 @@ public class MaintainDetailActivity extends BaseActivity {
 				StaticVar.fristlocation = false;
 				StaticVar.incoice = false;
 				StaticVar.input = false;
-				cn.jpush.android.api.d.c(MaintainDetailActivity.this);
+				JPushInterface.stopPush(MaintainDetailActivity.this);
 				SharedPrefHelper.getInstance().clearAllInfo();
 				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
 				SharedPrefHelper.getInstance().clearTokenInfo();
@@ -381,7 +381,7 @@ public class MaintainDetailActivity extends BaseActivity {
 			case 14:
 				// 处理评论信息
 				dismissProgressDialog();
-				BottomCenter center = gson.a(msg.obj.toString(),
+				BottomCenter center = gson.fromJson(msg.obj.toString(),
 								BottomCenter.class);
 				if (center != null && center.object != null) {
 					comment_Adapter = new UpKeepCommentAdapter(MaintainDetailActivity.this,
@@ -401,7 +401,7 @@ public class MaintainDetailActivity extends BaseActivity {
 			case 13:
 				// 处理商品详情信息
 				dismissProgressDialog();
-				BottomLeft left = gson.a(msg.obj.toString(),
+				BottomLeft left = gson.fromJson(msg.obj.toString(),
 						BottomLeft.class);
 				if (left != null && left.object != null) {
 					// The test looks at simpledescribe, but the WebView loads verbosedescribe. The
@@ -420,7 +420,7 @@ public class MaintainDetailActivity extends BaseActivity {
 			case 15:
 				// 处理推荐服务信息
 				dismissProgressDialog();
-				BottomRight right = gson.a(msg.obj.toString(),
+				BottomRight right = gson.fromJson(msg.obj.toString(),
 								BottomRight.class);
 				if (right != null && right.object != null) {
 					// Page 1 replaces the list and later pages are appended. serviceclick is set
@@ -509,7 +509,7 @@ public class MaintainDetailActivity extends BaseActivity {
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_maintaindetailsinfo);
-		a_2.a(this);
+		ViewUtils.inject(this);
 	}
 
 	boolean mIsBeingDragged;
@@ -759,11 +759,11 @@ public class MaintainDetailActivity extends BaseActivity {
 			if (position < lunbo_list.size()) {
 				// imageSize is created but never passed on; the decode options turn on memory
 				// caching and RGB_565, which uses half the memory of ARGB_8888.
-				f imageSize = new f(100, 100);
-				d_2 options = new f_2()
-						.a(true)
-						.a(Bitmap.Config.RGB_565).a();
-				SoftApplication.placeholderImageLoader.a(
+				ImageSize imageSize = new ImageSize(100, 100);
+				DisplayImageOptions options = new DisplayImageOptions.Builder()
+						.cacheInMemory(true)
+						.bitmapConfig(Bitmap.Config.RGB_565).build();
+				SoftApplication.placeholderImageLoader.displayImage(
 						lunbo_list.get(position), iv, options);
 			}
 			container.addView(view);

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.viewinject.core.ViewInjector;
-import com.viewinject.core.view.annotation.InjectView;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.activity.BaseActivity;
 import com.zalvania.comewell.framework.net.ApiUrls;
@@ -37,16 +37,16 @@ import java.util.List;
  * carries its count from the server.
  */
 public class MyCommentActivity4UpKeep extends BaseActivity {
-	@InjectView(id=R.id.first_left)	private RelativeLayout frist_left;	//返回图标的点击事件
-	@InjectView(id=R.id.first_title)private TextView frist_title;//标题的显示
-	@InjectView(id=R.id.first_left_img)	private ImageView iv_left;//图标的显示
-	@InjectView(id = R.id.ab_slidingtabview)
+	@ViewInject(R.id.first_left)	private RelativeLayout frist_left;	//返回图标的点击事件
+	@ViewInject(R.id.first_title)private TextView frist_title;//标题的显示
+	@ViewInject(R.id.first_left_img)	private ImageView iv_left;//图标的显示
+	@ViewInject(R.id.ab_slidingtabview)
 	AbSlidingTabView tabview;
-	@InjectView(id = R.id.ll_uptalk)
+	@ViewInject(R.id.ll_uptalk)
 	private LinearLayout ll_comment;
-	@InjectView(id = R.id.et_talk_content)
+	@ViewInject(R.id.et_talk_content)
 	private EditText et_comment;
-	@InjectView(id = R.id.bt_uptalk_send)
+	@ViewInject(R.id.bt_uptalk_send)
 	private Button bt_send;
 	private List<UpKeepCommentFragment> fragmentList = new ArrayList<UpKeepCommentFragment>();
 	/**
@@ -90,7 +90,7 @@ public class MyCommentActivity4UpKeep extends BaseActivity {
 				StaticVar.incoice = false;
 				StaticVar.input = false;
 				
-				JPushInterface.c(MyCommentActivity4UpKeep.this);
+				JPushInterface.stopPush(MyCommentActivity4UpKeep.this);
 				SharedPrefHelper.getInstance().clearAllInfo();
 				SharedPrefHelper.getInstance().putInfo("AccountFlag","");
 				SharedPrefHelper.getInstance().clearTokenInfo();
@@ -164,7 +164,7 @@ public class MyCommentActivity4UpKeep extends BaseActivity {
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_my_comment_upkeep);
-		ViewInjector.inject(this);
+		ViewUtils.inject(this);
 	}
 
 	/**

@@ -126,7 +126,7 @@ public class UpkeepAdapter  extends BaseAdapter {
 		});
 
 		//加载图片
-		SoftApplication.defaultImageLoader.a(list.get(position).image, hold.itemDetails);
+		SoftApplication.defaultImageLoader.displayImage(list.get(position).image, hold.itemDetails);
 
 		// goodsType values other than these two leave item_flag unchanged, so a recycled row keeps
 		// the previous row's badge.

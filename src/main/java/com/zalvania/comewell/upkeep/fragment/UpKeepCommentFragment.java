@@ -9,9 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.c.a.j;
-import com.d.a.a_2;
-import com.d.a.b.a.d;
+import cn.jpush.android.api.JPushInterface;
+import com.google.gson.Gson;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.engineer.activity.AllCommentsActivity;
 import com.zalvania.comewell.framework.activity.BaseFragment;
@@ -40,11 +41,11 @@ public class UpKeepCommentFragment extends BaseFragment {
 	/**
 	 * Bound by the injection call in initView; null before it runs.
 	 */
-	@d(a = R.id.commentList)
+	@ViewInject(R.id.commentList)
 	XListView mlv;
 	UpKeepCommentAdapter adapter;
 	private Context comtext;
-	@d(a = R.id.no_comment)
+	@ViewInject(R.id.no_comment)
 	LinearLayout no_comment;
 
 	List<UpkeepCommentInfo$UpkeepCommentInfo1> Commentlist = new ArrayList<UpkeepCommentInfo$UpkeepCommentInfo1>();
@@ -74,7 +75,7 @@ public class UpKeepCommentFragment extends BaseFragment {
 
 	@Override
 	protected void initView(View view, Bundle savedInstanceState) {
-		a_2.a(this, view);
+		ViewUtils.inject(this, view);
 
 		adapter = new UpKeepCommentAdapter(context, Commentlist);
 		mlv.setAdapter(adapter);
@@ -116,7 +117,7 @@ public class UpKeepCommentFragment extends BaseFragment {
 		}
 	}
 
-	j gson;
+	Gson gson;
 
 	/**
 	 * The evaluate parameter shadows the field of the same name.
@@ -169,7 +170,7 @@ public class UpKeepCommentFragment extends BaseFragment {
 	Handler handler = new Handler() {
 		// Runs on the thread whose Looper created this Handler.
 		public void handleMessage(android.os.Message msg) {
-			gson = new j();
+			gson = new Gson();
 			dismissProgressDialog();
 
 			switch (msg.what) {
@@ -183,7 +184,7 @@ public class UpKeepCommentFragment extends BaseFragment {
 				case 0:
 
 					// A malformed payload can throw before the null check below.
-					showMore1 bean = gson.a(msg.obj.toString(),
+					showMore1 bean = gson.fromJson(msg.obj.toString(),
 							showMore1.class);
 					// Comparing the bean with an empty string is always unequal, so only the null
 					// check has effect.
@@ -259,7 +260,7 @@ public class UpKeepCommentFragment extends BaseFragment {
 					StaticVar.incoice = false;
 					StaticVar.input = false;
 
-					cn.jpush.android.api.d.c(getActivity());
+					JPushInterface.stopPush(getActivity());
 					SharedPrefHelper.getInstance().clearAllInfo();
 					SharedPrefHelper.getInstance().putInfo(
 							"AccountFlag", "");
