@@ -1,4 +1,4 @@
-// Stand-in for AMap search's RegeocodeQuery: a point to name, a radius and its coordinate system.
+// Stand-in for AMap search's RegeocodeQuery: a point to name (radius and coordinate system are not used).
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;

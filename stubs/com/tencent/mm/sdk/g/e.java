@@ -1,5 +1,4 @@
-// Stand-in for the WeChat SDK's IWXAPI implementation (obfuscated g.e), playing WeChat too: every request is answered
-// "cancelled" (unpaid, not shared, not signed in) through the app's wxapi activities, unless a test calls answerNext first.
+// Stand-in for the WeChat SDK's IWXAPI (obfuscated g.e) and for WeChat: answers each request "cancelled" (unpaid, not shared) via the app's wxapi activities unless a test calls answerNext.
 package com.tencent.mm.sdk.g;
 
 import android.content.Context;
