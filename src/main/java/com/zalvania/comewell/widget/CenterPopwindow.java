@@ -52,6 +52,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -196,24 +197,20 @@ public class CenterPopwindow {
 	private String shareFlag = "no";
 
 	public interface CenterPopWindowCallback {
-		public void setFlag(CharSequence string, boolean flag);
-
-		public void setFlag(int code, Object object);
+		public void callback(int code);
 	}
 
 	public interface CenterPopWindowCallback2 {
 
-		public void setFlag(String reason2, String tui);
+		public void callback(int code, String title, String key, String value);
 	}
 
 	public interface CenterPopWindowCallback1 {
-		public void edit(boolean Bflag, String editPosition, int falg);
-
-		public void TimePop(String Startime, String LaterTime);
+		public void callback(int code, String value);
 	}
 
 	public interface CenterPopWindowCallback4 {
-		public void ChooseBg(String color);
+		public void callback(int code, String value);
 	}
 
 	CenterPopWindowCallback callback;
@@ -281,9 +278,7 @@ public class CenterPopwindow {
 				@Override
 				public void onClick(View v) {
 					popDismiss();
-					// list must hold at least one element here, or get(0) throws when the button
-					// is pressed.
-					callback1.edit(true, list.get(0), 1);
+					callback.callback(1);
 				}
 			});
 			btn_shanchu.setOnClickListener(new OnClickListener() {
@@ -308,7 +303,7 @@ public class CenterPopwindow {
 
 				@Override
 				public void onClick(View v) {
-					callback.setFlag(1, null);
+					callback.callback(2);
 					popDismiss();
 				}
 			});
@@ -316,7 +311,7 @@ public class CenterPopwindow {
 			btn_pick_photo.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					callback.setFlag(2, null);
+					callback.callback(3);
 					popDismiss();
 
 				}
@@ -363,7 +358,7 @@ public class CenterPopwindow {
 			btn_takephoto.setOnClickListener(new View.OnClickListener() {
 				@SuppressLint("SimpleDateFormat")
 				public void onClick(View paramView) {
-					callback1.TimePop(null, wheelMain.getTime());
+					callback1.callback(3, wheelMain.getTime());
 					popDismiss();
 				}
 			});
@@ -426,7 +421,7 @@ public class CenterPopwindow {
 					if (startdate.after(nowdate) || startdate.equals(nowdate)) {
 						Toast.makeText(activity, "起始时间必须小于终止时间", Toast.LENGTH_SHORT).show();
 					} else {
-						callback1.TimePop(wheelMain2.getTime(), null);
+						callback1.callback(5, wheelMain2.getTime());
 						popDismiss();
 					}
 				}
@@ -488,7 +483,7 @@ public class CenterPopwindow {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 
-					callback.setFlag(2,
+					callback1.callback(6 + Arrays.asList("请输入品类名称", "请输入品牌名称", "请输入产品型号", "请输入产品类型").indexOf(text),
 							((SortModel) adapter.getItem(position)).getName());
 					popDismiss();
 				}
@@ -578,7 +573,11 @@ public class CenterPopwindow {
 						Toast.makeText(activity, "请输入代金劵编码！", Toast.LENGTH_SHORT).show();
 					} else {
 						popDismiss();
-						callback.setFlag(2, code);
+						if (flag == 7) {
+							callback1.callback(11, code);
+						} else {
+							callback.callback(12);
+						}
 					}
 				}
 			});
@@ -621,7 +620,7 @@ public class CenterPopwindow {
 					// The first swatch reports mode 1 and the others report mode 2, each with its
 					// color string. The popup is dismissed before the swatch backgrounds are
 					// updated.
-					callback1.edit(false, "#000000", 1);
+					callback1.callback(1, "#000000");
 					Editbg0.setBackgroundResource(R.drawable.pic_choose_duigou);
 					Editbg1.setBackgroundResource(R.drawable.black_bg_select0);
 					Editbg2.setBackgroundResource(R.drawable.red_bg_select0);
@@ -633,7 +632,7 @@ public class CenterPopwindow {
 				@Override
 				public void onClick(View v) {
 					popDismiss();
-					callback1.edit(false, "#000000", 2);
+					callback1.callback(2, "#000000");
 					Editbg0.setBackgroundResource(R.drawable.pic_choose);
 					Editbg1.setBackgroundResource(R.drawable.black_select1);
 					Editbg2.setBackgroundResource(R.drawable.pic_choose);
@@ -645,7 +644,7 @@ public class CenterPopwindow {
 				@Override
 				public void onClick(View v) {
 					popDismiss();
-					callback1.edit(false, "#FF0000", 2);
+					callback1.callback(2, "#FF0000");
 					Editbg0.setBackgroundResource(R.drawable.pic_choose);
 					Editbg1.setBackgroundResource(R.drawable.pic_choose);
 					Editbg2.setBackgroundResource(R.drawable.red_select1);
@@ -657,7 +656,7 @@ public class CenterPopwindow {
 				@Override
 				public void onClick(View v) {
 					popDismiss();
-					callback1.edit(false, "#00FFFF", 2);
+					callback1.callback(2, "#00FFFF");
 					Editbg0.setBackgroundResource(R.drawable.pic_choose);
 					Editbg1.setBackgroundResource(R.drawable.pic_choose);
 					Editbg2.setBackgroundResource(R.drawable.pic_choose);
@@ -669,7 +668,7 @@ public class CenterPopwindow {
 				@Override
 				public void onClick(View v) {
 					popDismiss();
-					callback1.edit(false, "#FFFF00", 2);
+					callback1.callback(2, "#FFFF00");
 					Editbg0.setBackgroundResource(R.drawable.pic_choose);
 					Editbg1.setBackgroundResource(R.drawable.pic_choose);
 					Editbg2.setBackgroundResource(R.drawable.pic_choose);
@@ -683,7 +682,7 @@ public class CenterPopwindow {
 				public void onClick(View v) {
 					final String bookName = et_book.getText().toString().trim();
 					popDismiss();
-					callback1.edit(true, bookName, 1);
+					callback1.callback(14, bookName);
 				}
 			});
 
@@ -733,7 +732,7 @@ public class CenterPopwindow {
 				@Override
 				public void onClick(View v) {
 					popDismiss();
-					callback.setFlag(1, null);
+					callback.callback(15);
 				}
 			});
 			btn_find.setOnClickListener(new OnClickListener() {
@@ -741,7 +740,7 @@ public class CenterPopwindow {
 				@Override
 				public void onClick(View v) {
 					popDismiss();
-					callback.setFlag(2, null);
+					callback.callback(16);
 				}
 			});
 		} else if (flag == 12) {
@@ -802,6 +801,7 @@ public class CenterPopwindow {
 			pop_clear.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View paramView) {
 					popDismiss();
+					callback4.callback(10872, null);
 				}
 			});
 		} else if (flag == 1907) {
@@ -895,22 +895,22 @@ public class CenterPopwindow {
 				@Override
 				public void onClick(View v) {
 					popDismiss();
-					// callback2 always receives the field reason, which stays "0", and the label
+					// callback4 receives code 2015 and the label
 					// of the chosen option.
 					switch (selectReason) {
 					case 1:
-						callback2.setFlag(reason, "影音游戏");
+						callback4.callback(2015, "影音游戏");
 						break;
 					case 2:
-						callback2.setFlag(reason, "骚扰电话");
+						callback4.callback(2015, "骚扰电话");
 						break;
 
 					case 3:
-						callback2.setFlag(reason, "广宽电信");
+						callback4.callback(2015, "广宽电信");
 						break;
 
 					case 4:
-						callback2.setFlag(reason, "有点、无外部");
+						callback4.callback(2015, "有点、无外部");
 						break;
 
 					default:
@@ -990,7 +990,7 @@ public class CenterPopwindow {
 							if (startdate.before(nowdate)) {
 								Toast.makeText(activity, "失效时间要大于等于当前日期！", Toast.LENGTH_SHORT).show();
 							} else {
-								callback1.TimePop(null, wheelMain.getTime());
+								callback1.callback(4, wheelMain.getTime());
 								popDismiss();
 							}
 
@@ -1040,13 +1040,13 @@ public class CenterPopwindow {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View v, int pos,
 						long id) {
-					// The result is the sub-item plus "," plus its district name, and it is taken
+					// The result is the sub-item plus "," plus its category type, and it is taken
 					// from the category that was last clicked.
-					callback.setFlag(1,
+					callback4.callback(22222,
 							CategoryInfoList.get(ClickItemPosition).categorys
 									.get(pos)
 									+ ","
-									+ CategoryInfoList.get(ClickItemPosition).districtName);
+									+ CategoryInfoList.get(ClickItemPosition).categorytype);
 					popDismiss();
 				}
 			});
@@ -1073,7 +1073,7 @@ public class CenterPopwindow {
 			area.setOnItemClickListener(new OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					callback.setFlag(1, arealist.get(position));
+					callback4.callback(1222, arealist.get(position));
 					popDismiss();
 				}
 			});
@@ -1175,7 +1175,7 @@ public class CenterPopwindow {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 
-					callback.setFlag(2,
+					callback1.callback(7,
 							((SortModel) adapter.getItem(position)).getName());
 					popDismiss();
 				}
@@ -1185,7 +1185,7 @@ public class CenterPopwindow {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int postion, long id) {
-					callback.setFlag(2, slist.get(postion));
+					callback1.callback(7, slist.get(postion));
 					popDismiss();
 				}
 
@@ -1391,7 +1391,7 @@ public class CenterPopwindow {
 
 		@Override
 		public Object getItem(int position) {
-			return CategoryInfoList.get(position).districtName;
+			return CategoryInfoList.get(position).categorytype;
 		}
 
 		@Override
@@ -1410,7 +1410,7 @@ public class CenterPopwindow {
 			} else {
 				vh = (ViewHolder)convertView.getTag();
 			}
-			vh.tv.setText(CategoryInfoList.get(position).districtName);
+			vh.tv.setText(CategoryInfoList.get(position).categorytype);
 			if (CategoryInfoList.get(position).isclick) {
 				convertView.setSelected(true);
 			} else {
