@@ -666,7 +666,7 @@ public class ActivityUpKeepAfter extends BaseActivity {
 	}
 
 	private void showPop1(int type) {
-		String date1 = null;
+		List<String> date1 = null;
 		// Type 15 opens the time picker preset to the current date text; only callback type 4 sets
 		// the date.
 		CenterPopwindow popWindow = new CenterPopwindow(ActivityUpKeepAfter.this,type, date.getText().toString(), date1);
