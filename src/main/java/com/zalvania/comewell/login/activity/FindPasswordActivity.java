@@ -138,7 +138,7 @@ public class FindPasswordActivity extends BaseActivity {
 		    	 map.put("mobile", phone);
 		    	 map.put("tplId", "3653");
 		    	 RequestExecutor.execute(new HttpRequestTask("HTTPGET", handler,
-		    			   ApiUrls.confirmAfterSaleUrl, map, queryToken,0));
+		    			   ApiUrls.securityVerificationUrl, map, queryToken,0));
 		     }
 	  }
 	  Handler handler=new Handler(){

@@ -190,7 +190,7 @@ public class AmendAccountActivity extends BaseActivity {
 				my_headimg.setBackgroundResource(R.drawable.info_defailt_avater);
 			} else {
 				softApplication.placeholderImageLoader
-				.displayImage("http://images.example/" + userInfo.userPhoto, my_headimg);
+				.displayImage(ApiUrls.toServer("http://images.example/" + userInfo.userPhoto), my_headimg);
 			}
 		}
 	}
