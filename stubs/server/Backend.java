@@ -35,6 +35,7 @@ public class Backend {
 		Maintenance.register(this);
 		Money.register(this);
 		Invoices.register(this);
+		Pages.register(this);
 	}
 
 	public void route(String path, Route route) {
@@ -73,8 +74,9 @@ public class Backend {
 		}
 		try {
 			byte[] bytes = answer instanceof byte[] ? (byte[]) answer
-					: (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json;charset=UTF-8");
+					: (answer instanceof Pages.Html ? ((Pages.Html) answer).text : answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream"
+					: answer instanceof Pages.Html ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
 			ex.sendResponseHeaders(200, bytes.length);
 			try (OutputStream out = ex.getResponseBody()) {
 				out.write(bytes);

@@ -9,10 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalvania.comewell.framework.network.HttpRequest;
+import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.Backend;
@@ -28,8 +34,21 @@ public final class AppHost {
 			server.stop();
 		}
 		server = new Backend();
+		// the app keeps its preferences in a singleton: a fresh application gets fresh preferences
+		java.lang.reflect.Field prefs = SharedPrefHelper.class.getDeclaredField("sharedPrefHelper");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
 		System.setProperty("comewell.server", "http://127.0.0.1:" + server.start(0));
 		return server;
+	}
+
+	/** What the start leaves: a guest token saved (as WelcomeActivity does); logged in: the test account saved as LoginActivity does. */
+	public static void started(boolean loggedIn) throws Exception {
+		SharedPrefHelper.getInstance().saveTokenInfo(HttpRequest.findSearchAPIAuthToken());
+		if (loggedIn) {
+			SharedPrefHelper.getInstance().saveUserToken(HttpRequest.findUserAuthToken("13800000000", "123456"));
+			SharedPrefHelper.getInstance().saveUserAccount("13800000000", "123456");
+		}
 	}
 
 	/** Runs the main looper (and the clock) until the condition holds; background requests run meanwhile. */
@@ -77,6 +96,18 @@ public final class AppHost {
 	/** Waits for a toast with this text. */
 	public static void waitForToast(String text) {
 		waitUntil(() -> text.equals(toast()));
+	}
+
+	/** A view by id in the windows shown last (a popup or dialog over the activity). */
+	public static View windowView(Activity a, int id) {
+		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
+		for (int i = views.size() - 1; i >= 0; i--) {
+			View v = views.get(i).findViewById(id);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
 	}
 
 	/** Every visible text under a view, in order. */
