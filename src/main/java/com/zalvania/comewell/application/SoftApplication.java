@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.framework.net.ApiRequest;
+import com.zalvania.comewell.framework.net.ApiUrls;
 import com.zalvania.comewell.framework.net.HttpTask;
 import com.zalvania.comewell.framework.net.ResultCallback;
 import com.zalvania.comewell.util.MyCrashHandler;
@@ -29,9 +30,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +84,13 @@ public class SoftApplication extends Application {
 		DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).build();
 		// Memory cache and its limit are 2097152 bytes, which is 2 MiB. Queue order is LIFO, so
 		// the most recently requested image loads first.
-		ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(appContext).defaultDisplayImageOptions(imageOptions).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).denyCacheImageMultipleSizesInMemory().memoryCache(new UsingFreqLimitedMemoryCache(2097152)).memoryCacheSize(2097152).diskCacheFileCount(13).diskCache(new UnlimitedDiskCache(cacheImageDir)).writeDebugLogs().build();
+		ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(appContext).defaultDisplayImageOptions(imageOptions).threadPoolSize(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).denyCacheImageMultipleSizesInMemory().memoryCache(new UsingFreqLimitedMemoryCache(2097152)).memoryCacheSize(2097152).diskCacheFileCount(13).diskCache(new UnlimitedDiskCache(cacheImageDir)).imageDownloader(new BaseImageDownloader(appContext) {
+			@Override
+			protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+				// 图片地址同样走服务器设置
+				return super.getStreamFromNetwork(ApiUrls.toServer(imageUri), extra);
+			}
+		}).writeDebugLogs().build();
 
 		ImageLoader.getInstance().init(imageLoaderConfiguration);
 		// getInstance always returns the same object, so defaultImageLoader and
