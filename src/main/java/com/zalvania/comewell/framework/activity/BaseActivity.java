@@ -11,6 +11,11 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.tencent.mm.sdk.e.k;
+import com.tencent.mm.sdk.g.a_2;
+import com.tencent.mm.sdk.g.c;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.zalvania.comewell.application.SoftApplication;
 import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewell.login.activity.LoginActivity;
@@ -133,5 +138,23 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
 	public int getScreenWidth() {
 		return getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/**
+	 * 分享网页到微信（platform "Wechat" 好友，"WechatMoments" 朋友圈），结果回到 wxapi.WXEntryActivity
+	 */
+	public void showShare(boolean silent, String platform, String title, String text, String url, String imageUrl) {
+		a_2 api = c.a(this, "YOUR_WECHAT_APP_ID");
+		api.a("YOUR_WECHAT_APP_ID");
+		WXWebpageObject page = new WXWebpageObject();
+		page.webpageUrl = url;
+		k message = new k(page);
+		message.b = title;
+		message.c = text;
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.a = String.valueOf(System.currentTimeMillis());
+		req.message = message;
+		req.scene = "WechatMoments".equals(platform) ? 1 : 0;
+		api.a(req);
 	}
 }
