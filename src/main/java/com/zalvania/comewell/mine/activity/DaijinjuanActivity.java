@@ -90,6 +90,7 @@ public class DaijinjuanActivity extends BaseActivity  implements IXListViewListe
 		frist_left.setOnClickListener(this);
 		iv_left.setVisibility(View.VISIBLE);
 		not_daijinjuan.setOnClickListener(this);
+		findViewById(R.id.frist_right).setOnClickListener(this);
 		// In upkeep mode the list shows the shared StaticVar.dlist, which handler updates never
 		// touch.
 		if(where.equals("upkeep")){
@@ -227,7 +228,7 @@ public class DaijinjuanActivity extends BaseActivity  implements IXListViewListe
 		HashMap<String,String> p = new HashMap<String, String>();
 		p.put("seriesNumber", names);
 		// Adding a voucher is a GET that sends the code as seriesNumber and replies with code 1;
-		// the list is not reloaded afterwards.
+		// the list is then reloaded.
 		RequestExecutor.execute(new HttpRequestTask("HTTPGET", handler, ApiUrls.addVoucherByNumberUrl, p, mToken, 1));	
 	}
 	final List<JuanInfo> list = new ArrayList<JuanInfo>();
@@ -282,6 +283,7 @@ public class DaijinjuanActivity extends BaseActivity  implements IXListViewListe
 				break;
 			case 1: 
 				showToast("新增成功");
+				getJuanList();
 				break;
 			// On code -9 the session is dropped: static flags reset, push cleared, stored account
 			// and tokens wiped, then the application exits.
