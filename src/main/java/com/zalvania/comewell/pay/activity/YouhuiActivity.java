@@ -212,9 +212,9 @@ public class YouhuiActivity extends BaseActivity {
                         // Rounds jinfen to cents through the formatted string, so the total below
                         // uses the same figure the user sees.
                         jinfen = Float.valueOf(mon);
-                        // Compares the yuan value against the raw point count, not the points
-                        // typed. It also throws if point is still null.
-                        if (jinfen > Integer.valueOf(point)) {
+                        // Compares the points typed against the balance. It throws if point is
+                        // still null.
+                        if (Integer.valueOf(jifen_select_et.getText().toString().trim()) > Integer.valueOf(point)) {
                             showToast("您还没有那么多积分");
                         } else {
                             // The total never goes below zero. Once the voucher alone covers the
@@ -301,7 +301,7 @@ public class YouhuiActivity extends BaseActivity {
                 // sent.
                 if (jifen_select_et.getText().toString().trim() != null &&
                         !jifen_select_et.getText().toString().trim().equals("")) {
-                    if (jinfen > Integer.valueOf(point)) {
+                    if (Math.round(jinfen * 100) > Integer.valueOf(point)) {
                         showToast("您还没有那么多积分");
                     } else{
                         if (jinfen==0){
