@@ -1,5 +1,6 @@
 package com.zalvania.comewell.upkeep.activity;
 
+import com.zalvania.comewell.upkeep.bean.YouhuiInfo;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.Editable;
@@ -525,8 +526,8 @@ public class ActivityUpKeepAfter extends BaseActivity {
 			gson = new Gson();
 			switch (msg.what) {
 			case REQUEST_CODE:
-				ActivityUpKeepAfter$Info mmInfo = gson.fromJson(msg.obj.toString(),
-						ActivityUpKeepAfter$Info.class);
+				ActivityUpKeepAfter.Info mmInfo = gson.fromJson(msg.obj.toString(),
+						ActivityUpKeepAfter.Info.class);
 				// A Gson result of null means an empty body; comparing with "" is never true for
 				// this type.
 				if (mmInfo == null || mmInfo.equals("")) {
@@ -555,8 +556,8 @@ public class ActivityUpKeepAfter extends BaseActivity {
 				break;
 				
 			case REQUEST_CODE + 1:
-				ActivityUpKeepAfter$mInfo info = gson.fromJson(msg.obj.toString(),
-						ActivityUpKeepAfter$mInfo.class);
+				ActivityUpKeepAfter.mInfo info = gson.fromJson(msg.obj.toString(),
+						ActivityUpKeepAfter.mInfo.class);
 				if (info == null || info.object == null
 						|| "null".equals(info)) {
 
@@ -684,5 +685,49 @@ public class ActivityUpKeepAfter extends BaseActivity {
 					}
 				});
 		popWindow.ShowPopupWindow(findViewById(R.id.ll_select_time));
+	}
+
+	/**
+	 * Gson target for the points and voucher response; object holds the voucher list and point count.
+	 */
+	static class Info {
+
+		final ActivityUpKeepAfter activity;
+	
+		Info(ActivityUpKeepAfter paramActivityUpKeepAfter) {
+			activity = paramActivityUpKeepAfter;
+		}
+	
+		YouhuiInfo object;
+	}
+
+	/**
+	 * Gson target for the save-order response; a null object is treated as failure.
+	 */
+	static class mInfo {
+
+		final ActivityUpKeepAfter activity;
+	
+		mInfo(ActivityUpKeepAfter paramActivityUpKeepAfter) {
+			activity = paramActivityUpKeepAfter;
+		}
+	
+		ActivityUpKeepAfter.mmInfo object;
+	}
+
+	/**
+	 * Payload of the save-order response: orderNum is passed to payment and message is shown.
+	 */
+	static class mmInfo {
+
+		final ActivityUpKeepAfter activity;
+	
+		mmInfo(ActivityUpKeepAfter paramActivityUpKeepAfter) {
+			activity = paramActivityUpKeepAfter;
+		}
+	
+		String orderNum;
+		String message;
+		String bool;
 	}
 }

@@ -50,9 +50,9 @@ public class KuaiydAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // The holder is built once per inflated row and reused via the view tag, so every field
         // set below must be set on every bind.
-        KuaiydAdapter$ViewHolder holder;
+        KuaiydAdapter.ViewHolder holder;
         if (convertView == null) {
-            holder = new KuaiydAdapter$ViewHolder(this);
+            holder = new KuaiydAdapter.ViewHolder(this);
             convertView = View.inflate(context, R.layout.kuai_goods_lv_item2,
                     null);
             holder.image = (ImageView) convertView.findViewById(R.id.kuai_img);
@@ -63,7 +63,7 @@ public class KuaiydAdapter extends BaseAdapter {
             holder.ci = (TextView) convertView.findViewById(R.id.kuai_count);
             convertView.setTag(holder);
         } else {
-            holder = (KuaiydAdapter$ViewHolder) convertView.getTag();
+            holder = (KuaiydAdapter.ViewHolder) convertView.getTag();
         }
         holder.cut.setText(list.get(position).title);
         // Double.valueOf throws on a null, empty or non-numeric price, so each item must carry a
@@ -134,5 +134,28 @@ public class KuaiydAdapter extends BaseAdapter {
         SoftApplication.placeholderImageLoader.displayImage(list.get(position).image,
                 holder.image);
         return convertView;
+    }
+
+    /**
+     * Caches the row's child views so findViewById runs only when a row is inflated.
+     */
+    static class ViewHolder {
+    	ImageView image;
+
+    	ImageView type;
+
+    	TextView cut;
+
+    	TextView money;
+
+    	TextView haop;
+
+    	TextView ci;
+
+    	final KuaiydAdapter owner;
+
+    	ViewHolder(KuaiydAdapter kuaiydadapter) {
+    		owner = kuaiydadapter;
+    	}
     }
 }

@@ -44,9 +44,9 @@ public class KungFuAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		KungFuAdapter$ViewHolder holder;
+		KungFuAdapter.ViewHolder holder;
 		if (convertView == null) {
-			holder = new KungFuAdapter$ViewHolder(this);
+			holder = new KungFuAdapter.ViewHolder(this);
 			convertView = View.inflate(context, R.layout.kuai_goods_lv_item2,
 					null);
 			holder.image = (ImageView) convertView.findViewById(R.id.kuai_img);
@@ -57,7 +57,7 @@ public class KungFuAdapter extends BaseAdapter {
 			holder.ci = (TextView) convertView.findViewById(R.id.kuai_count);
 			convertView.setTag(holder);
 		} else {
-			holder = (KungFuAdapter$ViewHolder) convertView.getTag();
+			holder = (KungFuAdapter.ViewHolder) convertView.getTag();
 		}
 		// Text is fixed, not taken from the list item at this position.
 		holder.cut.setText("家电清洗");
@@ -65,5 +65,28 @@ public class KungFuAdapter extends BaseAdapter {
 		holder.haop.setText("100%");
 		holder.ci.setText("11");
 		return convertView;
+	}
+
+	/**
+	 * Caches the row's child views so findViewById runs only when a row is inflated.
+	 */
+	static class ViewHolder {
+		ImageView image;
+
+		ImageView type;
+
+		TextView cut;
+
+		TextView money;
+
+		TextView haop;
+
+		TextView ci;
+
+		final KungFuAdapter owner;
+
+		ViewHolder(KungFuAdapter kungfuadapter) {
+			owner = kungfuadapter;
+		}
 	}
 }

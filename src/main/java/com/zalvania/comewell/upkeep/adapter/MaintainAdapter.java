@@ -21,14 +21,14 @@ import java.util.List;
 public class MaintainAdapter extends BaseAdapter {
 	private List<MaintainDetailInfo> list;
 	private Context context;
-	MaintainAdapter$AddCallBack AddCallBack;
-	MaintainAdapter$ReduceCallBack ReduceCallBack;
+	MaintainAdapter.AddCallBack AddCallBack;
+	MaintainAdapter.ReduceCallBack ReduceCallBack;
 
-	public void setAddCallBack(MaintainAdapter$AddCallBack addCallBack) {
+	public void setAddCallBack(MaintainAdapter.AddCallBack addCallBack) {
 		AddCallBack = addCallBack;
 	}
 
-	public void setReduceCallBack(MaintainAdapter$ReduceCallBack reduceCallBack) {
+	public void setReduceCallBack(MaintainAdapter.ReduceCallBack reduceCallBack) {
 		ReduceCallBack = reduceCallBack;
 	}
 
@@ -61,9 +61,9 @@ public class MaintainAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Final so the click listeners below can read the quantity view of this row.
-		final MaintainAdapter$viewhold holder;
+		final MaintainAdapter.viewhold holder;
 		if (convertView == null) {
-			holder = new MaintainAdapter$viewhold(this);
+			holder = new MaintainAdapter.viewhold(this);
 			convertView = View.inflate(context,
 					R.layout.maintain_details_lv_item1, null);
 			holder.DetailsAdd = (ImageView) convertView
@@ -82,7 +82,7 @@ public class MaintainAdapter extends BaseAdapter {
 					.findViewById(R.id.maintain_details_lv_title);
 			convertView.setTag(holder);
 		} else {
-			holder = (MaintainAdapter$viewhold) convertView.getTag();
+			holder = (MaintainAdapter.viewhold) convertView.getTag();
 		}
 		holder.DetailsPrice2.setText(list.get(position).price);
 		holder.DetailsTitle.setText(list.get(position).title);
@@ -109,5 +109,48 @@ public class MaintainAdapter extends BaseAdapter {
 		// Quantity is set on every bind because a recycled row still shows the last item's number.
 		holder.DetailsInput.setText("" + list.get(position).quantity);
 		return convertView;
+	}
+
+	/**
+	 * Called when a row's add button is tapped, with the view, the row position and the shown quantity
+	 * text.
+	 */
+	public interface AddCallBack {
+
+		void callBack(View v, int i, String s);
+	}
+
+	/**
+	 * Called when a row's reduce button is tapped, with the view, the row position and the shown
+	 * quantity text.
+	 */
+	public interface ReduceCallBack {
+
+		void callBack(View v, int i, String s);
+	}
+
+	/**
+	 * Caches a maintenance row's views; DetailsPrice1 is looked up but getView never sets it.
+	 */
+	static class viewhold {
+		TextView DetailsPrice1;
+
+		TextView DetailsPrice2;
+
+		TextView DetailsInput;
+
+		TextView DetailsTitle;
+
+		ImageView DetailsAdd;
+
+		ImageView DetailsReduce;
+
+		ImageView DetailsImg;
+
+		final MaintainAdapter owner;
+
+		viewhold(MaintainAdapter maintainadapter) {
+			owner = maintainadapter;
+		}
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.application.SoftApplication;
-import com.zalvania.comewell.upkeep.bean.UpkeepCommentInfo$UpkeepCommentInfo1;
+import com.zalvania.comewell.upkeep.bean.UpkeepCommentInfo;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ import java.util.List;
  * Lists comments: text, rating label, name with optional masking, date and up to five pictures.
  */
 public class UpKeepCommentAdapter extends BaseAdapter{
-	private List<UpkeepCommentInfo$UpkeepCommentInfo1> list;
+	private List<UpkeepCommentInfo.UpkeepCommentInfo1> list;
 	private Context context;
-	public UpKeepCommentAdapter(Context context,List<UpkeepCommentInfo$UpkeepCommentInfo1> list){
+	public UpKeepCommentAdapter(Context context,List<UpkeepCommentInfo.UpkeepCommentInfo1> list){
 		this.list=list;
 		this.context=context;
 	}
@@ -40,10 +40,10 @@ public class UpKeepCommentAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		UpKeepCommentAdapter$viewHolder holder;
+		UpKeepCommentAdapter.viewHolder holder;
 		if(convertView==null){
 			convertView=View.inflate(context, R.layout.upkeep_comment_lv_item, null);
-			holder=new UpKeepCommentAdapter$viewHolder(this);
+			holder=new UpKeepCommentAdapter.viewHolder(this);
 			holder.content=(TextView)convertView.findViewById(R.id.upkeep_comment_content);
 			holder.img1=(ImageView)convertView.findViewById(R.id.upkeep_comment_img1);
 			holder.img2=(ImageView)convertView.findViewById(R.id.upkeep_comment_img2);
@@ -56,7 +56,7 @@ public class UpKeepCommentAdapter extends BaseAdapter{
 			convertView.setTag(holder);
 		}else{
 			
-			holder=(UpKeepCommentAdapter$viewHolder)convertView.getTag();
+			holder=(UpKeepCommentAdapter.viewHolder)convertView.getTag();
 		}
 		
 		holder.content.setText(list.get(position).evaluateInfo);
@@ -155,4 +155,33 @@ public class UpKeepCommentAdapter extends BaseAdapter{
 	}
 	return convertView;
   }
+
+	/**
+	 * Caches a comment row's five picture slots and text views so findViewById runs only on inflate.
+	 */
+	static class viewHolder {
+		ImageView img1;
+
+		ImageView img2;
+
+		ImageView img3;
+
+		ImageView img4;
+
+		ImageView img5;
+
+		TextView time;
+
+		TextView name;
+
+		TextView level;
+
+		TextView content;
+
+		final UpKeepCommentAdapter owner;
+
+		viewHolder(UpKeepCommentAdapter upkeepcommentadapter) {
+			owner = upkeepcommentadapter;
+		}
+	}
 }

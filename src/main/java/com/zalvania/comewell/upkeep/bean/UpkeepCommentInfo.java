@@ -9,6 +9,18 @@ import java.util.List;
 public class UpkeepCommentInfo {
 
    public String total;
-   public List<UpkeepCommentInfo$UpkeepCommentInfo1> evaluate = new ArrayList<UpkeepCommentInfo$UpkeepCommentInfo1>();
+   public List<UpkeepCommentInfo.UpkeepCommentInfo1> evaluate = new ArrayList<UpkeepCommentInfo.UpkeepCommentInfo1>();
 
+   /**
+    * evaluatePic starts empty rather than null.
+    */
+   public static class UpkeepCommentInfo1 {
+      public String name;
+      public String evaluate;
+      public List<String> evaluatePic = new ArrayList<String>();
+      public String evaluationDate;
+      public String isAnonymous;
+      public String evaluateInfo;
+
+   }
 }

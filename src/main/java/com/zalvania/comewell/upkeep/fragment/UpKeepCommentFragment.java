@@ -23,7 +23,7 @@ import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewell.mine.bean.CommentTitleInfo;
 import com.zalvania.comewell.upkeep.activity.MyCommentActivity4UpKeep;
 import com.zalvania.comewell.upkeep.adapter.UpKeepCommentAdapter;
-import com.zalvania.comewell.upkeep.bean.UpkeepCommentInfo$UpkeepCommentInfo1;
+import com.zalvania.comewell.upkeep.bean.UpkeepCommentInfo;
 import com.zalvania.comewell.util.NetUtil;
 import com.zalvania.comewell.util.StaticVar;
 import com.zalvania.comewell.widget.XListView;
@@ -48,7 +48,7 @@ public class UpKeepCommentFragment extends BaseFragment {
 	@ViewInject(R.id.no_comment)
 	LinearLayout no_comment;
 
-	List<UpkeepCommentInfo$UpkeepCommentInfo1> Commentlist = new ArrayList<UpkeepCommentInfo$UpkeepCommentInfo1>();
+	List<UpkeepCommentInfo.UpkeepCommentInfo1> Commentlist = new ArrayList<UpkeepCommentInfo.UpkeepCommentInfo1>();
 	/**
 	 * Also the threshold for deciding whether more pages exist.
 	 */
@@ -149,7 +149,7 @@ public class UpKeepCommentFragment extends BaseFragment {
 	 * 全部评论数据源
 	 */
 	class showMore1 {
-		List<UpkeepCommentInfo$UpkeepCommentInfo1> evaluateList = new ArrayList<UpkeepCommentInfo$UpkeepCommentInfo1>();
+		List<UpkeepCommentInfo.UpkeepCommentInfo1> evaluateList = new ArrayList<UpkeepCommentInfo.UpkeepCommentInfo1>();
 		showmore2 evaluateNum;
 	}
 
