@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public class Backend {
 
@@ -20,6 +21,8 @@ public class Backend {
 	}
 
 	private static final Gson GSON = new Gson();
+	/** Listings the older maintenance screens ask for without a token. */
+	private static final Set<String> OPEN = Set.of("/u/maintain/list", "/u/maintain_package/list");
 	private final Map<String, Route> routes = new HashMap<>();
 	private HttpServer http;
 	public final Store store;
@@ -60,7 +63,7 @@ public class Backend {
 		try {
 			Call call = new Call(ex, store);
 			Route route = routes.get(call.path);
-			if (call.path.startsWith("/u/") && !store.knownToken(call.token)) {
+			if (call.path.startsWith("/u/") && !OPEN.contains(call.path) && !store.knownToken(call.token)) {
 				answer = call.token == null ? oauthError("unauthorized", "Full authentication is required to access this resource")
 						: oauthError("invalid_token", "Invalid access token: " + call.token);
 			} else {
