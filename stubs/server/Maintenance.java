@@ -66,8 +66,17 @@ class Maintenance {
 			}
 			return Backend.ok(null);
 		});
-		b.route("/u/maintain/list", c -> Backend.ok(products(s, c, "单品", true, "id", "category", "title", "price", "description",
-				"productName")));
+		b.route("/u/maintain/list", c -> {
+			JsonArray out = products(s, c, "单品", true, "id", "category", "title", "price", "description", "productName");
+			for (JsonElement e : out) {
+				// the older screens read the product under its category: "空调-挂机"
+				JsonObject r = e.getAsJsonObject();
+				if (!str(r, "category").equals(str(r, "productName"))) {
+					r.addProperty("productName", str(r, "category") + "-" + str(r, "productName"));
+				}
+			}
+			return Backend.ok(out);
+		});
 		b.route("/u/maintain_package/list", c -> Backend.ok(products(s, c, "套餐", false, "id", "title", "price", "description")));
 	}
 

@@ -692,7 +692,7 @@ public class ActivityUpKeepAfter extends BaseActivity {
 	 */
 	static class Info {
 
-		final ActivityUpKeepAfter activity;
+		final transient ActivityUpKeepAfter activity;
 	
 		Info(ActivityUpKeepAfter paramActivityUpKeepAfter) {
 			activity = paramActivityUpKeepAfter;
@@ -706,7 +706,7 @@ public class ActivityUpKeepAfter extends BaseActivity {
 	 */
 	static class mInfo {
 
-		final ActivityUpKeepAfter activity;
+		final transient ActivityUpKeepAfter activity;
 	
 		mInfo(ActivityUpKeepAfter paramActivityUpKeepAfter) {
 			activity = paramActivityUpKeepAfter;
@@ -720,7 +720,7 @@ public class ActivityUpKeepAfter extends BaseActivity {
 	 */
 	static class mmInfo {
 
-		final ActivityUpKeepAfter activity;
+		final transient ActivityUpKeepAfter activity;
 	
 		mmInfo(ActivityUpKeepAfter paramActivityUpKeepAfter) {
 			activity = paramActivityUpKeepAfter;
