@@ -416,9 +416,9 @@ public class CenterPopwindow {
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
-					// Only dates strictly before today are passed on, as the start time. Today or
-					// any later date shows a toast and keeps the popup open.
-					if (startdate.after(nowdate) || startdate.equals(nowdate)) {
+					// Only dates strictly after today (the start) are passed on, as the expiry date.
+					// Today or any earlier date shows a toast and keeps the popup open.
+					if (startdate.before(nowdate) || startdate.equals(nowdate)) {
 						Toast.makeText(activity, "起始时间必须小于终止时间", Toast.LENGTH_SHORT).show();
 					} else {
 						callback1.callback(5, wheelMain2.getTime());

@@ -8,7 +8,7 @@ import java.util.List;
 class BrandListInfo{
 	List<String> object;
 
-	final InvoiceDetailActivity activity;
+	final transient InvoiceDetailActivity activity;
 
 	BrandListInfo(InvoiceDetailActivity activity) {
 		super();

@@ -8,7 +8,7 @@ import java.util.List;
 class CategoryListInfo {
 	List<String> object;
 
-	final InvoiceDetailActivity activity;
+	final transient InvoiceDetailActivity activity;
 
 	CategoryListInfo(InvoiceDetailActivity activity) {
 		super();

@@ -7,7 +7,7 @@ import com.zalvania.comewell.invoice.bean.InvoiceInfo;
  */
 class InvoiceResponse {
 	InvoiceInfo object;
-	final  InvoiceDetailActivity activity;
+	final transient InvoiceDetailActivity activity;
 
 	InvoiceResponse(InvoiceDetailActivity activity) {
 		super();

@@ -8,7 +8,7 @@ import java.util.List;
 class ModelListInfo {
 	List<String> object;
 
-	final InvoiceDetailActivity activity;
+	final transient InvoiceDetailActivity activity;
 
 	ModelListInfo(InvoiceDetailActivity activity) {
 		super();

@@ -8,7 +8,7 @@ import java.util.List;
 class TypeListInfo {
 	List<String> object;
 
-	final InvoiceDetailActivity activity;
+	final transient InvoiceDetailActivity activity;
 
 	TypeListInfo(InvoiceDetailActivity activity) {
 		super();
