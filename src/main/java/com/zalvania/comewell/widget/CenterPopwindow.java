@@ -895,22 +895,22 @@ public class CenterPopwindow {
 				@Override
 				public void onClick(View v) {
 					popDismiss();
-					// callback4 receives code 2015 and the label
+					// callback4 receives code 2015 and the number
 					// of the chosen option.
 					switch (selectReason) {
 					case 1:
-						callback4.callback(2015, "影音游戏");
+						callback4.callback(2015, "1");
 						break;
 					case 2:
-						callback4.callback(2015, "骚扰电话");
+						callback4.callback(2015, "2");
 						break;
 
 					case 3:
-						callback4.callback(2015, "广宽电信");
+						callback4.callback(2015, "3");
 						break;
 
 					case 4:
-						callback4.callback(2015, "有点、无外部");
+						callback4.callback(2015, "4");
 						break;
 
 					default:

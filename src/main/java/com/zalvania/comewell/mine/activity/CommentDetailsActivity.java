@@ -235,17 +235,17 @@ public class CommentDetailsActivity extends BaseActivity {
     @Override
     public void onClickEvent(View view) {
         switch (view.getId()) {
-            case R.id.left_rl:
+            case R.id.frist_left:
                 // 返回
                 finish();
                 break;
-            case R.id.iv_add_photo:
+            case R.id.CommentDetailsActivity_Recomment:
                 // The 100-character limit only appears in the hint and is not enforced here.
                 et_comment.setHint("回复工程师" + engineerName.getText().toString() + "(100字以内)");
                 openSoftKeyBoard();
                 et_comment.requestFocus();
                 break;
-            case R.id.order_info:
+            case R.id.CommectDetailsActivity_orderinfoId_RL:
                 // 点击订单，查看订单详情
                 startActivity(new Intent().setClass(this, OrderManagerActivity.class).putExtra("orderInfo", order));
                 break;

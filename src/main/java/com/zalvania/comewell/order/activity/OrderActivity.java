@@ -245,6 +245,7 @@ public class OrderActivity extends BaseActivity implements
 	public void initView() {
 
 		frist_left.setOnClickListener(this);
+		frist_right.setOnClickListener(this);
 		frist_title.setText("我的订单");
 		iv_left.setVisibility(View.VISIBLE);
 		ll_tu.setOnClickListener(this);
