@@ -21,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalvania.comewell.AppHost;
 import com.zalvania.comewell.R;
+import com.zalvania.comewell.mine.activity.MineActivity;
 import com.zalvania.comewell.order.bean.OrderInfo;
 import com.zalvania.comewell.order.fragment.OrderStatusFragment;
 
@@ -83,11 +84,15 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void listsMyOrdersAndPagesFurther() {
+	public void listsMyOrdersAndPagesFurther() throws Exception {
 		for (int i = 0; i < 12; i++) {
 			order("A" + i, "2", "2", "5");
 		}
-		OrderActivity a = myOrders(10);
+		// reached from the personal page's "我的订单"
+		MineActivity mine = AppHost.launch(MineActivity.class);
+		mine.findViewById(R.id.my_order).performClick();
+		OrderActivity a = (OrderActivity) AppHost.follow(mine);
+		AppHost.waitUntil(() -> a.list.size() == 10);
 		assertTrue(AppHost.texts(row(a, 0)).contains("A11"));
 		// the list's footer, "查看更多"
 		ListView lv = a.findViewById(R.id.order_listview);
