@@ -10,7 +10,6 @@ import android.widget.PopupWindow;
 
 import com.zalvania.comewell.AppHost;
 import com.zalvania.comewell.R;
-import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewell.widget.XListView;
 
 import org.junit.Before;
@@ -21,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Backend;
 
-/** 我的代金劵 (where "mine", as the 我的 screen opens it): the two tabs and adding a voucher by its number. */
+/** 我的代金劵, as 我的 opens it (where "mine"): the two tabs and adding a voucher by its number. */
 @RunWith(RobolectricTestRunner.class)
 public class DaijinjuanActivityTest {
 	private Backend server;
@@ -31,7 +30,7 @@ public class DaijinjuanActivityTest {
 	@Before
 	public void open() throws Exception {
 		server = AppHost.startServer();
-		SharedPrefHelper.getInstance().saveUserAccount("13800000000", "123456");
+		AppHost.started(true);
 		screen = AppHost.launch(DaijinjuanActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), DaijinjuanActivity.class).putExtra("where", "mine"));
 		list = (XListView) screen.findViewById(R.id.listView);

@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.g.e;
 import com.zalvania.comewell.AppHost;
 import com.zalvania.comewell.R;
-import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewell.order.bean.OrderInfo;
 import com.zalvania.comewell.wxapi.WXPayEntryActivity;
 
@@ -54,7 +53,7 @@ public class PayActivityTest {
 	@Before
 	public void open() throws Exception {
 		server = AppHost.startServer();
-		SharedPrefHelper.getInstance().saveUserAccount("13800000000", "123456");
+		AppHost.started(true);
 		OrderInfo order = order(server, "1", "0", "88.00", "88.00");
 		screen = AppHost.launch(PayActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
 				.putExtra("order", order).putExtra("type", "serviceAmount").putExtra("price", order.onsiteAmount));
