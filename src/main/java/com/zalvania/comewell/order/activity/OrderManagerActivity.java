@@ -1,7 +1,6 @@
 package com.zalvania.comewell.order.activity;
 
 import android.annotation.SuppressLint;
-import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,8 +17,6 @@ import com.zalvania.comewell.order.bean.OrderInfo;
 import com.zalvania.comewell.order.fragment.FixOrderDetailFragment;
 import com.zalvania.comewell.order.fragment.OrderStatusFragment;
 import com.zalvania.comewell.order.fragment.UpKeepOrderDetailsFragment;
-import com.tencent.mm.sdk.g.a_2;
-import com.tencent.mm.sdk.g.c;
 
 public class OrderManagerActivity extends BaseActivity {
 	@ViewInject(R.id.Rl_orderdetail)
@@ -209,33 +206,5 @@ public class OrderManagerActivity extends BaseActivity {
 		Lin_orderstatus.setVisibility(View.GONE);
 		Lin2_orderdetail.setVisibility(View.VISIBLE);
 		Lin_orderdetail.setVisibility(View.GONE);
-	}
-
-	/**
-	 * 分享网页到微信好友(Wechat)或朋友圈(WechatMoments)，结果回到WXEntryActivity
-	 */
-	public void showShare(boolean silent, final String platform, final String title, final String text, final String url, String imageUrl) {
-		a_2 api = c.a(this, "YOUR_WECHAT_APP_ID");
-		api.a("YOUR_WECHAT_APP_ID");
-		api.a(new com.tencent.mm.sdk.d.a_2() {
-			@Override
-			public int a() {
-				return 2;
-			}
-
-			@Override
-			public void a(Bundle bundle) {
-				super.a(bundle);
-				bundle.putString("_wxobject_title", title);
-				bundle.putString("_wxobject_description", text);
-				bundle.putString("_wxwebpageobject_webpageUrl", url);
-				bundle.putInt("_wxapi_sendmessagetowx_req_scene", "WechatMoments".equals(platform) ? 1 : 0);
-			}
-
-			@Override
-			public boolean b() {
-				return url != null && url.length() > 0;
-			}
-		});
 	}
 }

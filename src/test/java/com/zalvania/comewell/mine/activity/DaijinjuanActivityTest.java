@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -20,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Backend;
 
-/** 我的代金劵, as 我的 opens it (where "mine"): the two tabs and adding a voucher by its number. */
+/** 我的代金劵, opened from 我的: the two tabs and adding a voucher by its number. */
 @RunWith(RobolectricTestRunner.class)
 public class DaijinjuanActivityTest {
 	private Backend server;
@@ -31,8 +30,9 @@ public class DaijinjuanActivityTest {
 	public void open() throws Exception {
 		server = AppHost.startServer();
 		AppHost.started(true);
-		screen = AppHost.launch(DaijinjuanActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), DaijinjuanActivity.class).putExtra("where", "mine"));
+		MineActivity mine = AppHost.launch(MineActivity.class);
+		mine.findViewById(R.id.my_daijinjuan).performClick();
+		screen = (DaijinjuanActivity) AppHost.follow(mine);
 		list = (XListView) screen.findViewById(R.id.listView);
 		AppHost.waitUntil(() -> AppHost.texts(list).contains("保养代金券"));
 	}

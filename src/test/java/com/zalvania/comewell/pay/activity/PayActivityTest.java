@@ -28,10 +28,11 @@ public class PayActivityTest {
 	private PayActivity screen;
 
 	/** An order of the test user, stored on the server. */
-	static OrderInfo order(Backend server, String acceptType, String status, String onsiteAmount, String serviceAmount) {
+	public static OrderInfo order(Backend server, String acceptType, String status, String onsiteAmount, String serviceAmount) {
 		JsonObject o = new JsonObject();
 		o.addProperty("ordernum", "T" + server.store.nextId());
 		o.addProperty("loginName", "13800000000");
+		o.addProperty("ordertype", "1");
 		o.addProperty("acceptType", acceptType);
 		o.addProperty("status", status);
 		o.addProperty("onsiteAmount", onsiteAmount);
@@ -39,9 +40,18 @@ public class PayActivityTest {
 		o.addProperty("doorFee", "0");
 		o.addProperty("serviceFee", "0");
 		o.addProperty("orderTitle", "空调保养");
+		o.addProperty("category", "空调");
+		o.addProperty("quantity", "1");
+		o.addProperty("contactaddr", "杭州市上城区解放路1号");
+		o.addProperty("contactname", "张三");
+		o.addProperty("planStarttime", "2030-05-01 08:00:00");
+		o.addProperty("planEndtime", "2030-05-01 12:00:00");
+		o.addProperty("engineerid", "101");
+		o.addProperty("evaluate", "");
 		server.store.table("orders").add(o);
 		OrderInfo info = new OrderInfo();
 		info.ordernum = o.get("ordernum").getAsString();
+		info.ordertype = "1";
 		info.acceptType = acceptType;
 		info.status = status;
 		info.onsiteAmount = onsiteAmount;
