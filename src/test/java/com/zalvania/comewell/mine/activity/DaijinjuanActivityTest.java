@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.zalvania.comewell.AppHost;
 import com.zalvania.comewell.R;
-import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewell.widget.XListView;
 
 import org.junit.Before;
@@ -21,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Backend;
 
-/** 我的代金劵 (where "mine", as the 我的 screen opens it): the two tabs and adding a voucher by its number. */
+/** 我的代金劵, opened from 我的: the two tabs and adding a voucher by its number. */
 @RunWith(RobolectricTestRunner.class)
 public class DaijinjuanActivityTest {
 	private Backend server;
@@ -31,9 +29,10 @@ public class DaijinjuanActivityTest {
 	@Before
 	public void open() throws Exception {
 		server = AppHost.startServer();
-		SharedPrefHelper.getInstance().saveUserAccount("13800000000", "123456");
-		screen = AppHost.launch(DaijinjuanActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), DaijinjuanActivity.class).putExtra("where", "mine"));
+		AppHost.started(true);
+		MineActivity mine = AppHost.launch(MineActivity.class);
+		mine.findViewById(R.id.my_daijinjuan).performClick();
+		screen = (DaijinjuanActivity) AppHost.follow(mine);
 		list = (XListView) screen.findViewById(R.id.listView);
 		AppHost.waitUntil(() -> AppHost.texts(list).contains("保养代金券"));
 	}
