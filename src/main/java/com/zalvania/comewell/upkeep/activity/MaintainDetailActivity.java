@@ -623,8 +623,8 @@ public class MaintainDetailActivity extends BaseActivity {
 		adapter = new MaintainAdapter(MaintainDetailActivity.this, mlist);
 		listView.setAdapter(adapter);
 		setListViewHeight(listView);
-		// Adapter callbacks mark the change as belonging to row num of mlist. The first argument
-		// of AddCartDetail is always maintainId, whichever row was tapped.
+		// Adapter callbacks mark the change as belonging to row num of mlist, and the basket
+		// change is for that row's product.
 		adapter.setAddCallBack(new MaintainAdapter.AddCallBack() {
 			@Override
 			public void callBack(View view, int num, String srcName) {
@@ -632,7 +632,7 @@ public class MaintainDetailActivity extends BaseActivity {
 				position = num;
 				views = view;
 				status = "add"; // 操作标识符
-				AddCartDetail(maintainId, "1");
+				AddCartDetail(mlist.get(num).id, "1");
 
 			}
 		});
@@ -648,7 +648,7 @@ public class MaintainDetailActivity extends BaseActivity {
 						mlist.get(position).quantity).intValue() == 0) {
 					showToast("数量最少为零");
 				} else {
-					AddCartDetail(maintainId, "-1");
+					AddCartDetail(mlist.get(position).id, "-1");
 				}
 			}
 		});
