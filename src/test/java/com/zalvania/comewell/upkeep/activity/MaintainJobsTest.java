@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.Backend;
 
@@ -69,6 +72,17 @@ public class MaintainJobsTest {
 		assertTrue(texts(grid).contains("冰箱清洗除味"));
 		a.findViewById(R.id.first_right).performClick();
 		assertEquals(CartActivity.class.getName(), nextIntent(a).getComponent().getClassName());
+	}
+
+	@Test
+	public void showsTheCachedProductsOffline() {
+		home().finish();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MaintainActivity a = launch(MaintainActivity.class);
+		assertEquals("网络连接失败，请检查网络", toast());
+		assertEquals("净享服务", text(a, R.id.tab2_title));
+		assertEquals(4, ((GridView) a.findViewById(R.id.lists)).getAdapter().getCount());
 	}
 
 	@Test
