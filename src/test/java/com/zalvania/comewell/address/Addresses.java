@@ -4,6 +4,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
+import com.zalvania.comewell.util.StaticVar;
 
 import java.lang.reflect.Field;
 
@@ -12,13 +13,15 @@ import server.Backend;
 /** Test helpers for the address screens: the logged-in test account and its stored addresses. */
 final class Addresses {
 
-	/** Fresh preferences of this test's application, and the test account saved as LoginActivity saves it. */
+	/** Fresh preferences and flags for this test's application, and the test account saved as LoginActivity saves it. */
 	static SharedPrefHelper login() throws Exception {
 		Field f = SharedPrefHelper.class.getDeclaredField("sharedPrefHelper");
 		f.setAccessible(true);
 		f.set(null, null);
 		SharedPrefHelper prefs = SharedPrefHelper.getInstance();
 		prefs.saveUserAccount("13800000000", "123456");
+		StaticVar.getaddress = false;
+		StaticVar.input = false;
 		return prefs;
 	}
 

@@ -80,4 +80,21 @@ public class InputAddressTest {
 		assertEquals(0, server.store.table("searchHistory").size());
 		assertEquals(android.view.View.GONE, a.findViewById(R.id.clear).getVisibility());
 	}
+
+	@Test
+	public void locateHere() {
+		System.setProperty("amap.location", "31.2401,121.4899");
+		try {
+			InputAddressActivity a = AppHost.launch(InputAddressActivity.class);
+			a.findViewById(R.id.auto_gps_ll).performClick();
+			AppHost.waitUntil(a::isFinishing);
+		} finally {
+			System.clearProperty("amap.location");
+		}
+		assertTrue(StaticVar.input);
+		assertEquals("上海市黄浦区中山东一路1号", prefs.getAddress());
+		assertEquals("上海市", prefs.getCity());
+		assertEquals("1号", prefs.getHouseNumber());
+		assertEquals("31.2401", prefs.getLatitude());
+	}
 }

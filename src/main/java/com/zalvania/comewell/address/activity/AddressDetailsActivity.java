@@ -355,8 +355,8 @@ public class AddressDetailsActivity extends BaseActivity {
 			mcity = SharedPrefHelper.getInstance().getInfo("geocity");
 			marea = SharedPrefHelper.getInstance().getInfo("geoarea");
 			mstreet = SharedPrefHelper.getInstance().getInfo("geoaddress");
-			address.latitude = SharedPrefHelper.getInstance().getInfo("geoLat");
-			address.longitude = SharedPrefHelper.getInstance().getInfo("geoLng");
+			address.latitude = address.yCoordinate = SharedPrefHelper.getInstance().getInfo("geoLat");
+			address.longitude = address.xCoordinate = SharedPrefHelper.getInstance().getInfo("geoLng");
 			// Street and region labels change only when an area was stored; otherwise the labels
 			// keep their old text.
 			if (marea != null) {
@@ -382,7 +382,8 @@ public class AddressDetailsActivity extends BaseActivity {
 
 	@Override
 	public void dealLogicAfterInitView() {
-		// The screen always opens in edit mode.
+		// The screen always opens in edit mode, showing the stored sex and default state.
+		Editenabled();
 		Editabled();
 	}
 

@@ -516,5 +516,11 @@ public class InputAddActivity extends BaseActivity implements TextWatcher, Adapt
 	public void onPoiItemDetailSearched(PoiItemDetail result, int rCode) {
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
+	}
 	
 }
