@@ -22,11 +22,10 @@ public class AddressInfo implements Serializable {
 	public String streetAddress;// 详细地址
 	public boolean defaultStatus;// 是否为默认地址
 	/**
-	 * xCoordinate holds latitude and yCoordinate holds longitude, as the comments say, whatever
-	 * the letters suggest.
+	 * xCoordinate holds longitude and yCoordinate holds latitude, as every caller reads them.
 	 */
-	public String xCoordinate;// 用户地址的纬度，如，21.3333
-	public String yCoordinate;// 用户地址的经度，如，119.3333
+	public String xCoordinate;// 用户地址的经度，如，119.3333
+	public String yCoordinate;// 用户地址的纬度，如，21.3333
 	public String sex;
 	/**
 	 * Only a UI flag; nothing in this class sets or checks it.
