@@ -3,26 +3,21 @@ package com.zalvania.comewell.address;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.zalvania.comewell.AppHost;
 import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewell.util.StaticVar;
-
-import java.lang.reflect.Field;
 
 import server.Backend;
 
 /** Test helpers for the address screens: the logged-in test account and its stored addresses. */
 final class Addresses {
 
-	/** Fresh preferences and flags for this test's application, and the test account saved as LoginActivity saves it. */
+	/** The start done and the test account logged in; no map pick or position change pending. */
 	static SharedPrefHelper login() throws Exception {
-		Field f = SharedPrefHelper.class.getDeclaredField("sharedPrefHelper");
-		f.setAccessible(true);
-		f.set(null, null);
-		SharedPrefHelper prefs = SharedPrefHelper.getInstance();
-		prefs.saveUserAccount("13800000000", "123456");
+		AppHost.started(true);
 		StaticVar.getaddress = false;
 		StaticVar.input = false;
-		return prefs;
+		return SharedPrefHelper.getInstance();
 	}
 
 	static JsonObject row(String... kv) {
