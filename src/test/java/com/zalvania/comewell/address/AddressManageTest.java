@@ -24,6 +24,8 @@ import com.zalvania.comewell.address.activity.InputAddActivity;
 import com.zalvania.comewell.address.activity.SelectAddressActivity;
 import com.zalvania.comewell.address.bean.AddressInfo;
 import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
+import com.zalvania.comewell.mine.activity.MineActivity;
+import com.zalvania.comewell.upkeep.activity.ActivityUpKeepAfter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +46,6 @@ public class AddressManageTest {
 	public void setUp() throws Exception {
 		server = AppHost.startServer();
 		prefs = Addresses.login();
-		com.amap.api.maps2d.MapsInitializer.setNetworkEnable(false);
 		// the home screen has located the device (华星科技大厦)
 		prefs.setLatitude("30.2797");
 		prefs.setLongitude("120.127");
@@ -119,10 +120,13 @@ public class AddressManageTest {
 	}
 
 	@Test
-	public void selectAnAddressForTheOrder() {
+	public void selectAnAddressForTheOrder() throws Exception {
 		Addresses.add(server, "张三", "文三路478号", "120.127", "30.2797", true);
 		Addresses.add(server, "李四", "龙井路1号", "120.15", "30.2431", false);
-		SelectAddressActivity a = AppHost.launch(SelectAddressActivity.class);
+		ActivityUpKeepAfter order = AppHost.launch(ActivityUpKeepAfter.class);
+		order.findViewById(R.id.addGroup).performClick();
+		Intent pick = AppHost.nextIntent(order);
+		SelectAddressActivity a = AppHost.launch(SelectAddressActivity.class, pick);
 		ListView lv = a.findViewById(R.id.lv);
 		AppHost.waitUntil(() -> lv.getCount() == 2);
 		assertEquals("管理", text(a, R.id.tv_right));
@@ -130,9 +134,10 @@ public class AddressManageTest {
 		assertTrue(a.isFinishing());
 		assertEquals(1, shadowOf(a).getResultCode());
 		AddressInfo info = (AddressInfo) shadowOf(a).getResultIntent().getSerializableExtra("addressInfo");
-		assertEquals("李四", info.name);
-		assertEquals("龙井路1号", info.streetAddress);
 		assertEquals(server.store.find("addresses", "name", "李四").get("useraddrId").getAsString(), info.useraddrId);
+		shadowOf(order).receiveResult(pick, 1, shadowOf(a).getResultIntent());
+		assertEquals("李四", text(order, R.id.add_name));
+		assertEquals("龙井路1号", text(order, R.id.add_StreetName));
 	}
 
 	@Test
@@ -190,10 +195,13 @@ public class AddressManageTest {
 	}
 
 	@Test
-	public void deleteAnAddress() {
+	public void deleteAnAddress() throws Exception {
 		JsonObject zhang = Addresses.add(server, "张三", "文三路478号", "120.127", "30.2797", true);
 		JsonObject li = Addresses.add(server, "李四", "龙井路1号", "120.15", "30.2431", false);
-		AddressActivity a = AppHost.launch(AddressActivity.class);
+		// 我的 → 服务地址
+		MineActivity mine = AppHost.launch(MineActivity.class);
+		mine.findViewById(R.id.my_service).performClick();
+		AddressActivity a = (AddressActivity) AppHost.follow(mine);
 		ListView lv = a.findViewById(R.id.lv);
 		AppHost.waitUntil(() -> lv.getCount() == 2);
 		clickInRow(lv, 0, R.id.address_delete);

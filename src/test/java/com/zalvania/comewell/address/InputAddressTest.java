@@ -10,6 +10,7 @@ import com.zalvania.comewell.AppHost;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.address.activity.InputAddressActivity;
 import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
+import com.zalvania.comewell.main.activity.MainActivity;
 import com.zalvania.comewell.util.StaticVar;
 
 import org.junit.Before;
@@ -32,9 +33,12 @@ public class InputAddressTest {
 	}
 
 	@Test
-	public void savedAddressBecomesThePosition() {
+	public void savedAddressBecomesThePosition() throws Exception {
 		Addresses.add(server, "张三", "文三路478号", "120.127", "30.2797", true);
-		InputAddressActivity a = AppHost.launch(InputAddressActivity.class);
+		// the home screen's location bar
+		MainActivity home = AppHost.launch(MainActivity.class);
+		home.findViewById(R.id.MorePosition).performClick();
+		InputAddressActivity a = (InputAddressActivity) AppHost.follow(home);
 		ListView mine = a.findViewById(R.id.addlist);
 		AppHost.waitUntil(() -> mine.getCount() == 1);
 		Addresses.click(mine, 0);
