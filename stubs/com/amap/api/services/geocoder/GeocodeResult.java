@@ -1,5 +1,16 @@
-// Stand-in for AMap search's GeocodeResult: the answer to an address-to-point search (never asked here).
+// Stand-in for AMap search's GeocodeResult: the answer to an address-to-point search.
 package com.amap.api.services.geocoder;
 
+import java.util.List;
+
 public class GeocodeResult {
+	private final List<GeocodeAddress> addresses;
+
+	GeocodeResult(List<GeocodeAddress> addresses) {
+		this.addresses = addresses;
+	}
+
+	public List<GeocodeAddress> getGeocodeAddressList() {
+		return addresses;
+	}
 }

@@ -1,9 +1,13 @@
-// Stand-in for AMap search's GeocodeSearch (a server): reverse geocoding answers with the nearest place of the place list.
+// Stand-in for AMap search's GeocodeSearch (a server): reverse geocoding answers with the nearest place of the place list;
+// geocoding an address answers with the listed places in its city and district, those on its road first.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
 
 import com.amap.api.services.core.Places;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class GeocodeSearch {
 	private OnGeocodeSearchListener listener;
@@ -29,6 +33,25 @@ public class GeocodeSearch {
 				if (target != null) {
 					Places.Place place = Places.nearest(query.getPoint().getLatitude(), query.getPoint().getLongitude());
 					target.onRegeocodeSearched(new RegeocodeResult(new RegeocodeAddress(place)), 0);
+				}
+			}
+		});
+	}
+
+	public void getFromLocationNameAsyn(final GeocodeQuery query) {
+		final OnGeocodeSearchListener target = listener;
+		Places.answer(new Runnable() {
+			@Override
+			public void run() {
+				if (target != null) {
+					String name = query.getLocationName() == null ? "" : query.getLocationName();
+					List<GeocodeAddress> found = new ArrayList<GeocodeAddress>();
+					for (Places.Place p : Places.all()) {
+						if (name.contains(p.city) && name.contains(p.district)) {
+							found.add(name.contains(p.road) ? 0 : found.size(), new GeocodeAddress(p));
+						}
+					}
+					target.onGeocodeSearched(new GeocodeResult(found), 0);
 				}
 			}
 		});

@@ -16,6 +16,7 @@ import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.GeocodeSearch.OnGeocodeSearchListener;
@@ -112,8 +113,9 @@ public class CriticalPointActivity extends BaseActivity implements OnMapLoadedLi
     public void dealLogicBeforeInitView() {
         address = getIntent().getStringExtra("address");
         address_tv.setText(address);
-        // Both extras must be present and non-empty; otherwise geocoderSearch stays null and the
-        // coordinates stay 0.0.
+        //设置地址查询；坐标缺少时按地址查坐标
+        geocoderSearch = new GeocodeSearch(this);
+        geocoderSearch.setOnGeocodeSearchListener(this);
         if (getIntent().getStringExtra("post_xcod") != null
                 && !"".equals(getIntent().getStringExtra("post_xcod"))
                 && getIntent().getStringExtra("post_ycod") != null
@@ -121,9 +123,8 @@ public class CriticalPointActivity extends BaseActivity implements OnMapLoadedLi
             // Double.valueOf throws NumberFormatException if the extra is not a number.
             xCoordinate = Double.valueOf(getIntent().getStringExtra("post_xcod"));
             yCoordinate = Double.valueOf(getIntent().getStringExtra("post_ycod"));
-            //设置逆地址查询
-            geocoderSearch = new GeocodeSearch(this);
-            geocoderSearch.setOnGeocodeSearchListener(this);
+        } else if (address != null && !"".equals(address)) {
+            geocoderSearch.getFromLocationNameAsyn(new GeocodeQuery(address, ""));
         } else {
             showToast("无法获取到该工程师位置");
         }
@@ -141,9 +142,10 @@ public class CriticalPointActivity extends BaseActivity implements OnMapLoadedLi
         //map地址信息
         lp = new LatLonPoint(
                 yCoordinate, xCoordinate);
-        // Runs even when the coordinates were missing, using geocoderSearch, which is null in that
-        // case.
-        getAddress(lp);
+        // 坐标缺少时等地址查询的结果
+        if (xCoordinate != 0 || yCoordinate != 0) {
+            getAddress(lp);
+        }
     }
 
     @Override
@@ -190,7 +192,14 @@ public class CriticalPointActivity extends BaseActivity implements OnMapLoadedLi
     @Override
     public void onGeocodeSearched(GeocodeResult result,
                                   int rCode) {
-
+        if (rCode == 0 && result != null && result.getGeocodeAddressList() != null
+                && result.getGeocodeAddressList().size() > 0) {
+            xCoordinate = result.getGeocodeAddressList().get(0).getLatLonPoint().getLongitude();
+            yCoordinate = result.getGeocodeAddressList().get(0).getLatLonPoint().getLatitude();
+            addMarkersToMap(address);
+        } else {
+            showToast("无法获取到该工程师位置");
+        }
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.zalvania.comewell.engineer.bean.EngineerDetailInfo;
  * evaluate is shown in parentheses.
  */
 class EngineerDetailResponse {
-	final EngineerDetailActivity activity;
+	final transient EngineerDetailActivity activity;
 	EngineerDetailInfo info;
 	String popularize;
 	String evaluate;

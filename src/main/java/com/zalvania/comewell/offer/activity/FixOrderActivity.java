@@ -77,6 +77,7 @@ public class FixOrderActivity extends BaseActivity implements OnClickNoRollGridV
 	Button next;
 
 	private final List<CategoryFragment> fragmentList = new ArrayList<CategoryFragment>();
+	private int viewPagerId = 2;
 	private String engineerId;
 	private String category;
 	private String brand;
@@ -125,6 +126,8 @@ public class FixOrderActivity extends BaseActivity implements OnClickNoRollGridV
 						fragmentList.add(fragment);
 					}
 					tabview.removeAllItemViews();
+					// ViewPager要有id，Fragment才能加入
+					tabview.getViewPager().setId(viewPagerId);
 					tabview.setTabSelectColor(getResources().getColor(R.color.f60));
 					tabview.setTabTextColor(Color.BLACK);
 					tabview.addItemViews2(types.object, fragmentList);
@@ -207,7 +210,7 @@ public class FixOrderActivity extends BaseActivity implements OnClickNoRollGridV
 		chargeDetails.setOnClickListener(this);
 		next.setOnClickListener(this);
 		inputNum.setText("1");
-		request(ApiUrls.categoryTypesUrl, new HashMap<String, String>(), 1);
+		request(ApiUrls.categoryTypesUrl, null, 1);
 	}
 
 	@Override
