@@ -30,10 +30,10 @@ class Engineers {
 			m.put("notFinished", String.valueOf(unfinished(s, c.user())));
 			return Backend.okFlat(m);
 		});
-		// filters city/area/category, or the engineers for an order (orderNum); sorted, paged
+		// filters city/area/category (the app sends "category,categorytype"), or the engineers for an order (orderNum); sorted, paged
 		b.route("/u/engineer/on_line_engineers", c -> {
 			List<JsonObject> list = online(s);
-			String city = c.param("city", ""), area = c.param("area", ""), cat = c.param("category", "");
+			String city = c.param("city", ""), area = c.param("area", ""), cat = c.param("category", "").split(",")[0];
 			list.removeIf(e -> !city.isEmpty() && !city.equals(Store.str(e, "city")) || !area.isEmpty() && !area.equals(Store.str(e, "area"))
 					|| !cat.isEmpty() && !Catalogue.has(e, "categorys", cat));
 			return Backend.ok(sorted(c, list, origin(s, c)));
