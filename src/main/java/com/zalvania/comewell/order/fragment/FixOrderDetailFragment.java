@@ -878,7 +878,7 @@ public class FixOrderDetailFragment extends BaseFragment {
 					startActivity(new Intent().setClass(getActivity(),
 							SelectEngineerActivity.class)
 							.putExtra("where", "look")
-							.putExtra("ordernum", orderinfo.ordernum)
+							.putExtra("orderinfo", orderinfo)
 							.putExtra("orderType", orderinfo.orderTitle)
 
 					);

@@ -243,9 +243,8 @@ public class OrderStatusFragment extends BaseFragment {
                         }
 
                     } else if (status.equals("9")) {
-                        // Unlike status "0" of acceptType "2", this passes only the order number
-                        // and title, without location or brand.
-                        startActivity(new Intent().setClass(getActivity(), SelectEngineerActivity.class).putExtra("where", "look").putExtra("ordernum", orderinfo.ordernum).putExtra("orderType", orderinfo.orderTitle));
+                        // Unlike status "0" of acceptType "2", this passes no location or brand.
+                        startActivity(new Intent().setClass(getActivity(), SelectEngineerActivity.class).putExtra("where", "look").putExtra("orderinfo", orderinfo).putExtra("orderType", orderinfo.orderTitle));
                     } else if (status.equals("17")) {
                         // 同意
                         if (Double.valueOf(orderinfo.onsiteAmount) == 0) {
