@@ -1,5 +1,6 @@
 package com.zalvania.comewell.offer.activity;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.zalvania.comewell.framework.net.HttpRequestTask;
 import com.zalvania.comewell.framework.net.RequestExecutor;
 import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewell.invoice.bean.InvoiceInfo;
+import com.zalvania.comewell.order.activity.OrderActivity;
 import com.zalvania.comewell.util.NetUtil;
 import com.zalvania.comewell.util.StaticVar;
 import com.zalvania.comewell.widget.CenterPopwindow;
@@ -102,7 +104,8 @@ public class OfferActivity extends BaseActivity {
 				if (info != null && info.object != null) {
 					showToast(info.object.message);
 					StaticVar.input = true;
-					// 下单完成，关闭下单流程中的界面
+					// 下单完成：去我的订单，关闭下单流程中的界面
+					startActivity(new Intent(OfferActivity.this, OrderActivity.class));
 					for (int j = 0; j < StaticVar.ActivityList.size(); j++) {
 						StaticVar.ActivityList.get(j).finish();
 					}

@@ -56,8 +56,8 @@ public class AllCommentsActivityTest {
 				AllCommentsActivity.class).putExtra("engineerid", "101"));
 		AbSlidingTabView tabs = (AbSlidingTabView) a.findViewById(R.id.tabview);
 		waitUntil(() -> texts(tabs).contains("全部(3) | 好评(2) | 中评(0) | 差评(1)"));
+		waitUntil(() -> list(tabs, 0) != null && list(tabs, 0).getAdapter().getCount() == 3 + 2);
 		ListView all = list(tabs, 0);
-		waitUntil(() -> all.getAdapter().getCount() == 3 + 2);
 		assertTrue(texts(all.getAdapter().getView(1, null, all)).contains("测试用户：迟到了"));
 		((ViewGroup) tabs.getChildAt(0)).getChildAt(3).performClick();
 		waitUntil(() -> list(tabs, 3) != null && list(tabs, 3).getAdapter().getCount() == 1 + 2);
