@@ -66,7 +66,7 @@ public class AllCommentFragment extends BaseFragment implements YesCallBack{
 		listView.setAdapter(adapter);
 		adapter.setYesCallBack(this);
 		listView.setPullRefreshEnable(true);
-		// Load-more stays off until a later page shows a full page of results.
+		// Load-more stays off until a full page of results arrives.
 		listView.setPullLoadEnable(false);
 		listView.setXListViewListener(new XListView.IXListViewListener() {
 			
@@ -184,23 +184,20 @@ public class AllCommentFragment extends BaseFragment implements YesCallBack{
 					listView.stopLoadMore();
 					listView.stopRefresh();
 					adapter.notifyDataSetChanged();
-					// On the first page only the empty placeholder is updated; on later pages only
-					// load-more is toggled.
+					// The first page updates the empty placeholder; every page toggles load-more.
 					if (page==1) {
 						if (Commentlist.size()==0) {
 							no_comment.setVisibility(View.VISIBLE);
 						}else{
 							no_comment.setVisibility(View.GONE);	
 						}
-					}else{
-						// This compares the accumulated total, not the page just fetched. With
-						// size 10 and 15 items after page 2, load-more turns off.
-						if (Commentlist.size()<size) {
+					}
+						// 本页不足一页时没有更多
+						if (info.evaluateList.size()<size) {
 							listView.setPullLoadEnable(false);
 						}else{
 							listView.setPullLoadEnable(true);
 						}
-					}
 					}
 
 					break;

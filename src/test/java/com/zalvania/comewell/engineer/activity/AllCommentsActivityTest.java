@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -66,6 +67,24 @@ public class AllCommentsActivityTest {
 		assertTrue(texts(row).contains("综合评价：差评"));
 		ListView replies = (ListView) row.findViewById(R.id.comment_listview);
 		assertEquals("李建国：谢谢 | 2024-05-02 10:00:00 |", texts(replies.getAdapter().getView(0, null, replies)));
+	}
+
+	@Test
+	public void commentsComeTenAPage() throws Exception {
+		Backend b = startServer();
+		for (int i = 0; i < 12; i++) {
+			review(b, "o" + i, "1", "好" + i);
+		}
+		AllCommentsActivity a = launch(AllCommentsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				AllCommentsActivity.class).putExtra("engineerid", "101"));
+		AbSlidingTabView tabs = (AbSlidingTabView) a.findViewById(R.id.tabview);
+		waitUntil(() -> list(tabs, 0) != null && list(tabs, 0).getAdapter().getCount() == 10 + 2);
+		ListView all = list(tabs, 0);
+		View more = all.getAdapter().getView(11, null, all);
+		assertEquals("查看更多", ((TextView) more).getText().toString());
+		more.performClick();
+		waitUntil(() -> all.getAdapter().getCount() == 12 + 2);
+		assertEquals(View.GONE, more.getVisibility());
 	}
 
 	static ListView list(AbSlidingTabView tabs, int tab) {
