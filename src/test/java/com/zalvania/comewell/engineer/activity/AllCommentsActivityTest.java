@@ -88,6 +88,9 @@ public class AllCommentsActivityTest {
 	}
 
 	static ListView list(AbSlidingTabView tabs, int tab) {
+		if (tabs.getViewPager().getAdapter() == null) {
+			return null;
+		}
 		View v = ((Fragment) ((FragmentPagerAdapter) tabs.getViewPager().getAdapter()).getItem(tab)).getView();
 		return v == null ? null : (ListView) v.findViewById(R.id.lv_all_comment);
 	}
