@@ -38,6 +38,9 @@ public final class AppHost {
 		java.lang.reflect.Field prefs = SharedPrefHelper.class.getDeclaredField("sharedPrefHelper");
 		prefs.setAccessible(true);
 		prefs.set(null, null);
+		// test keys for the storage stand-in's signed uploads (the tree holds no key values)
+		System.setProperty("comewell.oss.accessKeyId", System.getProperty("comewell.oss.accessKeyId", "test-key"));
+		System.setProperty("comewell.oss.accessKeySecret", System.getProperty("comewell.oss.accessKeySecret", "test-secret"));
 		System.setProperty("comewell.server", "http://127.0.0.1:" + server.start(0));
 		return server;
 	}
