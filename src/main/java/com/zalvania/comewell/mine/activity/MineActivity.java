@@ -29,8 +29,6 @@ import com.zalvania.comewell.setting.activity.SettingActivity;
 import com.zalvania.comewell.util.NetUtil;
 import com.zalvania.comewell.util.StaticVar;
 
-import java.util.HashMap;
-
 /**
  * 我的
  */
@@ -177,7 +175,7 @@ public class MineActivity extends BaseActivity {
 		} else {
 			showProgressDialog();
 			RequestExecutor.execute(new HttpRequestTask("HTTPGET", handler,
-					ApiUrls.userInfoUrl, new HashMap<String, String>(), mToken, 1));
+					ApiUrls.userInfoUrl, null, mToken, 1));
 		}
 	}
 
