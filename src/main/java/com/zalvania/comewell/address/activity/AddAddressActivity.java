@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.jpush.android.api.JPushInterface;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewell.R;
@@ -88,20 +87,6 @@ public class AddAddressActivity extends BaseActivity {
 				showToast("添加成功");
 				finish();
 				break;
-			case -9: {
-				showToast("账号异常退出，请检查您的账号安全");
-				StaticVar.fristlocation = false;
-				StaticVar.getaddress = false;
-				StaticVar.incoice = false;
-				StaticVar.input = false;
-				JPushInterface.stopPush(AddAddressActivity.this);
-				SharedPrefHelper.getInstance().clearAllInfo();
-				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
-				SharedPrefHelper.getInstance().clearTokenInfo();
-				SharedPrefHelper.getInstance().clearUserToken();
-				softApplication.finishAllActivities();
-				break;
-			}
 			case -2:
 				showToast(msg.obj.toString());
 				break;

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.jpush.android.api.JPushInterface;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -20,9 +19,7 @@ import com.zalvania.comewell.framework.activity.BaseActivity;
 import com.zalvania.comewell.framework.net.ApiUrls;
 import com.zalvania.comewell.framework.net.HttpRequestTask;
 import com.zalvania.comewell.framework.net.RequestExecutor;
-import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewell.util.NetUtil;
-import com.zalvania.comewell.util.StaticVar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,20 +72,6 @@ public class AddressActivity extends BaseActivity {
 				showToast("设置成功");
 				getAddressList();
 				break;
-			case -9: {
-				showToast("账号异常退出，请检查您的账号安全");
-				StaticVar.fristlocation = false;
-				StaticVar.getaddress = false;
-				StaticVar.incoice = false;
-				StaticVar.input = false;
-				JPushInterface.stopPush(AddressActivity.this);
-				SharedPrefHelper.getInstance().clearAllInfo();
-				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
-				SharedPrefHelper.getInstance().clearTokenInfo();
-				SharedPrefHelper.getInstance().clearUserToken();
-				softApplication.finishAllActivities();
-				break;
-			}
 			case -2:
 				showToast(msg.obj.toString());
 				break;

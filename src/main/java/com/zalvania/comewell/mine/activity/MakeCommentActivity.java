@@ -13,7 +13,6 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.jpush.android.api.JPushInterface;
 import com.alibaba.sdk.android.oss.OSSService;
 import com.alibaba.sdk.android.oss.OSSServiceProvider;
 import com.alibaba.sdk.android.oss.callback.SaveCallback;
@@ -28,10 +27,8 @@ import com.zalvania.comewell.framework.activity.BaseActivity;
 import com.zalvania.comewell.framework.net.ApiUrls;
 import com.zalvania.comewell.framework.net.HttpRequestTask;
 import com.zalvania.comewell.framework.net.RequestExecutor;
-import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewell.util.BaseTool;
 import com.zalvania.comewell.util.NetUtil;
-import com.zalvania.comewell.util.StaticVar;
 import com.zalvania.comewell.widget.CenterPopwindow;
 import com.zalvania.comewell.widget.ChoosePhoto;
 
@@ -257,19 +254,6 @@ public class MakeCommentActivity extends BaseActivity {
 				break;
 			case -2:
 				showToast(msg.obj.toString());
-				break;
-			case -9:
-				showToast("账号异常退出，请检查您的账号安全");
-				StaticVar.fristlocation = false;
-				StaticVar.getaddress = false;
-				StaticVar.incoice = false;
-				StaticVar.input = false;
-				JPushInterface.stopPush(MakeCommentActivity.this);
-				SharedPrefHelper.getInstance().clearAllInfo();
-				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
-				SharedPrefHelper.getInstance().clearTokenInfo();
-				SharedPrefHelper.getInstance().clearUserToken();
-				softApplication.finishAllActivities();
 				break;
 			}
 		}

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.jpush.android.api.JPushInterface;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -22,7 +21,6 @@ import com.zalvania.comewell.framework.activity.BaseActivity;
 import com.zalvania.comewell.framework.net.ApiUrls;
 import com.zalvania.comewell.framework.net.HttpRequestTask;
 import com.zalvania.comewell.framework.net.RequestExecutor;
-import com.zalvania.comewell.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewell.main.bean.CategoryInfo;
 import com.zalvania.comewell.offer.fragment.CategoryFragment;
 import com.zalvania.comewell.offer.fragment.CategoryFragment.OnClickNoRollGridViewCallBack;
@@ -166,19 +164,6 @@ public class FixOrderActivity extends BaseActivity implements OnClickNoRollGridV
 				break;
 			case -2:
 				showToast(msg.obj.toString());
-				break;
-			case -9:
-				showToast("账号异常退出，请检查您的账号安全");
-				StaticVar.fristlocation = false;
-				StaticVar.getaddress = false;
-				StaticVar.incoice = false;
-				StaticVar.input = false;
-				JPushInterface.stopPush(FixOrderActivity.this);
-				SharedPrefHelper.getInstance().clearAllInfo();
-				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
-				SharedPrefHelper.getInstance().clearTokenInfo();
-				SharedPrefHelper.getInstance().clearUserToken();
-				softApplication.finishAllActivities();
 				break;
 			default:
 				break;

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.jpush.android.api.JPushInterface;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -117,19 +116,6 @@ public class OfferActivity extends BaseActivity {
 				break;
 			case -2:
 				showToast(msg.obj.toString());
-				break;
-			case -9:
-				showToast("账号异常退出，请检查您的账号安全");
-				StaticVar.fristlocation = false;
-				StaticVar.getaddress = false;
-				StaticVar.incoice = false;
-				StaticVar.input = false;
-				JPushInterface.stopPush(OfferActivity.this);
-				SharedPrefHelper.getInstance().clearAllInfo();
-				SharedPrefHelper.getInstance().putInfo("AccountFlag", "");
-				SharedPrefHelper.getInstance().clearTokenInfo();
-				SharedPrefHelper.getInstance().clearUserToken();
-				softApplication.finishAllActivities();
 				break;
 			default:
 				break;
