@@ -254,10 +254,9 @@ public class ActivityUpKeepAfter extends BaseActivity {
 						String b = df.format(j);
 						jifen_noselect2.setText(b + "元");
 						jinfen = Float.valueOf(b);
-						// Compares the yuan value with the raw point count. Only the input is
-						// checked against the balance; the total is left unchanged when the check
-						// fails.
-						if (jinfen > Integer.valueOf(point)) {
+						// Compares the points typed with the balance. Only the input is checked
+						// against the balance; the total is left unchanged when the check fails.
+						if (Integer.valueOf(jifen_select_et.getText().toString().trim()) > Integer.valueOf(point)) {
 							showToast("您还没有那么多积分");
 						} else {
 							if ((price - daijinquan) <= 0) {
@@ -419,7 +418,7 @@ public class ActivityUpKeepAfter extends BaseActivity {
 				SaveOrder("0");
 			} else {
 				commit.setOnClickListener(this);
-				if (jinfen > Integer.valueOf(point)) {
+				if (Math.round(jinfen * 100) > Integer.valueOf(point)) {
 					showToast("您还没有那么多积分");
 				} else if (jinfen == 0) {
 					commit.setOnClickListener(null);

@@ -150,6 +150,9 @@ public class CartJobsTest {
 		shadowOf(u).receiveResult(voucher, 2, new Intent().putExtra("Daijin", juan));
 		u.findViewById(R.id.upkeep_after_select_point).performClick();
 		assertEquals("194.00", ((TextView) u.findViewById(R.id.upkeep_after_total)).getText().toString());
+		((TextView) u.findViewById(R.id.jifen_select_et)).setText("300");
+		assertEquals("您还没有那么多积分", toast());
+		((TextView) u.findViewById(R.id.jifen_select_et)).setText("200");
 
 		u.findViewById(R.id.upkeep_after_commit).performClick();
 		waitForToast("下单成功");
