@@ -39,17 +39,18 @@ public class StartProgram {
 		print(screen);
 		while (!(screen instanceof MainActivity)) {
 			if (screen instanceof MyGuideView) {
-				android.support.v4.view.ViewPager pages = screen.findViewById(R.id.guidePages);
+				Activity guide = screen;
+				android.support.v4.view.ViewPager pages = guide.findViewById(R.id.guidePages);
 				pages.setCurrentItem(pages.getAdapter().getCount() - 1);
-				AppHost.waitUntil(() -> true);
-				screen.findViewById(R.id.guide_enter).performClick();
+				AppHost.waitUntil(() -> guide.findViewById(R.id.guide_enter) != null);
+				guide.findViewById(R.id.guide_enter).performClick();
 			}
 			screen = AppHost.follow(screen);
 			print(screen);
 		}
 		MainActivity home = (MainActivity) screen;
 		AppHost.waitUntil(() -> !home.list.isEmpty());
-		print(home);
+		System.out.println("== engineers near the location: " + home.list.size());
 		View root = home.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
