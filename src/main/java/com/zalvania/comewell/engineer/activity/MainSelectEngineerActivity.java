@@ -135,6 +135,7 @@ public class MainSelectEngineerActivity extends BaseActivity {
             mtv_condition.setText(list.get(position));
             mtv_condition.setTextSize(10);
             select = "搜索";
+            page = 1;
             // Comparing where.equals(...) directly throws if the intent carried no "where" extra;
             // the other branches use the null-safe form.
             if (where.equals("select")) {
@@ -399,6 +400,7 @@ public class MainSelectEngineerActivity extends BaseActivity {
                 // The flag is flipped after the condition is chosen, so it tells what the next tap
                 // will pick, not what is showing now.
                 onsite = onsite ? false : true;
+                page = 1;
                 if (where.equals("select")) {
                     getOrderEngineerList();
                 } else {
@@ -537,7 +539,7 @@ public class MainSelectEngineerActivity extends BaseActivity {
             public void callback(int eventID, String city) {
 
                 // Code 1222 comes back with a picked area and 22222 with a picked category; both
-                // reload the online list starting from the current page value.
+                // reload the online list from its first page.
                 switch (eventID) {
                     case 1222:
                         se_city.setText(city);
@@ -545,11 +547,13 @@ public class MainSelectEngineerActivity extends BaseActivity {
                         // Picking an area always sets the city back to Beijing, so only the area
                         // inside Beijing changes.
                         paramcity = "北京市";
+                        page = 1;
                         getAllEngineerList();
                         break;
                     case 22222:
                         mtv_type.setText(city);
                         paramcategroy = city;
+                        page = 1;
                         getAllEngineerList();
                         break;
                 }

@@ -227,6 +227,7 @@ public class SelectEngineerActivity extends BaseActivity {
                 }
                 // Flips onsite so the next tap sorts the other way.
                 onsite = onsite ? false : true;
+                page = 1;
                 if (where.equals("select")) {
                     getOrderEngineerList();
                 } else {
@@ -271,6 +272,7 @@ public class SelectEngineerActivity extends BaseActivity {
             activity.onsite = false;
             activity.mimg_sort.setBackgroundResource(R.drawable.xcwxjt_datail);
             select = "搜索";
+            page = 1;
             if (where.equals("select")) {
                 getOrderEngineerList();
             } else {
@@ -326,9 +328,8 @@ public class SelectEngineerActivity extends BaseActivity {
                             || "null".equals(engineer.object)) {
                         return;
                     }
-                    // Only the first page replaces the list; later pages append. Sort changes and
-                    // refresh leave page at its current value only on load-more, so page must be 1
-                    // before any request that should start the list over.
+                    // Only the first page replaces the list; later pages append, so refresh, the
+                    // filters and the sort set page back to 1 before they reload.
                     if (page == 1) {
                         list.clear();
                     }

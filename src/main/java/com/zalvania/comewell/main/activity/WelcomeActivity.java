@@ -156,6 +156,8 @@ public class WelcomeActivity extends BaseActivity {
 						if (Integer.valueOf(vcr.object.versionName) > currentVersion) {
 
 							showUpgradeDialog(vcr.object);
+						} else {
+							UpdateAddress();
 						}
 
 					} else {

@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.engineer.bean.SelectEngineerInfo;
 import com.zalvania.comewell.framework.db.AreaDataLoader;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainSelectEngineerActivityTest {
@@ -54,17 +57,22 @@ public class MainSelectEngineerActivityTest {
 		fail("no " + text);
 	}
 
-	@Test
-	public void listAndFilterOnlineEngineers() throws Exception {
-		startServer();
+	/** The online list opened from the home screen, with 海淀区 among Beijing's areas. */
+	static MainSelectEngineerActivity openFromHome() {
 		AreaEntry area = new AreaEntry();
 		area.province = "北京";
 		area.city = "北京市";
 		area.id = "110108";
 		area.country = "海淀区";
 		new AreaDataLoader(RuntimeEnvironment.getApplication()).insert(area);
-		MainSelectEngineerActivity a = launch(MainSelectEngineerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+		return launch(MainSelectEngineerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 				MainSelectEngineerActivity.class).putExtra("where", "MainActivity"));
+	}
+
+	@Test
+	public void listAndFilterOnlineEngineers() throws Exception {
+		startServer();
+		MainSelectEngineerActivity a = openFromHome();
 		assertEquals("201 202", settled(a));
 		a.findViewById(R.id.mrl_sort).performClick();
 		assertEquals("201 202", settled(a));
@@ -85,5 +93,23 @@ public class MainSelectEngineerActivityTest {
 		pick(popup().findViewById(R.id.lv2), "空调");
 		waitForToast("没有更多工程师");
 		assertEquals("空调,大家电", ((TextView) a.findViewById(R.id.mtv_type)).getText().toString());
+	}
+
+	@Test
+	public void areaPickedAfterLoadMoreShowsOnlyThatArea() throws Exception {
+		Backend b = startServer();
+		for (int i = 0; i < 10; i++) {
+			JsonObject e = b.store.find("engineers", "engineerId", "201").deepCopy();
+			e.addProperty("engineerId", "30" + i);
+			b.store.table("engineers").add(e);
+		}
+		MainSelectEngineerActivity a = openFromHome();
+		waitUntil(() -> a.list.size() == 10);
+		ListView lv = (ListView) a.findViewById(R.id.Xlv);
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		waitUntil(() -> a.list.size() == 12);
+		a.findViewById(R.id.se_area).performClick();
+		pick(popup(), "海淀区");
+		assertEquals("202", settled(a));
 	}
 }

@@ -79,6 +79,13 @@ public class StartTest {
 		assertEquals(null, org.robolectric.Shadows.shadowOf(welcome).getNextStartedActivity());
 	}
 
+	@Test
+	public void forcedVersionAlreadyInstalledGoesOn() {
+		server.store.table("appVersions").get(0).getAsJsonObject().addProperty("flag", "2");
+		WelcomeActivity welcome = AppHost.launch(WelcomeActivity.class);
+		assertEquals(MyGuideView.class.getName(), AppHost.nextIntent(welcome).getComponent().getClassName());
+	}
+
 	/** A start with the first run done: welcome → home. */
 	private MainActivity startToHome() throws Exception {
 		SharedPrefHelper.getInstance().setFristLogin(false);
