@@ -176,8 +176,8 @@ public class AddressDetailsActivity extends BaseActivity {
 			params.put("province", mprovince);
 			params.put("city", mcity);
 			params.put("area", marea);
-			params.put("longitude", lng);
-			params.put("latitude", lat);
+			params.put("longitude", address.longitude);
+			params.put("latitude", address.latitude);
 			// Street and room number are sent trimmed, while name and phone are sent exactly as
 			// typed.
 			params.put("streetAddress", addaddress_street.getText().toString()
