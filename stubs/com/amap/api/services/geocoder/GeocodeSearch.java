@@ -32,7 +32,7 @@ public class GeocodeSearch {
 			public void run() {
 				if (target != null) {
 					Places.Place place = Places.nearest(query.getPoint().getLatitude(), query.getPoint().getLongitude());
-					target.onRegeocodeSearched(new RegeocodeResult(new RegeocodeAddress(place)), 0);
+					target.onRegeocodeSearched(new RegeocodeResult(query, new RegeocodeAddress(place)), 0);
 				}
 			}
 		});

@@ -110,7 +110,8 @@ public class AddressManageTest {
 		JsonObject row = server.store.find("addresses", "name", "李四");
 		assertEquals("13912345678", row.get("phone").getAsString());
 		assertEquals("3单元502", row.get("roomNumber").getAsString());
-		assertEquals("120.127", row.get("xCoordinate").getAsString());
+		// the map centre's longitude, as map2d gives it back
+		assertEquals(120.127, row.get("xCoordinate").getAsDouble(), 1e-5);
 		assertTrue(row.get("defaultStatus").getAsBoolean());
 
 		select.resume();
@@ -243,7 +244,7 @@ public class AddressManageTest {
 		picker.destroy();
 		assertTrue(com.zalvania.comewell.util.StaticVar.getaddress);
 		assertEquals("西湖区", prefs.getInfo("geoarea"));
-		assertEquals("30.271", prefs.getInfo("geoLat"));
+		assertEquals(30.271, Double.parseDouble(prefs.getInfo("geoLat")), 1e-5);
 		// the marker moves the map, whose centre is named again
 		assertEquals("浙江省杭州市西湖区蒋村街道天目山路518号", prefs.getInfo("geoaddress"));
 	}

@@ -281,7 +281,7 @@ public class InputAddActivity extends BaseActivity implements TextWatcher, Adapt
 		Double longtidueold = Double.valueOf(SharedPrefHelper.getInstance().getLongitude());
 		String address = SharedPrefHelper.getInstance().getAddress();
 		// Shows the stored position from the previous pick on the map when the screen opens.
-		if (latitudeold!=null||!("").equals(latitudeold)&&(address!=null||!("").equals(address))) {
+		if (address!=null&&!("").equals(address)) {
 			center_location.setVisibility(View.VISIBLE);
 			addMarkersToMap(latitudeold, longtidueold,address);
 		}
@@ -395,8 +395,8 @@ public class InputAddActivity extends BaseActivity implements TextWatcher, Adapt
 				linear1.setVisibility(View.VISIBLE);
 				// The centre address is saved at once, before the user confirms, so leaving
 				// through linear keeps it.
-				SharedPrefHelper.getInstance().putInfo("geoLat", String.valueOf(result.getRegeocodeAddress().getStreetNumber().getLatLonPoint().getLatitude()));
-				SharedPrefHelper.getInstance().putInfo("geoLng", String.valueOf(result.getRegeocodeAddress().getStreetNumber().getLatLonPoint().getLongitude()));
+				SharedPrefHelper.getInstance().putInfo("geoLat", String.valueOf(result.getRegeocodeQuery().getPoint().getLatitude()));
+				SharedPrefHelper.getInstance().putInfo("geoLng", String.valueOf(result.getRegeocodeQuery().getPoint().getLongitude()));
 				SharedPrefHelper.getInstance().putInfo("geoprovince", result.getRegeocodeAddress().getProvince());
 				SharedPrefHelper.getInstance().putInfo("geocity", result.getRegeocodeAddress().getCity());
 				SharedPrefHelper.getInstance().putInfo("geoarea", result.getRegeocodeAddress().getDistrict());
