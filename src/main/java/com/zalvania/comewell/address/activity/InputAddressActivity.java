@@ -580,7 +580,8 @@ public class InputAddressActivity extends BaseActivity implements TextWatcher, A
             // of the full address on the next statement.
             String address2 = location.getCity() + location.getDistrict() + location.getRoad();
             // 去掉前面的城市、区县、街道部分，剩下的作为门牌号
-            String address3 = location.getAddress().substring(address2.length(), location.getAddress().length());
+            String address3 = (address != null && address.startsWith(address2))
+                    ? address.substring(address2.length()) : "";
 
             SharedPrefHelper.getInstance().setAddress(address);
             SharedPrefHelper.getInstance().setProvince(location.getProvince());
