@@ -152,6 +152,7 @@ public class SelectAddressActivity  extends BaseActivity implements AdapterView.
         if (!NetUtil.isNetDeviceAvailable(this)) {
             showToast(
                     getString(R.string.sstient_wifi_gprs));
+            dismissProgressDialog();
             return;
         }
         // The last argument 1 is the request tag; the reply arrives on the handler below, whose
