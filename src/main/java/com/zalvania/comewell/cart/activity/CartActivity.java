@@ -138,6 +138,7 @@ public class CartActivity extends BaseActivity {
             RequestExecutor.execute(new HttpRequestTask(
                     "HTTPGET", hand, ApiUrls.modifyBasketUrl,
                     map, mToken, 2));
+            pending++;
         }
     }
 
@@ -167,8 +168,10 @@ public class CartActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     break;
                 case 2:
-                    // Uses location, item and status as set by the most recent tap. A reply to an
-                    // earlier tap is applied with the later indices.
+                    pending--;
+                    // Uses location, item and status as set by the most recent tap. While a
+                    // quantity request is in flight only the same tap on the same row is taken,
+                    // so they belong to this reply.
                     if ("reduce".equals(status)) {
                         list.get(location).maintains.get(item).quantity = list
                                 .get(location).maintains.get(item).quantity - 1;
@@ -212,10 +215,12 @@ public class CartActivity extends BaseActivity {
                     GetCartDetail();
                     break;
                 case -1:
+                    pending = 0;
                     // 连接网络超时
                     showToast("连接网络超时");
                     break;
                 case -2:
+                    pending = 0;
                     // 请求失败
                     showToast(msg.obj.toString());
                     break;
@@ -258,6 +263,8 @@ public class CartActivity extends BaseActivity {
         adapter.setAddCallBack2(new AddCallBack2() {
             @Override
             public void callBack(int location, int adapterPosition) {
+                if (pending > 0 && (location != CartActivity.this.location
+                        || adapterPosition != item || !"add".equals(status))) return;
                 // Indices are stored before the request, because the response handler has no other
                 // way to know which row changed.
                 CartActivity.this.item = adapterPosition;
@@ -270,6 +277,8 @@ public class CartActivity extends BaseActivity {
         adapter.setReduceCallBack2(new ReduceCallBack2() {
             @Override
             public void callBack(int location, int adapterPosition) {
+                if (pending > 0 && (location != CartActivity.this.location
+                        || adapterPosition != item || !"reduce".equals(status))) return;
                 CartActivity.this.item = adapterPosition;
                 CartActivity.this.location = location;
                 status = "reduce";
@@ -371,4 +380,5 @@ public class CartActivity extends BaseActivity {
     int item;
     int location;
     String status;
+    int pending;
 }
