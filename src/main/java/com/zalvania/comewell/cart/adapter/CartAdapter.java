@@ -98,27 +98,24 @@ public class CartAdapter extends BaseAdapter {
 			}
 		});
 		
-		// The group flag overrides every child's itemselect on each bind, so a child toggle is
-		// lost whenever this row is bound again.
+		// The group flag is cascaded to every child's itemselect only when the group is clicked,
+		// so a child toggle survives this row being bound again.
 		if (list.get(position).select) {
 			holder.selectGroup.setBackgroundResource(R.drawable.selectpress);
-			for (int i = 0; i < list.get(position).maintains.size(); i++) {
-				list.get(position).maintains.get(i).itemselect = true;
-		}
 		} else {
 			holder.selectGroup.setBackgroundResource(R.drawable.selectnormal);
-			for (int i = 0; i < list.get(position).maintains.size(); i++) {
-				list.get(position).maintains.get(i).itemselect = false;
-		}
 		}
 		
 		holder.selectGroup.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				// Flip the group flag, then redraw both levels so children pick up the cascaded
-				// itemselect values.
+				// Flip the group flag, cascade it to every child's itemselect, then redraw both
+				// levels so children pick up the new values.
 				list.get(position).select = !(list.get(position).select);
+				for (int i = 0; i < list.get(position).maintains.size(); i++) {
+					list.get(position).maintains.get(i).itemselect = list.get(position).select;
+				}
 				adapter.notifyDataSetChanged();//通知子item适配器更新 
 				notifyDataSetChanged();//通知父item适配器更新 
 			}

@@ -101,7 +101,7 @@ public class CartDetailsAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				// Toggles only this item. The parent's next bind rewrites it from the group flag.
+				// Toggles only this item; only a tap on the group rewrites it from the group flag.
 				list.get(position).itemselect = !(list.get(position).itemselect);
 				notifyDataSetChanged();
 			}
