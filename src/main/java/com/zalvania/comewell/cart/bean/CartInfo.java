@@ -17,7 +17,7 @@ public class CartInfo implements Serializable {
     /**
      * Inner (non-static) class, so each instance is tied to an enclosing CartInfo.
      */
-    public class EnterpriseInfo {
+    public class EnterpriseInfo implements Serializable {
         public String enterpriseId;
         public String name;
         public String phone;
