@@ -191,8 +191,8 @@ public class AllCommentsActivity extends BaseActivity {
         tabview.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // Titles are appended to list on each page change without clearing it, so it grows
-                // by list_name.size() every time.
+                // Titles are rebuilt into list on each page change, so it keeps one title per tab.
+                list.clear();
                 for (int i = 0; i < list_name.size(); i++) {
                     list.add(list_name.get(i).title);
                 }
