@@ -92,6 +92,8 @@ class EngineerDetailHandler extends Handler {
 				}
 
 			}
+			if (presponse == null)
+				break;
 			// 认证信息
 			if (presponse.info.qualification == null
 					|| presponse.info.qualification.size() == 0)// 认证图片
