@@ -160,6 +160,8 @@ public class MainSelectEngineerActivity extends BaseActivity {
 
     int page = 1;
 
+    private boolean listRequesting = false;
+
     String condition = "distance";
 
     String select = "";
@@ -215,9 +217,8 @@ public class MainSelectEngineerActivity extends BaseActivity {
 
         frist_left.setOnClickListener(this);
         iv_left.setVisibility(View.VISIBLE);
-        // From "select" the grab-order list is requested here, and dealLogicAfterInitView later
-        // requests the online list too; both replies use what code 1, so the list shows whichever
-        // arrives last.
+        // From "select" only the grab-order list is requested here; dealLogicAfterInitView skips
+        // the online list for it, as both replies use what code 1.
         if ("select".equals(where)) {
             frist_title.setText("抢单工程师");
             getOrderEngineerList();
@@ -322,6 +323,7 @@ public class MainSelectEngineerActivity extends BaseActivity {
         params.put("sortCondition", condition);
         params.put("pageSize", 10);
         params.put("pageNO", page);
+        listRequesting = true;
         //存在token 请求通过token ，否则使用queryToken
         if (mToken != null && !"".equals(mToken)) {
             RequestExecutor.execute(new HttpRequestTask("HTTPPOST",
@@ -347,6 +349,7 @@ public class MainSelectEngineerActivity extends BaseActivity {
         params.put("sortCondition", condition);
         params.put("pageSize", 10);
         params.put("pageNO", page);
+        listRequesting = true;
         if (mToken != null && !"".equals(mToken)) {
             RequestExecutor.execute(new HttpRequestTask("HTTPPOST",
                     ApiUrls.applyEngineersUrl, handler, params, mToken, 1));
@@ -358,7 +361,18 @@ public class MainSelectEngineerActivity extends BaseActivity {
 
     @Override
     public void dealLogicAfterInitView() {
-        getAllEngineerList();
+        if (!"select".equals(where)) {
+            getAllEngineerList();
+        }
+    }
+
+    private void stopListLoading() {
+        Xlv.stopRefresh();
+        Xlv.stopLoadMore();
+        if (listRequesting && page > 1) {
+            page--;
+        }
+        listRequesting = false;
     }
 
     @Override
@@ -433,8 +447,8 @@ public class MainSelectEngineerActivity extends BaseActivity {
                 case 1:// 更多在线工程师
                 {
                     Engineer engineer = gson.fromJson(msg.obj.toString(), Engineer.class);
-                    // An empty or missing object leaves the list, the adapter and the refresh and
-                    // load-more states untouched.
+                    // An empty or missing object leaves the list and the adapter untouched; the
+                    // indicators stop and a load-more page is given back.
                     if (engineer.object != null
                             && !"".equals(engineer.object)
                             && !"null".equals(engineer.object)) {
@@ -447,6 +461,7 @@ public class MainSelectEngineerActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         Xlv.stopLoadMore();
                         Xlv.stopRefresh();
+                        listRequesting = false;
 
                         // Fewer than 10 rows in total means nothing is left to page through, so
                         // load-more is switched off; the grab-order list never pages, whatever its
@@ -467,6 +482,8 @@ public class MainSelectEngineerActivity extends BaseActivity {
                         if (list.size() == 0) {
                             showToast("没有更多工程师");
                         }
+                    } else {
+                        stopListLoading();
                     }
                     break;
                 }
@@ -496,9 +513,11 @@ public class MainSelectEngineerActivity extends BaseActivity {
                 break;
                 case -1:// 网络连接超时
                     showToast("网络连接超时");
+                    stopListLoading();
                     break;
                 case -2:
                     showToast(msg.obj.toString());
+                    stopListLoading();
                     break;
                 // The account was signed out elsewhere: local flags, the push registration and
                 // stored account and token data are cleared, then the app exits.
