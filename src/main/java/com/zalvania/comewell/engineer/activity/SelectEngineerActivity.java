@@ -320,12 +320,17 @@ public class SelectEngineerActivity extends BaseActivity {
                 case 1:// 请求成功
                     Engineer engineer = gson.fromJson(message.obj.toString(),
                             Engineer.class);
-                    // An empty or missing result returns early, before stopLoadMore and
-                    // stopRefresh, so a pull that yields nothing leaves the list header or footer
-                    // in its loading state.
+                    // An empty or missing result stops the list header and footer, and on the
+                    // first page empties the list, before returning early.
                     if (engineer.object == null
                             || "".equals(engineer.object)
                             || "null".equals(engineer.object)) {
+                        if (page == 1) {
+                            list.clear();
+                            adapter.notifyDataSetChanged();
+                        }
+                        Xlv.stopLoadMore();
+                        Xlv.stopRefresh();
                         return;
                     }
                     // Only the first page replaces the list; later pages append, so refresh, the
