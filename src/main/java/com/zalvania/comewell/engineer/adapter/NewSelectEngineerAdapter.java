@@ -113,10 +113,11 @@ public class NewSelectEngineerAdapter extends BaseAdapter {
 		holder.name.setText(list.get(position).name);
 		SharedPrefHelper.getInstance().getLatitude();
 		SharedPrefHelper.getInstance().getLongitude();
-		// bail must parse as a number or this throws. The badge is only ever made visible, so a
-		// recycled row can keep it for a zero-bail item.
+		// bail must parse as a number or this throws. The badge is hidden for a zero-bail item.
 		if(Double.valueOf(list.get(position).bail)>0){
 			holder.bao.setVisibility(View.VISIBLE);
+		} else {
+			holder.bao.setVisibility(View.GONE);
 		}
 		// goodEvaluateRating is a fraction turned into a truncated percent, e.g. "0.956" gives
 		// 95%. A non-numeric string throws.
