@@ -62,6 +62,7 @@ public class SelectEngineerAdapter extends BaseAdapter {
 		if (list.get(position).personalPhotoPath!=null&&!list.get(position).personalPhotoPath.equals("")) {
 			SoftApplication.placeholderImageLoader.displayImage("http://photos.example/"+list.get(position).personalPhotoPath, headimg);
 		} else {
+			headimg.setImageDrawable(null);
 			headimg.setBackgroundResource(R.drawable.m_head_default2);
 		}
 		onsiteFee.setText("¥"+list.get(position).onsiteFee);
