@@ -80,8 +80,13 @@ public class SelectEngineerMainAdapter extends BaseAdapter {
 		// are currently stored.
 		String latitude = SharedPrefHelper.getInstance().getLatitude();
 		String longitude = SharedPrefHelper.getInstance().getLongitude();
-		double distance = GetDistance(Double.valueOf(latitude), Double.valueOf(longitude), Double.valueOf(list.get(position).yCoordinate), Double.valueOf(list.get(position).xCoordinate));
-		holder.distance.setText(distance + "km");	
+		if (latitude != null && !"".equals(latitude) && longitude != null && !"".equals(longitude)
+				&& list.get(position).yCoordinate != null && list.get(position).xCoordinate != null) {
+			double distance = GetDistance(Double.valueOf(latitude), Double.valueOf(longitude), Double.valueOf(list.get(position).yCoordinate), Double.valueOf(list.get(position).xCoordinate));
+			holder.distance.setText(distance + "km");
+		} else {
+			holder.distance.setText("");
+		}
 		// The fraction is scaled to a percentage and truncated toward zero; 0.956 shows as 95%.
 		int intValue = new BigDecimal(list.get(position).goodEvaluateRating).multiply(new BigDecimal(100)).intValue();
 		holder.goodEvaluateRating.setText(intValue+"%");
