@@ -103,6 +103,7 @@ public class AllCommentFragment extends BaseFragment implements YesCallBack{
 	        // this throws.
 	        if (isVisibleToUser)
 	        {
+	        	page = 1;
 	        	CommentList(commentTitle.type);
 	        }
 	    }
@@ -135,9 +136,15 @@ public class AllCommentFragment extends BaseFragment implements YesCallBack{
 					break;
 				case -1:
 					showToast("连接网络超时");
+					listView.stopLoadMore();
+					listView.stopRefresh();
+					if (page > 1) page--;
 					break;
 				case -2:
 					showToast(msg.obj.toString());
+					listView.stopLoadMore();
+					listView.stopRefresh();
+					if (page > 1) page--;
 					break;
 				case 0:
 					// The check against "" compares a parsed object with a string and is always
