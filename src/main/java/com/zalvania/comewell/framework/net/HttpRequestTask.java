@@ -76,6 +76,7 @@ public class HttpRequestTask implements Runnable {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(-1);
             }
         }else {
 
@@ -185,13 +186,16 @@ public class HttpRequestTask implements Runnable {
                 if (json_result.getString("result").equals("error")) {
                     msg.obj = json_result.getString("msg");
                     msg.what = -3;
+                    handler.sendMessage(msg);
                     return;
                 }
                 return;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(-1);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(-1);
             } catch (JSONException e) {
                 e.printStackTrace();
                 try {
