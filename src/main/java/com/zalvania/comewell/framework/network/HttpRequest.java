@@ -81,7 +81,7 @@ public class HttpRequest {
             for (Map.Entry<String, Object> entry : maps.entrySet()) {
                 stringBuffer.append(entry.getKey());
                 stringBuffer.append('=');
-                stringBuffer.append(entry.getValue());
+                stringBuffer.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
                 stringBuffer.append('&');
                 BaseLog.e("json", "参数：" + entry.getKey() + "值：" + entry.getValue());
             }
