@@ -66,6 +66,7 @@ public class SharedPrefHelper {
     public void clearUserAccount() {
         sharedPreferences.edit().remove("account").commit();
         sharedPreferences.edit().remove("pwd").commit();
+        sharedPreferences.edit().remove("password").commit();
     }
     /**
      * 清楚自动登录用户Info
