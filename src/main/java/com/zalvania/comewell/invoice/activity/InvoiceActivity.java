@@ -234,6 +234,7 @@ public class InvoiceActivity extends BaseActivity implements AdapterView.OnItemC
 				// fails; posi must still point at the deleted row, so a second swipe before this
 				// reply arrives would remove the wrong entry.
 				list.remove(posi);
+				invoiceAdapter.notifyDataSetChanged();
 				getInvoicesList();
 				break;
 
