@@ -378,6 +378,11 @@ public class InvoiceAdapter extends BaseAdapter {
 				holder.rlDate.setBackgroundResource(R.drawable.icon_yet);
 			}
 
+		} else {
+			holder.tvDate.setText("未填写");
+			holder.tvDate.setTextColor(context.getResources().getColor(
+					R.color.color_white));
+			holder.rlDate.setBackgroundResource(R.drawable.icon_none);
 		}
 
 		// A new bitmap is decoded and rounded on every bind, including when a recycled row scrolls
