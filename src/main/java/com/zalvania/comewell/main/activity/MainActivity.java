@@ -526,10 +526,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			// The house number is whatever remains of the full address after the city, district
 			// and road text. For example, with an address "ABCD12" and the parts "A", "BC", "D",
 			// the prefix length is 4 and the house number is "12". A full address shorter than
-			// that prefix throws here.
+			// that prefix gives an empty house number.
 			String str = location.getCity() + location.getDistrict() + location.getRoad();
-			String houseNumber = location.getAddress().substring(str.length(),
-					location.getAddress().length());
+			String houseNumber = location.getAddress().length() >= str.length()
+					? location.getAddress().substring(str.length(),
+					location.getAddress().length()) : "";
 			SharedPrefHelper.getInstance().setAddress(desc);
 			SharedPrefHelper.getInstance().setProvince(location.getProvince());
 			SharedPrefHelper.getInstance().setCity(cityCode);
@@ -538,10 +539,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			SharedPrefHelper.getInstance().setHouseNumber(houseNumber);
 			SharedPrefHelper.getInstance().setLatitude(geoLat + "");
 			SharedPrefHelper.getInstance().setLongitude(geoLng + "");
-			// Latitude and longitude are passed to the opposite setters here, so SoftApplication
-			// holds them swapped compared with SharedPrefHelper.
-			SoftApplication.instance.setLatitude(geoLng);
-			SoftApplication.instance.setLongitude(geoLat);
+			// SoftApplication holds the same latitude and longitude as SharedPrefHelper.
+			SoftApplication.instance.setLatitude(geoLat);
+			SoftApplication.instance.setLongitude(geoLng);
 		}
 		// Runs even when location is null. update then reads the coordinates stored by the last
 		// successful fix, or reports failure if none was ever stored.
