@@ -73,8 +73,10 @@ public class MessageActivity extends BaseActivity {
                     Info info = gson.fromJson(msg.obj.toString(), Info.class);
                     if (info != null && !info.equals("")) {
                         list.clear();
-                        // info.object must not be null here, or addAll throws.
-                        list.addAll(info.object);
+                        // A missing info.object is treated as an empty list.
+                        if (info.object != null) {
+                            list.addAll(info.object);
+                        }
                         messageAdapter.notifyDataSetChanged();
 
                         // The empty-state view is toggled only after a successful fetch. Error
