@@ -13,12 +13,13 @@ import com.zalvania.comewell.R;
 public class Category {
 	/**
 	 * Shared across all callers, so each call overwrites the bitmap any earlier caller got back.
-	 * Stays null until a branch that decodes has run once.
+	 * Set to null when the category has an empty branch.
 	 */
 	public static Bitmap mBgBitmap = null;
 	
-	// Categories with an empty branch keep the bitmap decoded by the previous call
+	// Categories with an empty branch return null
 	public static Bitmap check(CategoryInfo categoryInfo, Context context) {
+		mBgBitmap = null;
 		
 		// Names are matched exactly with equals, so a name with extra spaces or different
 		// characters falls through to the final else. A null categoryName throws
@@ -447,8 +448,7 @@ public class Category {
 			}
 		}
 		
-		// Returns the shared static bitmap. Empty branches return whatever bitmap the last
-		// decoding call produced, or null if none has run yet.
+		// Returns the shared static bitmap. Empty branches return null.
 		return mBgBitmap;
 	}
 }
