@@ -130,16 +130,19 @@ public class CategoryFragment extends BaseFragment {
                     Toast.makeText(getActivity().getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG).show();
                     break;
                 case 11:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     // msg.obj must hold the JSON text of the reply. Its "object" field is read as
                     // a list of category names. A reply without that list, or a null parse result,
                     // leaves the grid as it was.
                     mInfo = gson.fromJson(msg.obj.toString(), Info.class);
                     if (mInfo != null && mInfo.object != null) {
                         // Each successful reply builds a fresh list and a new adapter, so repeated
-                        // visits replace earlier items and drop their click state. itemview and
-                        // position are not reset here and can still point at a cell from the old
-                        // adapter.
+                        // visits replace earlier items and drop their click state. itemview is
+                        // cleared here so no cell from the old adapter stays recorded.
                         CategoryNameList = new ArrayList<CategoryInfo>();
+                        itemview = null;
                         CategoryNameList.clear();
                         for (int i = 0; i < mInfo.object.size(); i++) {
                             CategoryInfo cate = new CategoryInfo();
@@ -155,12 +158,12 @@ public class CategoryFragment extends BaseFragment {
                         DisplayMetrics dm = new DisplayMetrics();
                         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
                         float density = dm.density;
-                        // Grid width is half the item count times 100dp, converted to pixels.
-                        // Example: 9 items at density 2.0 gives 9 * 100 / 2 * 2.0 = 900 px. The
-                        // multiplication and division run in int before the density is applied, so
-                        // an odd count loses a half step: 9 * 100 / 2 is 450, not 450.5.
-                        int allWidth = (int) (Sum * 100 / 2 * density);
+                        // Grid width is the two-row column count times the column width set below,
+                        // plus the horizontal spacing between those columns.
+                        // Example: 9 items at density 2.0 give 5 columns, 5 * 182 + 4 * 22 = 998 px.
                         int itemWidth = (int) (80 * density);
+                        int columns = (Sum + 1) / 2;
+                        int allWidth = columns == 0 ? 0 : columns * (itemWidth + 22) + (columns - 1) * 22;
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(allWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                         mgv.setLayoutParams(params);
                         // Column width is the 80dp item width in pixels plus 22 pixels, the same
