@@ -111,9 +111,13 @@ public class DaijinjuanActivity extends BaseActivity  implements IXListViewListe
 				if(!where.equals("mine")){
 					Intent intent = new Intent();
 					// The list row position is shifted by one because XListView counts its header
-					// row, and the chosen voucher is read from StaticVar.dlist even when the
-					// adapter was built on the local list.
-					intent.putExtra("Daijin", StaticVar.dlist.get(position-1));
+					// row, and the chosen voucher is read from the same list the adapter was
+					// built on.
+					if(where.equals("upkeep")){
+						intent.putExtra("Daijin", StaticVar.dlist.get(position-1));
+					}else{
+						intent.putExtra("Daijin", list.get(position-1));
+					}
 					DaijinjuanActivity.this.setResult(2,intent );
 					DaijinjuanActivity.this.finish();
 				}
