@@ -137,8 +137,12 @@ public class FixOrderActivity extends BaseActivity implements OnClickNoRollGridV
 				allBrands.clear();
 				importantBrands.clear();
 				if (brands != null && brands.object != null) {
-					allBrands.addAll(brands.object.all);
-					importantBrands.addAll(brands.object.important);
+					if (brands.object.all != null) {
+						allBrands.addAll(brands.object.all);
+					}
+					if (brands.object.important != null) {
+						importantBrands.addAll(brands.object.important);
+					}
 				}
 				break;
 			case 3:
