@@ -100,6 +100,8 @@ public class AddAfeterActivity extends BaseActivity{
 	  */
 	 long i=0;
 	 Handler mHandler = new Handler();
+	 /** Set when the screen is destroyed so running ClassCut loops end. */
+	 private volatile boolean countdownStopped = false;
 	 
 	 @ViewInject(R.id.img_ll)
 	 LinearLayout img_ll; 
@@ -173,6 +175,13 @@ public class AddAfeterActivity extends BaseActivity{
 
 		@Override
 		public void dealLogicAfterInitView() {
+		}
+
+		@Override
+		public void onDestroy() {
+			countdownStopped = true;
+			mHandler.removeCallbacksAndMessages(null);
+			super.onDestroy();
 		}
 
 		@Override
@@ -281,7 +290,7 @@ public class AddAfeterActivity extends BaseActivity{
                             // Cleared before refilling so the preview popup indexes only this
                             // response's photos.
                             phonelist.clear();
-                            for (int i = 0; i < object.object.photoPath.size(); i++) {
+                            for (int i = 0; i < object.object.photoPath.size() && i < imageList.size(); i++) {
 //							对象化图片
                                 phonelist.add(object.object.photoPath.get(i));
                                 imageList.get(i).setVisibility(View.VISIBLE);
@@ -510,7 +519,7 @@ public class AddAfeterActivity extends BaseActivity{
 	    class ClassCut implements Runnable{
 	        @Override
 	        public void run() {
-	            while (i > 1000) {
+	            while (i > 1000 && !countdownStopped) {
 	                i -= 1000;
 	                mHandler.post(new Runnable() {
 	                    public void run() {
