@@ -237,6 +237,7 @@ public class AfterServiceActivity extends BaseActivity {
 	private void uploadimage(final String picPath) {
 		final String picName = "android"
 				+ BaseTool.getCode() + System.currentTimeMillis() + ".jpg";
+		final String slot = select;
 		ossService = OSSServiceProvider.getService();
 		bucket = ossService.getOssBucket("example-bucket");
 		OSSFile upload = ossService.getOssFile(bucket,
@@ -258,12 +259,12 @@ public class AfterServiceActivity extends BaseActivity {
 				// A non-null entry under this slot's key means the slot already holds an uploaded
 				// name. That name is then replaced in place, so re-picking a photo for the same
 				// slot never grows the list.
-				if (SharedPrefHelper.getInstance().getInfo(select+"after")==null) {
+				if (SharedPrefHelper.getInstance().getInfo(slot+"after")==null) {
 					imgPathlist.add(picName);
 				}else{
-					imgPathlist.set(imgPathlist.indexOf(SharedPrefHelper.getInstance().getInfo(select+"after")), picName);
+					imgPathlist.set(imgPathlist.indexOf(SharedPrefHelper.getInstance().getInfo(slot+"after")), picName);
 				}
-				SharedPrefHelper.getInstance().putInfo(select+"after", picName);
+				SharedPrefHelper.getInstance().putInfo(slot+"after", picName);
 				Message msg = new Message();
 				msg.what = 6;
 				msg.obj = "success";
