@@ -102,7 +102,7 @@ public class OrderActivity extends BaseActivity implements
 	 */
 	public static boolean isclear;
 	List<String> sslist = new ArrayList<>();
-	public static boolean isallclear;
+	public static boolean isallclear = true;
 	/**
 	 * size and page drive paging. page is 1-based, and the handler treats 1 as the first page.
 	 */
