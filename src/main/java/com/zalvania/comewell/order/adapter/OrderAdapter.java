@@ -912,8 +912,8 @@ public class OrderAdapter extends MyBaseAdapter<OrderInfo> {
 
 		viewHolder.choose.setTag(position);
 		// The delete-selection handler lists, per acceptType, the statuses that cannot be deleted.
-		// These statuses show a toast, and the others toggle the selection. acceptType "4" has no
-		// branch here, so tapping those rows does nothing.
+		// These statuses show a toast, and the others toggle the selection. acceptType "4" shares
+		// the branch of type "3".
 		viewHolder.choose.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -973,8 +973,8 @@ public class OrderAdapter extends MyBaseAdapter<OrderInfo> {
 								.get(flag).ordernum);
 					}
 
-				} else if (info.acceptType.equals("3")) {
-					// Listed only for type "3". The codes follow the type "3"/"4" numbering, where
+				} else if (info.acceptType.equals("3") || info.acceptType.equals("4")) {
+					// Listed for types "3" and "4". The codes follow the type "3"/"4" numbering, where
 					// "17" is the reassigned-awaiting-confirmation state.
 					if (info.status.equals("0") || info.status.equals("1")
 							|| info.status.equals("2")
