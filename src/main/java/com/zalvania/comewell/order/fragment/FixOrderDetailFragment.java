@@ -1272,9 +1272,8 @@ public class FixOrderDetailFragment extends BaseFragment {
 			{
 
 				// Parses the order-detail response. Every branch below assumes item has at least
-				// one entry and that attachments, info, photos, voices and repairEngineer are
-				// non-null; the invoices list alone is null-checked before copying, though the
-				// in-warranty branch still calls size() on it.
+				// one entry and that attachments, info, voices and repairEngineer are
+				// non-null; the photos and invoices lists are null-checked before use.
 				Info fixOrderInfo = gson.fromJson(pMsg.obj.toString(),
 						Info.class);
 				if (fixOrderInfo != null && !"".equals(fixOrderInfo)
@@ -1455,7 +1454,8 @@ public class FixOrderDetailFragment extends BaseFragment {
 					if (fixOrderInfo.attachments.photos != null) {
 						photos.addAll(fixOrderInfo.attachments.photos);
 					}
-					if (fixOrderInfo.attachments.photos.size() != 0) {
+					if (fixOrderInfo.attachments.photos != null
+							&& fixOrderInfo.attachments.photos.size() != 0) {
 						ll_photos.setVisibility(View.VISIBLE);
 						// Photos are shown in at most five fixed ImageViews, so a sixth photo
 						// throws IndexOutOfBoundsException.
@@ -1500,7 +1500,8 @@ public class FixOrderDetailFragment extends BaseFragment {
 						CostDetail_paystatus.setVisibility(View.VISIBLE);
 						order_type.setTextColor(Color.rgb(107, 181, 254));
 						invince_LL.setVisibility(View.VISIBLE);
-						if (fixOrderInfo.attachments.invoices.size() != 0) {
+						if (fixOrderInfo.attachments.invoices != null
+								&& fixOrderInfo.attachments.invoices.size() != 0) {
 							softApplication.defaultImageLoader
 									.displayImage("http://storage.example/"
 											+ fixOrderInfo.attachments.invoices
@@ -1704,9 +1705,9 @@ public class FixOrderDetailFragment extends BaseFragment {
 								total_RL2.setVisibility(View.GONE);
 								double youhui = 0.00;
 
-								// Unlike the "-1" branch above, this loop has no null check, so a
-								// null serviceFeeInfo throws NullPointerException here.
-								for (int i = 0; i < fixOrderInfo.cost.serviceFeeInfo
+								// A null serviceFeeInfo leaves youhui at 0.00.
+								for (int i = 0; fixOrderInfo.cost.serviceFeeInfo != null
+										&& i < fixOrderInfo.cost.serviceFeeInfo
 										.size(); i++) {
 									if (!fixOrderInfo.cost.serviceFeeInfo
 											.get(i).item.equals("现金")) {
