@@ -602,7 +602,8 @@ public class UpKeepOrderDetailsFragment extends BaseFragment {
                             // slist is the list backing PriceAdapter, so it is refilled in place
                             // before notifying rather than replaced.
                             slist.clear();
-                            slist.addAll(info.cost.serviceFeeInfo);
+                            if (info.cost.serviceFeeInfo != null)
+                                slist.addAll(info.cost.serviceFeeInfo);
                             // The fee ListView sits inside a ScrollView, so its height is
                             // recomputed to fit all rows whenever the data changes.
                             setListViewHeight(listview_service);
@@ -641,7 +642,8 @@ public class UpKeepOrderDetailsFragment extends BaseFragment {
                             Order_servicepay.setText("已退款");
                             serviceprice_LL.setVisibility(View.VISIBLE);
                             slist.clear();
-                            slist.addAll(info.cost.serviceFeeInfo);
+                            if (info.cost.serviceFeeInfo != null)
+                                slist.addAll(info.cost.serviceFeeInfo);
                             setListViewHeight(listview_service);
 
                             adapter.notifyDataSetChanged();
@@ -937,6 +939,9 @@ public class UpKeepOrderDetailsFragment extends BaseFragment {
      * 查询订单详情
      */
     public void upkeepList() {
+        if (orderInfo == null) {
+            return;
+        }
         if (!NetUtil.isNetDeviceAvailable(getActivity())) {
             showToast(getString(R.string.network_outage));
         } else {
