@@ -100,9 +100,11 @@ public class SelectEngineerActivity extends BaseActivity {
 				// check filters anything.
 				if (mEngineer.object != null
 						&& !mEngineer.object.equals("")) {
-					// Each response replaces the whole list rather than appending, so a load-more
-					// shows only the new page.
-					list.clear();
+					// Page 1 replaces the whole list, as does the unpaged order-engineer request;
+					// later pages are appended.
+					if (page == 1 || where.equals("select")) {
+						list.clear();
+					}
 					list.addAll(mEngineer.object);
 					adapter.notifyDataSetChanged();
 					
@@ -254,7 +256,8 @@ public class SelectEngineerActivity extends BaseActivity {
 	private class PullWindowListener implements OnMyItemClickListener {
 		@Override
 		public void onItemClick(int position, List<String> datas) {
-			// page is not reset, so a paged list re-queries the current page under the new sort.
+			// A new sort starts again from the first page.
+			page = 1;
 			condition = datas.get(position);
 			if (where.equals("select")) {
 				getOrderEngineerList();
