@@ -150,9 +150,9 @@ public class ServiceAmountDetailActivity extends BaseActivity {
 			case 1:
 				ServiceAmountDetailInfo detailinfo = gson.fromJson(message.obj
 						.toString(), ServiceAmountDetailInfo.class);
-				// Only acc is checked; a missing ser, a missing list or a non-numeric amount
+				// Only acc and ser are checked; a missing list or a non-numeric amount
 				// throws below.
-				if (detailinfo != null && detailinfo.acc != null) {
+				if (detailinfo != null && detailinfo.acc != null && detailinfo.ser != null) {
 					// The lists are cleared and refilled in place because the adapters hold these
 					// same list objects.
 					list2.clear();
