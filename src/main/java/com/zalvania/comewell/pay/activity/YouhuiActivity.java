@@ -193,6 +193,15 @@ public class YouhuiActivity extends BaseActivity {
         YouhuiInfo object;
     }
 
+    private static boolean isIntText(String s) {
+        try {
+            Integer.valueOf(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @Override
     public void dealLogicAfterInitView() {
         jifen_select_et.addTextChangedListener(new TextWatcher() {
@@ -203,8 +212,9 @@ public class YouhuiActivity extends BaseActivity {
                 if (jifen_select_et.getText().toString().trim() != null &&
                         !jifen_select_et.getText().toString().trim().equals("")) {
                     // Digits only, so signs and decimals are rejected. A string too long for an
-                    // int still throws in Integer.valueOf.
-                    if (jifen_select_et.getText().toString().trim().matches("^[0-9]*$")) {
+                    // int is rejected as well.
+                    if (jifen_select_et.getText().toString().trim().matches("^[0-9]*$")
+                            && isIntText(jifen_select_et.getText().toString().trim())) {
                         // Points become yuan at 100 to 1. For example, 1234 gives 12.34.
                         float money = Integer.valueOf(jifen_select_et.getText().toString().trim()) / 100.0F;
                         String mon = df.format(money);
