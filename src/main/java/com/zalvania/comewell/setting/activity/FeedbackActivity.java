@@ -169,7 +169,7 @@ public class FeedbackActivity extends BaseActivity implements
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(ApiUrls.toServer(url));
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         // 初始化导航栏 标题
