@@ -57,6 +57,8 @@ public class ActivityUpKeep extends BaseActivity implements OnClickListener {
 		frist_title.setVisibility(View.VISIBLE);
 		iv_left.setVisibility(View.VISIBLE);
 		frist_left.setOnClickListener(this);
+		mtvleft.setOnClickListener(this);
+		mtvRight.setOnClickListener(this);
 		manager = getSupportFragmentManager();
 		commit.setOnClickListener(this);
 		// The left tab is shown first; this needs the fragment manager set just above.
