@@ -249,14 +249,14 @@ public class ActivityUpKeepAfter extends BaseActivity {
 					if (jifen_select_et.getText().toString().trim()
 							.matches("^[0-9]*$")) {
 						// Every 100 points are worth 1 yuan: 250 points give 2.50.
-						float j = (Integer.valueOf(jifen_select_et.getText()
-								.toString().trim())) / (float) (100);
+						float j = (float) (Double.valueOf(jifen_select_et.getText()
+								.toString().trim()) / 100);
 						String b = df.format(j);
 						jifen_noselect2.setText(b + "元");
 						jinfen = Float.valueOf(b);
 						// Compares the points typed with the balance. Only the input is checked
 						// against the balance; the total is left unchanged when the check fails.
-						if (Integer.valueOf(jifen_select_et.getText().toString().trim()) > Integer.valueOf(point)) {
+						if (Double.valueOf(jifen_select_et.getText().toString().trim()) > Integer.valueOf(point)) {
 							showToast("您还没有那么多积分");
 						} else {
 							if ((price - daijinquan) <= 0) {
@@ -368,6 +368,9 @@ public class ActivityUpKeepAfter extends BaseActivity {
 		case R.id.upkeep_after_select_point:
 			// Toggles use of points. Switching it off resets the field to "0" and removes the
 			// points discount; switching it on fills in the whole balance.
+			if (point == null) {
+				break;
+			}
 			if (selectjifen) {
 				jifen_select_btn
 						.setBackgroundResource(R.drawable.checkbox_green_normal);
@@ -464,6 +467,7 @@ public class ActivityUpKeepAfter extends BaseActivity {
 	 */
 	private void SaveOrder(String userpoint) {
 		if (!NetUtil.isNetDeviceAvailable(this)) {
+			commit.setOnClickListener(this);
 			showToast(getString(R.string.check_netword));
 		} else {
 			showProgressDialog();
