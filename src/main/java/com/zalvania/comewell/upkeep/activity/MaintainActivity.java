@@ -102,10 +102,11 @@ public class MaintainActivity extends BaseActivity {
 					orgList.addAll(info1.object);
 					if (orgList.size()>0) {
 						tab1Title.setText(orgList.get(0).name+"服务");
-						tab2Title.setText(orgList.get(1).name+"服务");
-						// Loading always starts with the first organisation, matching the initial
-						// value of used (0).
-						GetMaintainList(orgList.get(0).enterpriseId);
+						if (orgList.size()>1) {
+							tab2Title.setText(orgList.get(1).name+"服务");
+						}
+						// Loading starts with the organisation of the selected tab (used).
+						GetMaintainList(orgList.get(used).enterpriseId);
 					}
 				}
 				
@@ -193,7 +194,7 @@ public class MaintainActivity extends BaseActivity {
 	
 	/**
 	 * Loads the organisations behind the two tabs (request code 1). When offline, it uses the
-	 * cached copy and goes straight to the first organisation's list.
+	 * cached copy and goes straight to the selected tab's list.
 	 */
 	private void GetMaintainOrg(){
 		if (!NetUtil.isNetDeviceAvailable(MaintainActivity.this)) {
@@ -204,8 +205,10 @@ public class MaintainActivity extends BaseActivity {
 				
 				if (orgList.size()>0) {
 					tab1Title.setText(orgList.get(0).name+"服务");
-					tab2Title.setText(orgList.get(1).name+"服务");
-					GetMaintainList(orgList.get(0).enterpriseId);
+					if (orgList.size()>1) {
+						tab2Title.setText(orgList.get(1).name+"服务");
+					}
+					GetMaintainList(orgList.get(used).enterpriseId);
 				}
 			}
 			return;
