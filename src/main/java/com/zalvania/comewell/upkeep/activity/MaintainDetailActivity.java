@@ -210,6 +210,8 @@ public class MaintainDetailActivity extends BaseActivity {
 	DecimalFormat priceFormat = new DecimalFormat("0.00");
 	int position;
 	String status;
+	/** 购物车请求处理中，未完成前不接受新的加减操作 **/
+	boolean cartPending = false;
 	/*** 推荐服务翻页页码 ***/
 	int pageNO = 1;
 	private static final String TAG = MaintainDetailActivity.class
@@ -373,9 +375,11 @@ public class MaintainDetailActivity extends BaseActivity {
 				softApplication.finishAllActivities();
 				break;
 			case -2:
+				cartPending = false;
 				showToast(msg.obj.toString());
 				break;
 			case -1:
+				cartPending = false;
 				showToast("连接网络超时");
 				break;
 			case 14:
@@ -447,6 +451,7 @@ public class MaintainDetailActivity extends BaseActivity {
 			case 11:
 				// 购物车操作反馈
 				if ("reduce".equals(status)) {
+					cartPending = false;
 					if (flag) {
 						// 有规格 服务内容自己编辑 -1
 						mlist.get(position).quantity = mlist.get(position).quantity - 1;
@@ -498,6 +503,8 @@ public class MaintainDetailActivity extends BaseActivity {
 					ImgAnim.setImageResource(R.drawable.shopping_car_green);
 					if (buyNum < 99) {
 						setAnim(ImgAnim, goods_location);
+					} else {
+						cartPending = false;
 					}
 				}
 				break;
@@ -628,6 +635,7 @@ public class MaintainDetailActivity extends BaseActivity {
 		adapter.setAddCallBack(new MaintainAdapter.AddCallBack() {
 			@Override
 			public void callBack(View view, int num, String srcName) {
+				if (cartPending) return;
 				flag = true;
 				position = num;
 				views = view;
@@ -639,6 +647,7 @@ public class MaintainDetailActivity extends BaseActivity {
 		adapter.setReduceCallBack(new MaintainAdapter.ReduceCallBack() {
 			@Override
 			public void callBack(View view, int num, String srcName) {
+				if (cartPending) return;
 				status = "reduce";// 操作标识符
 				position = num;
 				flag = true;
@@ -665,6 +674,7 @@ public class MaintainDetailActivity extends BaseActivity {
 			params.put("num", num);
 			RequestExecutor.execute(new HttpRequestTask("HTTPGET", handler,
 					ApiUrls.modifyBasketUrl, params, mToken, 11));
+			cartPending = true;
 		}
 	}
 	String Telphone;
@@ -707,9 +717,9 @@ public class MaintainDetailActivity extends BaseActivity {
 		if (carouselThread == null) {
 			carouselThread = new Thread(new Runnable() {
 				public void run() {
-					// The loop never ends and the thread is never stopped, so it keeps posting
-					// page indexes to the handler for as long as the process lives; it is created
-					// only once, guarded by the null check above.
+					// The loop keeps posting page indexes to the handler until the thread is
+					// interrupted in onDestroy; it is created only once, guarded by the null
+					// check above.
 					while (true) {
 						try {
 							Thread.sleep(3000);
@@ -722,7 +732,7 @@ public class MaintainDetailActivity extends BaseActivity {
 							}
 							handler.sendEmptyMessage(currentPage);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
 					}
 				}
@@ -1016,6 +1026,7 @@ public class MaintainDetailActivity extends BaseActivity {
 			// 动画的结束
 			public void onAnimationEnd(Animation animation) {
 				v.setVisibility(View.GONE);
+				cartPending = false;
 				if (flag) {
 					// 有规格 服务内容自己编辑 +1
 					mlist.get(position).quantity = mlist.get(position).quantity + 1;
@@ -1301,6 +1312,7 @@ public class MaintainDetailActivity extends BaseActivity {
 			scrollView.scrollTo(0, ScrollViewTop);
 			break;
 		case R.id.gridview_item_product_num_add:
+			if (cartPending) break;
 			views = v;
 			status = "add"; // 操作标识符
 			flag = false;
@@ -1308,6 +1320,7 @@ public class MaintainDetailActivity extends BaseActivity {
 
 			break;
 		case R.id.gridview_item_product_num_reduce:
+			if (cartPending) break;
 			status = "reduce";// 操作标识符
 			flag = false;
 			if (buyNum1 == 0) {
@@ -1475,5 +1488,13 @@ public class MaintainDetailActivity extends BaseActivity {
 				return false;
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (carouselThread != null) {
+			carouselThread.interrupt();
+		}
 	}
 }
