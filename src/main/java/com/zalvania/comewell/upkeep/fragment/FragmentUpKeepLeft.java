@@ -108,8 +108,10 @@ public class FragmentUpKeepLeft extends BaseFragment{
 				}
 				break;
 			case -2: 
-				Toast.makeText(getActivity().getApplicationContext(),
-						msg.obj.toString(), Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity().getApplicationContext(),
+							msg.obj.toString(), Toast.LENGTH_LONG).show();
+				}
 				break;
 			
 
