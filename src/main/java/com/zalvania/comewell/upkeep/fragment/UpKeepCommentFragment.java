@@ -79,7 +79,7 @@ public class UpKeepCommentFragment extends BaseFragment {
 
 		adapter = new UpKeepCommentAdapter(context, Commentlist);
 		mlv.setAdapter(adapter);
-		// Load-more starts disabled and is enabled only after a later page returns a full page.
+		// Load-more starts disabled and is enabled once a page returns a full page.
 		mlv.setPullLoadEnable(false);
 		mlv.setPullRefreshEnable(true);
 		mlv.setXListViewListener(new XListView.IXListViewListener() {
@@ -93,9 +93,11 @@ public class UpKeepCommentFragment extends BaseFragment {
 
 			@Override
 			public void onLoadMore() {
-				// page is advanced before the response arrives, so a failed request still leaves
-				// it incremented.
-				page += 1;
+				// page is advanced before the response arrives, when a request can be sent, so a
+				// failed request still leaves it incremented.
+				if (NetUtil.isNetDeviceAvailable(getActivity())) {
+					page += 1;
+				}
 				getUpkeepDetailsBottomCenter(baf.type);
 
 			}
@@ -124,8 +126,12 @@ public class UpKeepCommentFragment extends BaseFragment {
 	 */
 	final void getUpkeepDetailsBottomCenter(final int evaluate) {
 		if (!NetUtil.isNetDeviceAvailable(getActivity())) {
-			// No request is sent offline, so the refresh spinner is not stopped here.
+			// No request is sent offline, so the spinners are stopped here.
 			showToast(this.getString(2131361853));
+			if (mlv != null) {
+				mlv.stopRefresh();
+				mlv.stopLoadMore();
+			}
 		}
 		else {
 			showProgressDialog();
@@ -174,12 +180,16 @@ public class UpKeepCommentFragment extends BaseFragment {
 			dismissProgressDialog();
 
 			switch (msg.what) {
-				// Neither error case stops the XListView refresh or load-more spinner.
+				// Both error cases stop the XListView refresh and load-more spinners.
 				case -1:
 					showToast("连接网络超时");
+					mlv.stopRefresh();
+					mlv.stopLoadMore();
 					break;
 				case -2:
 					showToast(msg.obj.toString());
+					mlv.stopRefresh();
+					mlv.stopLoadMore();
 					break;
 				case 0:
 
@@ -224,8 +234,8 @@ public class UpKeepCommentFragment extends BaseFragment {
 						mlv.stopLoadMore();
 						mlv.stopRefresh();
 						adapter.notifyDataSetChanged();
-						// Empty view is toggled only on page 1; the load-more switch only on later
-						// pages.
+						// Empty view is toggled only on page 1; the load-more switch on every
+						// page.
 						if (page == 1) {
 							if (Commentlist.size() == 0) {
 								no_comment.setVisibility(View.VISIBLE);
@@ -234,16 +244,13 @@ public class UpKeepCommentFragment extends BaseFragment {
 								no_comment.setVisibility(View.GONE);
 							}
 						}
+						// Compares the size of the page just received, so a short page ends
+						// load-more.
+						if (bean.evaluateList.size() < size) {
+							mlv.setPullLoadEnable(false);
+						}
 						else {
-							// Compares the total accumulated count, not the size of the page just
-							// received; e.g. with size 10, page 2 bringing 3 items makes 13 and
-							// keeps load-more on.
-							if (Commentlist.size() < size) {
-								mlv.setPullLoadEnable(false);
-							}
-							else {
-								mlv.setPullLoadEnable(true);
-							}
+							mlv.setPullLoadEnable(true);
 						}
 
 					}
