@@ -2,6 +2,7 @@ package com.zalvania.comewell.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 上面一排标签、下面是放Fragment的ViewPager。点标签或左右滑动换页，选中的标签用选中颜色。
@@ -30,6 +32,23 @@ public class AbSlidingTabView extends LinearLayout {
 	private int tabSelectColor = Color.BLACK;
 	private int tabTextColor = Color.GRAY;
 	private int[] tabPadding = new int[4];
+	private static final AtomicInteger sNextGeneratedId = new AtomicInteger(1);
+
+	private static int generateId() {
+		if (Build.VERSION.SDK_INT >= 17) {
+			return View.generateViewId();
+		}
+		for (;;) {
+			int result = sNextGeneratedId.get();
+			int newValue = result + 1;
+			if (newValue > 0x00FFFFFF) {
+				newValue = 1;
+			}
+			if (sNextGeneratedId.compareAndSet(result, newValue)) {
+				return result;
+			}
+		}
+	}
 
 	public AbSlidingTabView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -38,6 +57,7 @@ public class AbSlidingTabView extends LinearLayout {
 		mTabLayout.setOrientation(HORIZONTAL);
 		addView(mTabLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		mViewPager = new ViewPager(context);
+		mViewPager.setId(generateId());
 		addView(mViewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
