@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -338,6 +339,27 @@ public class ChoosePhoto {
     public boolean isSDCardAvailable(){
         return  Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
+    //获取图片的文件路径
+    private String getImagePath(Uri uri){
+        String path = uri.getPath();
+        if("file".equals(uri.getScheme())){
+            return path;
+        }
+        Cursor cursor = null;
+        try{
+            cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if(cursor != null && cursor.moveToFirst() && cursor.getString(0) != null){
+                path = cursor.getString(0);
+            }
+        }catch(Exception e){
+            Log.e("test", "cannot read path", e);
+        }finally{
+            if(cursor != null){
+                cursor.close();
+            }
+        }
+        return path;
+    }
     //图片旋转处理
 	public Bitmap postRotateBitmap(String filePath,Bitmap bitmap){ 
 		int pictureRotateAngle = getExifOrientation(filePath); //得到图片旋转的角度
@@ -385,7 +407,7 @@ public class ChoosePhoto {
 				if(requestCode == PHOTOHRAPH){
 					if(isSDCardAvailable()){
 						//有sdcard
-						if(resultIntent!= null && resultIntent.getData()==null){
+						if(resultCode != Activity.RESULT_OK){
 							 Toast.makeText(activity, "您没有拍照", Toast.LENGTH_SHORT).show();
 							 return null;
 						}					    
@@ -453,7 +475,7 @@ public class ChoosePhoto {
 						}
 						Bitmap bitmap = BitmapFactory.decodeByteArray(data,0,data.length,options);
 						//处理旋转角度
-						bitmap = postRotateBitmap(imguri.toString(),bitmap);
+						bitmap = postRotateBitmap(getImagePath(imguri),bitmap);
 						bitmap = compressImage(bitmap);
 						File imgFile = null;
 					    // The processed image is written back under FILENAME in the same location
