@@ -10,6 +10,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zalvania.comewell.R;
 import com.zalvania.comewell.application.SoftApplication;
@@ -91,6 +92,13 @@ public class ImageAdapter extends BaseAdapter {
 				    	Bitmap bm = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.loding_fail);
 				    	i.setImageBitmap(bm);
 				    }
+				}
+				@Override
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+					super.onLoadingFailed(imageUri, view, failReason);
+					i.setLayoutParams(new Gallery.LayoutParams((int)mContext.getResources().getDimension(R.dimen.logo_witdh),  (int)mContext.getResources().getDimension(R.dimen.logo_height)));
+					i.setScaleType(ImageView.ScaleType.FIT_CENTER);
+					i.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.loding_fail));
 				}
 			});
 		}
