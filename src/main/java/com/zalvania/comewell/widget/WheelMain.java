@@ -98,7 +98,7 @@ public class WheelMain {
 		// In this branch the month is not zero-padded, so March gives "2024-3".
 		if (!hasSelectTime) {
 			sb.append((wv_year.getCurrentItem() + START_YEAR)).append("-")
-					.append((wv_month.getCurrentItem() + 1));
+					.append((wv_month.getCurrentItem() + (wv_year.getCurrentItem() == 0 ? START_MONTH : 1)));
 		} else {
 			String hour = null;
 			// The slot label depends on how many items the hours wheel holds. Index 0 means a
@@ -400,13 +400,11 @@ public class WheelMain {
 					wv_month.setCurrentItem(0);
 
 					if (wv_month.getCurrentItem() == 0) {
-						if (list_big.contains(String.valueOf(wv_month
-								.getCurrentItem() + 1))) {
+						if (list_big.contains(String.valueOf(month + 1))) {
 							NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
 									day + 1, 31);
 							wv_day.setAdapter(numericWheelAdapter3);
-						} else if (list_little.contains(String.valueOf(wv_month
-								.getCurrentItem() + 1))) {
+						} else if (list_little.contains(String.valueOf(month + 1))) {
 							NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(
 									day + 1, 30);
 							wv_day.setAdapter(numericWheelAdapter4);
@@ -482,7 +480,7 @@ public class WheelMain {
 		// starts at 1. The day is reset to index 0 because the length of the range changes.
 		OnWheelChangedListener wheelListener_month = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				int month_num = newValue + 1;
+				int month_num = newValue + (wv_year.getCurrentItem() == 0 ? month + 1 : 1);
 				if (wv_year.getCurrentItem() == 0) {
 					if (wv_month.getCurrentItem() == 0) {
 						if (list_big.contains(String.valueOf(month_num))) {
@@ -693,13 +691,11 @@ public class WheelMain {
 					wv_month.setAdapter(numericWheelAdapter1);
 					wv_month.setCurrentItem(0);
 
-					if (list_big.contains(String.valueOf(wv_month
-							.getCurrentItem() + 1))) {
+					if (list_big.contains(String.valueOf(month + 1))) {
 						NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
 								day, 31);
 						wv_day.setAdapter(numericWheelAdapter3);
-					} else if (list_little.contains(String.valueOf(wv_month
-							.getCurrentItem() + 1))) {
+					} else if (list_little.contains(String.valueOf(month + 1))) {
 						NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(
 								day, 30);
 						wv_day.setAdapter(numericWheelAdapter4);
@@ -792,7 +788,7 @@ public class WheelMain {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				System.out.println("月");
 
-				int month_num = newValue + 1;
+				int month_num = newValue + (wv_year.getCurrentItem() == 0 ? month + 1 : 1);
 				if (wv_year.getCurrentItem() == 0) {
 					if (wv_month.getCurrentItem() == 0) {
 						if (list_big.contains(String.valueOf(month_num))) {
@@ -910,14 +906,15 @@ public class WheelMain {
 		};
 
 		// Restores all three slots unless the first year, the first month and the first day are
-		// all selected. Only in that case does the same two-hour cutoff apply.
+		// all selected. Only in that case, and only when that day is today, does the same two-hour
+		// cutoff apply.
 		OnWheelChangedListener dayListener = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				System.out.println("日");
 
 				if (wv_year.getCurrentItem() == 0) {
 					if (wv_month.getCurrentItem() == 0) {
-						if (newValue == 0) {
+						if (newValue == 0 && today == day) {
 							if (time + 1000 * 60 * 60 * 2 >= calendar
 									.getTimeInMillis() + 60 * 60 * 1000 * 12
 									&& time + 1000 * 60 * 60 * 2 < calendar
