@@ -72,6 +72,7 @@ public class SelectEngineerMainAdapter extends BaseAdapter {
 		if (list.get(position).personalPhotoPath!=null&&!list.get(position).personalPhotoPath.equals("")) {
 			SoftApplication.placeholderImageLoader.displayImage("http://photos.example/"+list.get(position).personalPhotoPath, holder.headimg);
 		} else {
+			holder.headimg.setImageDrawable(null);
 			holder.headimg.setBackgroundResource(R.drawable.m_head_default2);
 		}
 		holder.onsiteFee.setText("¥"+list.get(position).onsiteFee);
