@@ -312,10 +312,16 @@ public class SelectEngineerActivity extends BaseActivity {
                 case -2:
                     // 错误信息
                     showToast(message.obj.toString());
+                    Xlv.stopLoadMore();
+                    Xlv.stopRefresh();
+                    if (page > 1) page--;
                     break;
 
                 case -1:
                     showToast("网络连接超时");
+                    Xlv.stopLoadMore();
+                    Xlv.stopRefresh();
+                    if (page > 1) page--;
                     break;
                 case 1:// 请求成功
                     Engineer engineer = gson.fromJson(message.obj.toString(),
