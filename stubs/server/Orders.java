@@ -433,7 +433,7 @@ class Orders {
 			if (o == null || !str(c.requireUser(), "loginName").equals(str(o, "loginName"))) {
 				throw new Call.Fail("订单不存在");
 			}
-			if (!"4".equals(str(o, "acceptType")) && KEPT.get(table(o)).contains(str(o, "status"))) {
+			if (KEPT.get(table(o)).contains(str(o, "status"))) {
 				throw new Call.Fail("订单" + n + "尚未结束，不能删除");
 			}
 			gone.add(o);

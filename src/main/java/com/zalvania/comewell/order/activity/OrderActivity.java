@@ -320,8 +320,8 @@ public class OrderActivity extends BaseActivity implements
 			break;
 		}
 		// Select-all marks only orders whose status allows deletion for their acceptType. For
-		// example, acceptType "2" orders in statuses 0 to 4 stay unselected. Orders with
-		// acceptType "4" or any other value keep their current selection. A second tap clears all
+		// example, acceptType "2" orders in statuses 0 to 4 stay unselected. acceptType "4" follows "3";
+		// orders with any other value keep their current selection. A second tap clears all
 		// selections.
 		case R.id.ll_tu: {
 			if (isallclear) {
@@ -347,7 +347,7 @@ public class OrderActivity extends BaseActivity implements
 						} else {
 							list.get(i).isclear = true;
 						}
-					} else if (list.get(i).acceptType.equals("3")) {
+					} else if (list.get(i).acceptType.equals("3") || list.get(i).acceptType.equals("4")) {
 						if (list.get(i).status.equals("0")
 								|| list.get(i).status.equals("1")
 								|| list.get(i).status.equals("2")
