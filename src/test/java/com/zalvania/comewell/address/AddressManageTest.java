@@ -142,6 +142,13 @@ public class AddressManageTest {
 	}
 
 	@Test
+	public void anUnreachableServerEndsTheWait() {
+		server.stop();
+		AppHost.launch(SelectAddressActivity.class);
+		AppHost.waitForToast("连接网络超时");
+	}
+
+	@Test
 	public void editAnAddress() {
 		JsonObject zhang = Addresses.add(server, "张三", "文三路478号", "120.127", "30.2797", true);
 		AddressActivity list = AppHost.launch(AddressActivity.class);
@@ -193,6 +200,7 @@ public class AddressManageTest {
 		assertEquals("黄浦区", row.get("area").getAsString());
 		assertEquals("121.49", row.get("xCoordinate").getAsString());
 		assertEquals("31.24", row.get("yCoordinate").getAsString());
+		assertEquals("121.49", row.get("longitude").getAsString());
 	}
 
 	@Test

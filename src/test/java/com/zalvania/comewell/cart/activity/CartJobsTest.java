@@ -101,6 +101,31 @@ public class CartJobsTest {
 		assertEquals(0, server.store.table("baskets").size());
 	}
 
+	static String count(CartActivity a, String title) {
+		return ((TextView) inLine(a, title, R.id.item_input)).getText().toString();
+	}
+
+	@Test
+	public void aLineTappedBeforeTheReplyLeavesBothLinesRight() {
+		CartActivity a = cart();
+		inLine(a, "空调-挂机清洗保养", R.id.item_add).performClick();
+		inLine(a, "空调-柜机清洗保养", R.id.item_add).performClick();
+		waitUntil(() -> "2".equals(count(a, "空调-挂机清洗保养")));
+		assertEquals("1", count(a, "空调-柜机清洗保养"));
+		assertEquals(1, quantity(server, "302"));
+	}
+
+	@Test
+	public void aTickedLineStaysTickedWhenTheCartRedraws() {
+		CartActivity a = cart();
+		inLine(a, "空调-柜机清洗保养", R.id.select_item).performClick();
+		inLine(a, "空调-挂机清洗保养", R.id.item_add).performClick();
+		waitUntil(() -> "2".equals(count(a, "空调-挂机清洗保养")));
+		a.findViewById(R.id.makesure).performClick();
+		assertEquals(1, ActivityUpKeepAfter.list.size());
+		assertEquals("空调-柜机清洗保养", ActivityUpKeepAfter.list.get(0).title);
+	}
+
 	@Test
 	public void settlesNothingSelected() {
 		CartActivity a = cart();

@@ -75,6 +75,13 @@ public class MaintainJobsTest {
 	}
 
 	@Test
+	public void oneEnterpriseFillsTheFirstTab() {
+		server.store.table("enterprises").remove(server.store.find("enterprises", "enterpriseId", "2"));
+		MaintainActivity a = home();
+		assertEquals("优家服务", text(a, R.id.tab1_title));
+	}
+
+	@Test
 	public void showsTheCachedProductsOffline() {
 		home().finish();
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
