@@ -116,7 +116,7 @@ public class SelectAddressActivity  extends BaseActivity implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        View views = view.findViewById(2131297049);
+        View views = view.findViewById(R.id.selected);
         views.setVisibility(View.VISIBLE);
         Intent intent = new Intent();
         // The chosen AddressInfo goes back under the key "addressInfo" with result code 1; callers

@@ -169,9 +169,9 @@ public class Category {
 				// Raw resource ids are used here instead of R.drawable names. These ids are tied
 				// to one build's resource table and can point at a different drawable, or none,
 				// once resources are added or removed.
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837836);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.lengfengshan_pre);
 			} else {
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837835);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.lengfengshan);
 			}
 		} else if(categoryInfo.categoryName.equals("收录/音机")) {
 			if(categoryInfo.click) {
@@ -306,9 +306,9 @@ public class Category {
 		} else if(categoryInfo.categoryName.equals("电炸锅")) {
 			if(categoryInfo.click) {
 				// Raw resource ids, with the same rebuild risk as the other numeric ids.
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837732);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianzhalu_pre);
 			} else {
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837731);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianzhalu);
 			}
 		} else if(categoryInfo.categoryName.equals("电烧烤炉")) {
 			if(categoryInfo.click) {
@@ -382,9 +382,9 @@ public class Category {
 		} else if(categoryInfo.categoryName.equals("果蔬解毒机")) {
 			if(categoryInfo.click) {
 				// Raw resource ids, with the same rebuild risk as the other numeric ids.
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837767);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.guoshujieduji_pre);
 			} else {
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837766);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.guoshujieduji);
 			}
 		} else if(categoryInfo.categoryName.equals("剃须刀")) {
 			if(categoryInfo.click) {

@@ -49,61 +49,61 @@ public class CommentDetailsActivity extends BaseActivity {
     private final static int SMALLER = 2;
     private final static int MSG_RESIZE = 1;
     private String ordernum;
-    @ViewInject(2131297315)
+    @ViewInject(R.id.frist_left)
     private RelativeLayout frist_left;
-    @ViewInject(2131297318)
+    @ViewInject(R.id.frist_title)
     private TextView frist_title;
-    @ViewInject(2131296462)
+    @ViewInject(R.id.et_comment)
     EditText et_comment;
-    @ViewInject(2131296463)
+    @ViewInject(R.id.bt_send)
     private Button bt_send;
-    @ViewInject(2131296461)
+    @ViewInject(R.id.ll_comment)
     LinearLayout ll_comment;
-    @ViewInject(2131297316)
+    @ViewInject(R.id.iv_left)
     private ImageView iv_left;
-    @ViewInject(2131297005)
+    @ViewInject(R.id.CommentDetailsActivity_emgineerHeadimg)
     ImageView engineerimg;
-    @ViewInject(2131297010)
+    @ViewInject(R.id.CommentDetailsActivity_Commented)
     TextView Commented;
-    @ViewInject(2131297008)
+    @ViewInject(R.id.CommmentDetailsActivity_engineerEvaluate)
     TextView engineerEvaluate;
-    @ViewInject(2131297006)
+    @ViewInject(R.id.CommmentDetailsActivity_engineerName)
     TextView engineerName;
-    @ViewInject(2131297007)
+    @ViewInject(R.id.CommentDetailsActivity_engineerTime)
     TextView engineerTime;
-    @ViewInject(2131297012)
+    @ViewInject(R.id.CommentDetailsActivity_commentListView)
     ListView commentList;
-    @ViewInject(2131297000)
+    @ViewInject(R.id.CommentDetailsActivity_ordereAdd)
     TextView orderInfoAdd;
-    @ViewInject(2131296996)
+    @ViewInject(R.id.CommectDetailsActivity_orderinfoId)
     TextView orderInfoId;
-    @ViewInject(2131296997)
+    @ViewInject(R.id.CommentDetailsActivity_orderImg)
     ImageView orderInfoImg;
-    @ViewInject(2131296998)
+    @ViewInject(R.id.CommentDetailsActivity_ordereName)
     TextView orderInfoName;
-    @ViewInject(2131296999)
+    @ViewInject(R.id.CommentDetailsActivity_ordereTime)
     TextView orderInfotime;
-    @ViewInject(2131297001)
+    @ViewInject(R.id.CommentDetailsActivity_RatingBar01)
     RatingBar starts1;
-    @ViewInject(2131297003)
+    @ViewInject(R.id.CommentDetailsActivity_RatingBar02)
     RatingBar starts2;
-    @ViewInject(2131297002)
+    @ViewInject(R.id.CommentDetailsActivity_RatingBar03)
     RatingBar starts3;
-    @ViewInject(2131297013)
+    @ViewInject(R.id.keyboard)
     private ResizeLayout layout;
-    @ViewInject(2131296993)
+    @ViewInject(R.id.outSV)
     private ScrollView outsv;
-    @ViewInject(2131296432)
+    @ViewInject(R.id.img_photo1)
     private ImageView img_photo1;
-    @ViewInject(2131296456)
+    @ViewInject(R.id.img_photo2)
     private ImageView img_photo2;
-    @ViewInject(2131296457)
+    @ViewInject(R.id.img_photo3)
     private ImageView img_photo3;
-    @ViewInject(2131296672)
+    @ViewInject(R.id.img_photo4)
     private ImageView img_photo4;
-    @ViewInject(2131296673)
+    @ViewInject(R.id.img_photo5)
     private ImageView img_photo5;
-    @ViewInject(2131297011)
+    @ViewInject(R.id.CommentDetailsActivity_Recomment)
     private ImageView Recommect;
     List<CommentContentInfo> list = new ArrayList<CommentContentInfo>();
     CommentContentAdapter adapter;
@@ -118,7 +118,7 @@ public class CommentDetailsActivity extends BaseActivity {
     // 评论拍照图片的地址
     public List<String> photos = new ArrayList<String>();
     // 存放拍照url的图片的布局
-    @ViewInject(2131297009)
+    @ViewInject(R.id.img_photo_LL)
     LinearLayout img_photo_LL;
 
     // 根据回复图片的数量显示图片
@@ -229,7 +229,7 @@ public class CommentDetailsActivity extends BaseActivity {
         popwindow.ShowPopupWindow3(findViewById(R.id.Comment_detailsview));
     }
 
-    @ViewInject(2131296994)
+    @ViewInject(R.id.CommectDetailsActivity_orderinfoId_RL)
     private RelativeLayout orderInfoRL;
 
     @Override
@@ -518,7 +518,7 @@ public class CommentDetailsActivity extends BaseActivity {
         } else if (str.equals("净化器")) {
             mBgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.a_02by, options);
         } else if (str.equals("电熨斗")) {
-            mBgBitmap = BitmapFactory.decodeResource(getResources(), 2130837730, options);
+            mBgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dianyundou_pre, options);
         } else if (str.equals("净饮机")) {
             mBgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.a_04jy, options);
         } else if (str.equals("除湿机")) {
@@ -574,7 +574,7 @@ public class CommentDetailsActivity extends BaseActivity {
         } else if (str.equals("电蒸炖锅")) {
             mBgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.a_07dzdg, options);
         } else if (str.equals("煎烤机")) {
-            mBgBitmap = BitmapFactory.decodeResource(getResources(), 2130837806, options);
+            mBgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.jiakaoji_pre, options);
         } else if (str.equals("燃气灶")) {
             mBgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.a_09rqz_xinshi, options);
         } else if (str.equals("咖啡机")) {

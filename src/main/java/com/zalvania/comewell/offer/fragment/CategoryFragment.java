@@ -63,7 +63,7 @@ public class CategoryFragment extends BaseFragment {
 	@Override
 	protected View onLayoutView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(2130903150, container, false);
+		View v = inflater.inflate(R.layout.fragment_bigapplicances, container, false);
 		return v;
 	}
 
@@ -125,7 +125,7 @@ public class CategoryFragment extends BaseFragment {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// A new item view is inflated on every call and convertView is never reused. Each call
 			// also decodes a fresh bitmap through check.
-			View itemView = inflater.inflate(2130903167, null);
+			View itemView = inflater.inflate(R.layout.item_fix_order_every_fragment, null);
 			TextView tvName = (TextView) itemView.findViewById(R.id.itemName);
 			ImageView tvCheck = (ImageView) itemView.findViewById(R.id.image);
  
@@ -168,45 +168,45 @@ public class CategoryFragment extends BaseFragment {
 	
 		if(categoryName.categoryName.equals("空调")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837832, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.kongtiao_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837831, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.kongtiao, opt);
 			}
 		}else if(categoryName.categoryName.equals("冰柜")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837664, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.binggui_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837663, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.binggui, opt);
 			}
 		}else if(categoryName.categoryName.equals("冰箱")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837666, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bingxiang_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837665, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bingxiang, opt);
 			}
 		}else if(categoryName.categoryName.equals("彩电")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837724, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianshi_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837723, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianshi, opt);
 			}
 		}else if(categoryName.categoryName.equals("热水器")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837903, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.reshuiqi_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837902, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.reshuiqi, opt);
 			}
 		}else if(categoryName.categoryName.equals("洗衣机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837968, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.xiyiji_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837967, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.xiyiji, opt);
 			}
 		}else if(categoryName.categoryName.equals("家庭影音")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837811, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.jiatingyingyin_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837810, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.jiatingyingyin, opt);
 			}
 		}else if(categoryName.categoryName.equals("智能家居外设")){
 			if(categoryName.click){
@@ -222,63 +222,63 @@ public class CategoryFragment extends BaseFragment {
 			}
 		}else if(categoryName.categoryName.equals("净化器")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837816, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.jinghuaqi_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837815, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.jinghuaqi, opt);
 			}
 		}else if(categoryName.categoryName.equals("电熨斗")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837730, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianyundou_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837729, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianyundou, opt);
 			}
 		}else if(categoryName.categoryName.equals("净饮机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837824, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.jingyinj_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837825, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.jingyinji, opt);
 			}
 		}else if(categoryName.categoryName.equals("除湿机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837687, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.chushiqi_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837686, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.chushiqi, opt);
 			}
 		}else if(categoryName.categoryName.equals("干衣机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837754, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ganyiji_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837753, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ganyiji, opt);
 			}
 		}else if(categoryName.categoryName.equals("电风扇")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837714, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianfengshan_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837713, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianfengshan, opt);
 			}
 		}else if(categoryName.categoryName.equals("电暖器")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837718, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.diannuanqi_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837717, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.diannuanqi, opt);
 			}
 		}else if(categoryName.categoryName.equals("净化器滤网")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837765, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.guolvwang_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837764, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.guolvwang, opt);
 			}
 		}else if(categoryName.categoryName.equals("加湿器")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837805, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.jaishiqi_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837804, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.jaishiqi, opt);
 			}
 		}else if(categoryName.categoryName.equals("净水壶")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837817, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.jingshuihu_bg_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837826, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.jinhshuihu, opt);
 			}
 		}else if(categoryName.categoryName.equals("净水配件")){
 			if(categoryName.click){
@@ -288,15 +288,15 @@ public class CategoryFragment extends BaseFragment {
 			}
 		}else if(categoryName.categoryName.equals("吸尘器")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837963, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.xichenqi_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837962, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.xichenqi, opt);
 			}
 		}else if(categoryName.categoryName.equals("饮水机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837975, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.yinshuiji_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837974, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.yinshuiji, opt);
 			}
 		}else if(categoryName.categoryName.equals("净水设备")){
 			if(categoryName.click){
@@ -306,33 +306,33 @@ public class CategoryFragment extends BaseFragment {
 			}
 		}else if(categoryName.categoryName.equals("壁挂炉")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837662, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bigualu_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837661, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bigualu, opt);
 			}
 		}else if(categoryName.categoryName.equals("净水器")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837819, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.jingshuiqi_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837818, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.jingshuiqi, opt);
 			}
 		}else if(categoryName.categoryName.equals("冷风扇")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837836, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.lengfengshan_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837835, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.lengfengshan, opt);
 			}
 		}else if(categoryName.categoryName.equals("收录/音机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837923, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.shouyinji_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837922, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.shouyinji, opt);
 			}
 		}else if(categoryName.categoryName.equals("挂烫机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837759, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.guatangji_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837758, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.guatangji, opt);
 			}
 			
 		}else if(categoryName.categoryName.equals("面包加工机")){
@@ -344,135 +344,135 @@ public class CategoryFragment extends BaseFragment {
 			
 		}else if(categoryName.categoryName.equals("食品料理机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837918, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.shipinliaoliji_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837917, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.shipinliaoliji, opt);
 			}
 		}else if(categoryName.categoryName.equals("消毒柜")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837961, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.xiaodugui_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837960, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.xiaodugui, opt);
 			}
 		}else if(categoryName.categoryName.equals("洗碗机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837966, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.xiwanji_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837965, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.xiwanji, opt);
 			}
 		}else if(categoryName.categoryName.equals("电烤箱")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837716, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.diankaoxiang_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837715, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.diankaoxiang, opt);
 			}
 		}else if(categoryName.categoryName.equals("电水壶")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837720, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianreshuihu_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837719, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianreshuihu, opt);
 			}
 		}else if(categoryName.categoryName.equals("电磁炉")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837710, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.diancilu_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837709, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.diancilu, opt);
 			}
 		}else if(categoryName.categoryName.equals("电压力锅")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837728, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianyaliguo_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837727, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianyaliguo, opt);
 			}
 		}else if(categoryName.categoryName.equals("电蒸箱")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837737, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianzhengxiang_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837736, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianzhengxiang, opt);
 			}
 		}else if(categoryName.categoryName.equals("电蒸炖锅")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837734, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianzhengdunguo_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837733, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianzhengdunguo, opt);
 			}
 		}else if(categoryName.categoryName.equals("煎烤机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837806, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.jiakaoji_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837809, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.jiankaoji, opt);
 			}
 		}else if(categoryName.categoryName.equals("燃气灶")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837894, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ranqizao_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837893, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ranqizao, opt);
 			}
 		}else if(categoryName.categoryName.equals("咖啡机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837828, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.kafeiji_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837827, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.kafeiji, opt);
 			}
 		}else if(categoryName.categoryName.equals("厨宝")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837683, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.chubao_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837682, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.chubao, opt);
 			}
 		}else if(categoryName.categoryName.equals("微波炉")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837951, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.weibolu_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837950, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.weibolu, opt);
 			}
 		}else if(categoryName.categoryName.equals("电饭煲")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837712, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianfanbao_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837711, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianfanbao, opt);
 			}
 		}else if(categoryName.categoryName.equals("豆浆机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837741, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.doujiangji_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837740, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.doujiangji, opt);
 			}
 		}else if(categoryName.categoryName.equals("厨电套餐")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837685, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.chudiantaocan_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837684, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.chudiantaocan, opt);
 			}
 		}else if(categoryName.categoryName.equals("电茶炉")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837708, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianchalu_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837707, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianchalu, opt);
 			}
 		}else if(categoryName.categoryName.equals("油烟机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837978, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.youyanji_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837977, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.youyanji, opt);
 			}
 		}else if(categoryName.categoryName.equals("榨汁机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837985, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.zhazhiji_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837984, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.zhazhiji, opt);
 			}
 		}else if(categoryName.categoryName.equals("电炸锅")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837732, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianzhalu_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837731, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianzhalu, opt);
 			}
 		}else if(categoryName.categoryName.equals("电烧烤炉")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837716, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.diankaoxiang_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837715, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.diankaoxiang, opt);
 			}
 		}else if(categoryName.categoryName.equals("多士炉")){
 			if(categoryName.click){
@@ -482,105 +482,105 @@ public class CategoryFragment extends BaseFragment {
 			}
 		}else if(categoryName.categoryName.equals("爆米花机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837607, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.baomihuaji_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837606, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.baomihuaji, opt);
 			}
 		}else if(categoryName.categoryName.equals("电饼铛")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837706, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianbingcheng_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837705, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianbingcheng, opt);
 			}
 		}else if(categoryName.categoryName.equals("和面机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837779, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.huomianji_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837778, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.huomianji, opt);
 			}
 		}else if(categoryName.categoryName.equals("面条机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837863, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.miantiaoji_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837862, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.miantiaoji, opt);
 			}
 		}else if(categoryName.categoryName.equals("煮蛋器")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837999, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.zhudanqi_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837998, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.zhudanqi, opt);
 			}
 		}else if(categoryName.categoryName.equals("打蛋器")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837697, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dadanqi_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837696, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dadanqi, opt);
 			}
 		}else if(categoryName.categoryName.equals("酸奶机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837933, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.suannaiji_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837932, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.suannaiji, opt);
 			}
 		}else if(categoryName.categoryName.equals("点心机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837726, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianxinji_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837725, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.dianxinji, opt);
 			}
 		}else if(categoryName.categoryName.equals("刨冰/制冰机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837991, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.zhibingji_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837990, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.zhibingji, opt);
 			}
 		}else if(categoryName.categoryName.equals("多用途锅")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837743, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.duogongnengguo_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837742, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.duogongnengguo, opt);
 			}
 		}else if(categoryName.categoryName.equals("果蔬解毒机")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837767, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.guoshujieduji_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837766, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.guoshujieduji, opt);
 			}
 		}else if(categoryName.categoryName.equals("剃须刀")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837942, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.tixudao_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837941, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.tixudao, opt);
 			}
 		}else if(categoryName.categoryName.equals("按摩椅")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837601, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.anmoyi_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837600, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.anmoyi, opt);
 			}
 		}else if(categoryName.categoryName.equals("美容器")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837859, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.meirongqi_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837858, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.meirongqi, opt);
 			}
 		}else if(categoryName.categoryName.equals("美发器")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837857, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.meifaqi_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837856, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.meifaqi, opt);
 			}
 		}else if(categoryName.categoryName.equals("足浴盆")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130838002, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.zuyupen_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130838001, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.zuyupen, opt);
 			}
 		}else if(categoryName.categoryName.equals("健康秤")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837808, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.jiankangcheng_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837807, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.jiankangcheng, opt);
 			}
 		}else if(categoryName.categoryName.equals("血糖仪")){
 			if(categoryName.click){
@@ -590,9 +590,9 @@ public class CategoryFragment extends BaseFragment {
 			}
 		}else if(categoryName.categoryName.equals("脂肪检测仪")){
 			if(categoryName.click){
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837993, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.zhifangjianceyi_pre, opt);
 			}else{
-				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), 2130837992, opt);
+				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.zhifangjianceyi, opt);
 			}
 		}else if(categoryName.categoryName.equals("计步器")){
 			if(categoryName.click){
@@ -622,7 +622,7 @@ public class CategoryFragment extends BaseFragment {
 		// keeps whatever it showed before.
 		Boolean net = NetUtil.isNetDeviceAvailable(getActivity());
 		if (!net) {
-			showToast(getString(2131361853));
+			showToast(getString(R.string.network_is_not_available));
 		} else {
 			HashMap<String, String> params = new HashMap<String, String>();
 			

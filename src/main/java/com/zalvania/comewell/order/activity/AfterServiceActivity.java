@@ -226,7 +226,7 @@ public class AfterServiceActivity extends BaseActivity {
 					}		
 				});
 
-		popwindow.ShowPopupWindow(findViewById(2131296447));
+		popwindow.ShowPopupWindow(findViewById(R.id.hhhhh));
 	
 	}
 	/**

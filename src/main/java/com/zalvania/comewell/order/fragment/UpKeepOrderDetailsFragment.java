@@ -991,7 +991,7 @@ public class UpKeepOrderDetailsFragment extends BaseFragment {
                 holder = new ViewHolder();
                 convertView = View.inflate(getActivity(), R.layout.order_premier_item, null);
 
-                holder.name = ((TextView) convertView.findViewById(2131297133));
+                holder.name = ((TextView) convertView.findViewById(R.id.name));
                 holder.price = ((TextView) convertView.findViewById(R.id.price));
                 convertView.setTag(holder);
             } else {

@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity {
 
                     }
                 });
-        centerpop.ShowPopupWindow(findViewById(2131297206));
+        centerpop.ShowPopupWindow(findViewById(R.id.linear8));
     }
 
 

@@ -80,7 +80,7 @@ public class UpkeepAdapter  extends BaseAdapter {
 		if (convertView == null) {
 			hold = new ViewHold();
 			// Inflated with a null parent, so layout params from the XML root are not applied.
-			convertView = View.inflate(context, 2130903195, null);
+			convertView = View.inflate(context, R.layout.item_upkeep_listview, null);
 			hold.upkeep_name = (TextView) convertView.findViewById(R.id.upkeep_name);
 			hold.upkeep_num = (TextView) convertView.findViewById(R.id.upkeep_num);
 			hold.upkeep_price = (TextView) convertView.findViewById(R.id.upkeep_price);

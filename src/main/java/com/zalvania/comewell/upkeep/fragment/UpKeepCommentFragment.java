@@ -69,7 +69,7 @@ public class UpKeepCommentFragment extends BaseFragment {
 
 	@Override
 	protected View onLayoutView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(2130903108, container, false);
+		View view = inflater.inflate(R.layout.activity_upkeep_showmore, container, false);
 		return view;
 	}
 
@@ -127,7 +127,7 @@ public class UpKeepCommentFragment extends BaseFragment {
 	final void getUpkeepDetailsBottomCenter(final int evaluate) {
 		if (!NetUtil.isNetDeviceAvailable(getActivity())) {
 			// No request is sent offline, so the spinners are stopped here.
-			showToast(this.getString(2131361853));
+			showToast(this.getString(R.string.network_is_not_available));
 			if (mlv != null) {
 				mlv.stopRefresh();
 				mlv.stopLoadMore();
