@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * A constructor with arguments means a framework-recreated fragment has no engineerId.
+ * engineerId is kept in the arguments, so a fragment recreated by the framework has it too.
  */
 @SuppressLint("ValidFragment")
 public class LicensedFragment extends BaseFragment {
@@ -44,11 +44,24 @@ public class LicensedFragment extends BaseFragment {
 	
 	
 	private String engineerId;
+	public LicensedFragment() {
+	}
+
 	/**
-	 * engineerId is held only in this field, not in arguments, so it is lost on recreation.
+	 * engineerId is also kept in the arguments, which a fragment recreated by the framework gets
+	 * back in onCreate.
 	 */
 	public LicensedFragment(String engineerId) {
 		this.engineerId = engineerId;
+		Bundle arguments = new Bundle();
+		arguments.putString("engineerId", engineerId);
+		setArguments(arguments);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		engineerId = getArguments().getString("engineerId");
 	}
 	
 	@Override

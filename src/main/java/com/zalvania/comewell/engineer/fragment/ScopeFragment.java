@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Same constructor-argument recreation caveat as LicensedFragment.
+ * Keeps engineerId in its arguments, as LicensedFragment does.
  */
 @SuppressLint("ValidFragment")
 public class ScopeFragment extends BaseFragment {
@@ -43,12 +43,24 @@ public class ScopeFragment extends BaseFragment {
 	
 	private String engineerId;
 
+	public ScopeFragment() {
+	}
+
 	/**
-	 * engineerId is not kept in arguments, so it is null after the framework recreates the
-	 * fragment.
+	 * engineerId is also kept in the arguments, which a fragment recreated by the framework gets
+	 * back in onCreate.
 	 */
 	public ScopeFragment(String engineerId) {
 		this.engineerId = engineerId;
+		Bundle arguments = new Bundle();
+		arguments.putString("engineerId", engineerId);
+		setArguments(arguments);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		engineerId = getArguments().getString("engineerId");
 	}
 
 	@Override

@@ -17,8 +17,10 @@ import com.zalvania.comewell.setting.activity.FeedbackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineerDetailActivityTest {
@@ -46,7 +48,9 @@ public class EngineerDetailActivityTest {
 		assertTrue(praise.getStringExtra("webUrl").contains("engineerId=101"));
 
 		a.findViewById(R.id.ServiceSpecial).performClick();
-		AddAuthActivity auth = (AddAuthActivity) follow(a);
+		// turned as the page opens: the tabs come back with the engineer
+		ActivityController<AddAuthActivity> turned = Robolectric.buildActivity(AddAuthActivity.class, nextIntent(a)).setup().recreate();
+		AddAuthActivity auth = turned.get();
 		ListView scope = (ListView) auth.findViewById(R.id.lv_scope);
 		waitUntil(() -> scope.getAdapter().getCount() == 2);
 		assertTrue(texts(scope.getAdapter().getView(0, null, scope)).contains("空调"));
