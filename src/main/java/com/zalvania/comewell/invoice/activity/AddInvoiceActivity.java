@@ -140,9 +140,6 @@ public class AddInvoiceActivity extends BaseActivity {
 				showToast("请上传一张发票");
 			} else {
 				saveInvoice();
-				// Detached so a second tap cannot send a duplicate save; the handler re-attaches
-				// it on any reply, including errors and timeouts.
-				frist_right.setOnClickListener(null);
 			}
 			break;
 		case R.id.addinvoice_category:
@@ -276,6 +273,9 @@ public class AddInvoiceActivity extends BaseActivity {
 			// the lookups below.
 			RequestExecutor.execute(new HttpRequestTask("HTTPPOST", handler,
 					ApiUrls.addInvoiceUrl, values, mToken, 0));
+			// Detached so a second tap cannot send a duplicate save; the handler re-attaches
+			// it on any reply, including errors and timeouts.
+			frist_right.setOnClickListener(null);
 		}
 	}
 

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -137,6 +140,13 @@ public class InvoiceJobsTest {
 		year.setCurrentItem(year.getCurrentItem() + 1);
 		popup().findViewById(R.id.confirm).performClick();
 		choosePhoto(add);
+		// offline, the tap saves nothing and the button stays for the next one
+		ConnectivityManager cm = (ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		add.findViewById(R.id.frist_right).performClick();
+		assertEquals(add.getString(R.string.net_invalible), AppHost.toast());
+		shadowOf(cm).setActiveNetworkInfo(online);
 		add.findViewById(R.id.frist_right).performClick();
 		AppHost.waitForToast("保存成功");
 		assertTrue(add.isFinishing());
