@@ -34,15 +34,7 @@ public class Call {
 		method = ex.getRequestMethod();
 		// from the raw text: "//u/…" would parse as an authority "u"
 		path = decode(ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/{2,}", "/"));
-		String raw = ex.getRequestURI().getRawQuery();
-		if (raw != null) {
-			for (String pair : raw.split("&")) {
-				int i = pair.indexOf('=');
-				String k = i < 0 ? pair : pair.substring(0, i);
-				String v = i < 0 ? "" : pair.substring(i + 1);
-				query.put(decode(k), decode(v));
-			}
-		}
+		readPairs(ex.getRequestURI().getRawQuery());
 		for (String h : ex.getRequestHeaders().keySet()) {
 			headers.put(h.toLowerCase(), ex.getRequestHeaders().getFirst(h));
 		}
@@ -51,10 +43,25 @@ public class Call {
 			bytes = in.readAllBytes();
 		}
 		String text = new String(bytes, StandardCharsets.UTF_8).trim();
+		// a form body (the password grant) is read as the query is
+		if (headers.getOrDefault("content-type", "").startsWith("application/x-www-form-urlencoded")) {
+			readPairs(text);
+		}
 		body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
 		String auth = headers.get("authorization");
 		token = query.containsKey("access_token") ? query.get("access_token")
 				: auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
+	}
+
+	private void readPairs(String raw) {
+		if (raw != null) {
+			for (String pair : raw.split("&")) {
+				int i = pair.indexOf('=');
+				String k = i < 0 ? pair : pair.substring(0, i);
+				String v = i < 0 ? "" : pair.substring(i + 1);
+				query.put(decode(k), decode(v));
+			}
+		}
 	}
 
 	private static String decode(String s) {

@@ -65,7 +65,7 @@ public class HttpTask extends AsyncTask<ApiRequest,Void,Object> {
                     sb.append('=');
                     sb.append(URLEncoder.encode(e.getValue(), "UTF-8"));
                     sb.append('&');
-                    LogUtil.log("" + e.getKey() + "" + e.getValue());
+                    LogUtil.log("" + e.getKey());
                     if (e.getKey().equals("username")) {
                         if (null != URLEncoder.encode(e.getValue(), "UTF-8") && !URLEncoder.encode(e.getValue(), "UTF-8").equals(""))
                             auth = "Basic " + Base64.encode((userName + ""
@@ -74,8 +74,9 @@ public class HttpTask extends AsyncTask<ApiRequest,Void,Object> {
                             auth = "";
                     }
                 }
-                sb.deleteCharAt(sb.length() - 1);
-                LogUtil.log("GET:" + url + sb.toString());
+                if (sb.length() > 0)
+                    sb.deleteCharAt(sb.length() - 1);
+                LogUtil.log("GET:" + url);
                 httpGet = new HttpGet(ApiUrls.toServer(url + sb.toString()));
                 httpGet.setHeader("Authorization",auth);
                 resp = httpclient.execute(httpGet);

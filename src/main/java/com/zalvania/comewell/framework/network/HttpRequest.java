@@ -10,6 +10,7 @@ import com.zalvania.comewell.widget.Base64;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +25,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
@@ -59,7 +61,7 @@ public class HttpRequest {
                 stringBuffer.append('=');
                 stringBuffer.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
                 stringBuffer.append('&');
-                BaseLog.e("json", "参数：" + entry.getKey() + "值：" + entry.getValue());
+                BaseLog.e("json", "参数：" + entry.getKey());
             }
             stringBuffer.deleteCharAt(stringBuffer.length() - 1);
 
@@ -83,7 +85,7 @@ public class HttpRequest {
                 stringBuffer.append('=');
                 stringBuffer.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
                 stringBuffer.append('&');
-                BaseLog.e("json", "参数：" + entry.getKey() + "值：" + entry.getValue());
+                BaseLog.e("json", "参数：" + entry.getKey());
             }
             stringBuffer.deleteCharAt(stringBuffer.length() - 1);
 
@@ -107,10 +109,18 @@ public class HttpRequest {
         String auth = client_id + ":" + client_secret;
         String Authorization = ("Basic " + Base64.encode(auth.getBytes()));
 
-        String url = "http://203.0.113.10:8090/oauth/token?client_id=" + client_id + "&grant_type=password&client_secret=" + client_secret + "&username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
-        HttpGet httpGet = new HttpGet(ApiUrls.toServer(url));
-        httpGet.setHeader("Authorization", Authorization);
-        HttpResponse httpResponse = HttpClientHelper.getHttpClient().execute(httpGet);
+        // The password travels in the POST body and the client secret only in the Basic header,
+        // so neither stands in the URL.
+        String url = "http://203.0.113.10:8090/oauth/token";
+        List<NameValuePair> form = new ArrayList<NameValuePair>();
+        form.add(new BasicNameValuePair("client_id", client_id));
+        form.add(new BasicNameValuePair("grant_type", "password"));
+        form.add(new BasicNameValuePair("username", username));
+        form.add(new BasicNameValuePair("password", password));
+        HttpPost httpPost = new HttpPost(ApiUrls.toServer(url));
+        httpPost.setEntity(new UrlEncodedFormEntity(form, HTTP.UTF_8));
+        httpPost.setHeader("Authorization", Authorization);
+        HttpResponse httpResponse = HttpClientHelper.getHttpClient().execute(httpPost);
         return EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
     }
 

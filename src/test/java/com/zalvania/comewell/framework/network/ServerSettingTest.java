@@ -104,5 +104,7 @@ public class ServerSettingTest {
 		assertTrue(msg[1].toString().contains("g1"));
 		reply = "{\"error\":\"invalid_grant\",\"error_description\":\"Bad credentials\"}";
 		assertEquals(-3, deliver(new TokenRequestTask(handler, "13800000000", "x", 0))[0]);
+		// the password and the client secret stay out of the URL
+		assertTrue(seen.get(1).startsWith("/oauth/token Basic "));
 	}
 }
