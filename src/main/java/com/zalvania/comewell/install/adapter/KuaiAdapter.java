@@ -59,7 +59,7 @@ public class KuaiAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		holder.title.setText("家电清洗");
-		holder.price.setText("￥50.00");
+		holder.price.setText("￥" + getBean(position).price);
 		holder.rate.setText("100%");
 		holder.count.setText("11");
 		return view;

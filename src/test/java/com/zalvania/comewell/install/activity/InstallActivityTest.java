@@ -23,7 +23,7 @@ public class InstallActivityTest {
 		GridView grid = a.findViewById(R.id.gridview2);
 		assertEquals(6, grid.getAdapter().getCount());
 		waitUntil(() -> grid.getChildCount() > 0);
-		assertTrue(texts(grid.getChildAt(0)).startsWith("家电清洗 | ￥50.00"));
+		assertTrue(texts(grid.getChildAt(0)).startsWith("家电清洗 | ￥0.01"));
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertNull(shadowOf(a).getNextStartedActivity());
 		a.findViewById(R.id.frist_left).performClick();
