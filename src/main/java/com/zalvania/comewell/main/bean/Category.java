@@ -166,9 +166,6 @@ public class Category {
 			}
 		} else if(categoryInfo.categoryName.equals("冷风扇")) {
 			if(categoryInfo.click) {
-				// Raw resource ids are used here instead of R.drawable names. These ids are tied
-				// to one build's resource table and can point at a different drawable, or none,
-				// once resources are added or removed.
 				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.lengfengshan_pre);
 			} else {
 				mBgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.lengfengshan);
