@@ -347,10 +347,12 @@ public class CenterPopwindow {
 			startnow.set(Calendar.MINUTE, 00);
 			startnow.set(Calendar.MILLISECOND, 0);
 			// 79200000 ms is 22 hours after midnight. With now at 20:30, now + 2 h is 22:30, which
-			// is past 22:00, so the picker starts from day + 1; at 19:59 it still starts today.
+			// is past 22:00, so the picker starts from tomorrow (the next month's first on a
+			// month's last day); at 19:59 it still starts today.
 			if (now + (long) (1000 * 60 * 60 * 2) >= 79200000
 					+ startnow.getTimeInMillis()) {
-				wheelMain.initDateTimePicker3(year, month, day + 1, now);
+				calendar.add(Calendar.DATE, 1);
+				wheelMain.initDateTimePicker3(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), now);
 			} else {
 				wheelMain.initDateTimePicker3(year, month, day, now);
 			}
